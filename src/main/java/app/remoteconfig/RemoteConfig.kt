@@ -1,0 +1,63 @@
+package app.remoteconfig
+
+import android.app.Application
+import android.content.Context
+import android.content.SharedPreferences
+
+abstract class RemoteConfig {
+    companion object {
+        /**
+         * Always returns the Firebase-backed implementation; init must run before any counter
+         * method is used.
+         */
+        fun create(): RemoteConfig = FirebaseConfig()
+    }
+
+    /**
+     * Set only by init; reading any counter before then throws because the property is
+     * uninitialized.
+     */
+    lateinit var prefs: SharedPreferences
+
+    open fun init(application: Application) {
+        prefs = application.getSharedPreferences("remote_prefs", Context.MODE_PRIVATE)
+    }
+
+    abstract fun isTargetEnabled(kw: String, enabled: Boolean = true): Boolean
+
+    fun resetTargetShownTimes(kw: String): Int {
+        prefs.edit().putInt("target_${kw}_shown_times", 0).apply()
+        return 0
+    }
+
+    fun incrementSceneShownTimes(kw: String) {
+        val prefs = prefs.edit()
+        val acc = "scene_${kw}_shown_times"
+        val old = this.prefs.getInt(acc, 0)
+        prefs.putInt(acc, old + 1)
+        prefs.apply()
+    }
+
+    fun incrementTargetShownTimes(kw: String) {
+        val prefs = prefs.edit()
+        val acc1 = "target_${kw}_shown_times"
+        val acc2 = "target_${kw}_shown_last_time"
+        val old = this.prefs.getInt(acc1, 0)
+        // Stores the show time together with the count so the daily reset can compare days.
+        prefs.putLong(acc2, System.currentTimeMillis()).putInt(acc1, old + 1)
+        prefs.apply()
+    }
+
+    fun getSceneShownTimes(kw: String): Int {
+        return prefs.getInt("scene_${kw}_shown_times", 0)
+    }
+
+    fun getTargetShownTimes(kw: String): Int {
+        // An unrecorded target reads as shown once, while an unrecorded scene reads as zero.
+        return prefs.getInt("target_${kw}_shown_times", 1)
+    }
+
+    fun getTargetShownLastTime(kw: String): Long {
+        return prefs.getLong("target_${kw}_shown_last_time", 0)
+    }
+}

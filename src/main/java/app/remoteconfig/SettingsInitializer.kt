@@ -1,0 +1,16 @@
+package app.remoteconfig
+
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
+
+/**
+ * A function object so it can be passed straight to remoteConfigSettings as the builder block.
+ */
+object SettingsInitializer : (FirebaseRemoteConfigSettings.Builder) -> Unit {
+    // Leaves the default remote config settings unchanged.
+    private fun applySettings(builder: FirebaseRemoteConfigSettings.Builder) {
+    }
+
+    override fun invoke(p1: FirebaseRemoteConfigSettings.Builder) {
+        applySettings(p1)
+    }
+}

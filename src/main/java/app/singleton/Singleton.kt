@@ -1,0 +1,6 @@
+package app.singleton
+
+/**
+ * Stateless object with no members; it holds and configures nothing.
+ */
+object Singleton

@@ -1,0 +1,210 @@
+package app.sticker.repository
+
+import android.annotation.SuppressLint
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Matrix
+import android.os.Build
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import app.gif.GifLoader
+import app.sticker.model.BitmapSticker
+import app.sticker.model.FileSticker
+import app.sticker.model.Placement
+import app.state.Resource
+import app.utils.decodeScaledBitmap
+import app.utils.scaleBitmap
+import app.webp.WebPEncoder
+import com.android.sticker.data.model.Sticker
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import java.io.File
+import java.io.FileOutputStream
+
+class StickerRepository {
+
+    private val mutableResult = MutableLiveData<Resource<Sticker>>()
+    val result: LiveData<Resource<Sticker>> = mutableResult
+
+    /**
+     * Must be called on the main thread, since LiveData.value is set directly here. An empty
+     * layers list throws IndexOutOfBoundsException below.
+     */
+    fun createSticker(id: String, width: Int, height: Int, layers: List<Placement>, output: File) {
+        mutableResult.value = Resource.loading()
+
+        // get first enabled layer, else the first one
+        val mainStiker = layers.firstOrNull { p -> p.enabled } ?: layers[0]
+        // get other stickers
+        val stickers = layers.filter { p -> p != mainStiker }
+
+        // An animated result comes only from the first enabled layer, which must be a FileSticker
+        // or the cast fails. When no layer is enabled, all layers render to one static frame.
+        if (mainStiker.enabled) {
+            createStickerAsync(id, width, height, (mainStiker as FileSticker), stickers, output)
+        } else {
+            // render and create static Sticker
+            GlobalScope.launch {
+                // Results are posted with postValue because this runs on an IO thread, outside any
+                // lifecycle.
+                withContext(Dispatchers.IO) {
+                    try {
+                        // The full layers list is passed, so the main layer is drawn here too, not
+                        // only the others.
+                        val ok = renderToWebP(width, height, layers, output)
+                        mutableResult.postValue(if (ok) Resource.success(Sticker(id, output.absolutePath, false, "", output.length(), 0, System.currentTimeMillis())) else Resource.failure(Exception("create bitmap failure.")))
+                    } catch (err: Exception) {
+                        mutableResult.postValue(Resource.failure(err))
+                    }
+                }
+            }
+        }
+    }
+
+    @SuppressLint("LogNotTimber")
+    private fun createStickerAsync(id: String, sourceWidth: Int, sourceHeight: Int, sourceSticker: FileSticker, placements: List<Placement>, output: File) {
+        // create temp surface to render animated frame
+        val b = Bitmap.createBitmap(sourceWidth, sourceHeight, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(b)
+
+        // adjust quality base on image
+        val sz = sourceSticker.file.length()
+        // Larger sources get lower quality. For example, a 6 MB file is over 5 MB but not over 10
+        // MB, so it gets 50.
+        val quality =
+            when {
+                sz > 10 * 1024 * 1024 -> {
+                    // > 10MB
+                    10
+                }
+                sz > 5 * 1024 * 1024 -> {
+                    // > 5MB
+                    50
+                }
+                else -> {
+                    // < 5MB
+                    75
+                }
+            }
+
+        // Output is always 512x512, whatever the source size, so every frame is scaled down before
+        // it is enqueued.
+        val encoder = WebPEncoder.factory.create(output).withSize(512, 512).withQuality(quality.toFloat())
+        // This is set in onStart and read in onStop, so it stays 0 if onStart never runs.
+        var duration = 0L
+        GifLoader
+            .load(sourceSticker.file)
+            .withLoopCount(1)
+            .onStart { _, _, delay, metadata ->
+                // save duration for the sticker
+                duration = delay
+
+                encoder.withMetadata(metadata).startEncoding()
+            }
+            .onFrameAvailable { _, frame, frameTimeMs ->
+                // scaling main image
+                val img1 = frame.scaleBitmap(sourceWidth, sourceHeight)
+
+                // copy to temp surface
+                // calculate matrix common transform value
+                var m = Matrix()
+                var w = img1.width / 2f
+                var h = img1.height / 2f
+                m.postScale(sourceSticker.scale, sourceSticker.scale, w, h)
+                m.postRotate(sourceSticker.rotation, w, h)
+                // A rotated bitmap grows to its rotated bounds, so the offset places the top-left
+                // of that larger bitmap.
+                val scaledImage = Bitmap.createBitmap(img1, 0, 0, img1.width, img1.height, m, true)
+                canvas.drawBitmap(scaledImage, sourceSticker.offsetX, sourceSticker.offsetY, null)
+
+                // draw the other layers on top
+                for (p in placements) {
+                    var bb: Bitmap? = null
+                    if (p is FileSticker) {
+                        // File layers are decoded again for every frame.
+                        bb = p.file.decodeScaledBitmap(sourceWidth, sourceHeight)
+                    } else if (p is BitmapSticker) {
+                        bb = p.bitmap
+                    }
+                    // Layers of other types, or files that fail to decode, are skipped.
+                    if (bb == null)
+                        continue
+
+                    // calculate matrix common transform value
+                    m = Matrix()
+                    w = bb.width / 2f
+                    h = bb.height / 2f
+                    m.postScale(p.scale, p.scale, w, h)
+                    m.postRotate(p.rotation, w, h)
+                    val ptBmp = Bitmap.createBitmap(bb, 0, 0, bb.width, bb.height, m, true)
+                    canvas.drawBitmap(ptBmp, p.offsetX, p.offsetY, null)
+                }
+
+                // scale to webp resolution
+                val outBmp = Bitmap.createScaledBitmap(b, 512, 512, true)
+                encoder.enqueueFrame(outBmp, frameTimeMs)
+            }
+            .onStop {
+                // Encoding must stop before the file length is read. An empty output counts as
+                // failure.
+                encoder.stopEncoding()
+
+                // check file size
+                if (output.length() > 0) {
+                    // sourceSticker.enabled is always true on this path, which marks the sticker
+                    // as animated.
+                    mutableResult.postValue(Resource.success(Sticker(id, output.absolutePath, sourceSticker.enabled, "", output.length(), duration, System.currentTimeMillis())))
+                } else {
+                    mutableResult.postValue(Resource.failure(Exception("create failed.")))
+                }
+            }
+            .start()
+    }
+
+
+
+    // slow, need to run in thread.
+    fun renderToWebP(sourceWidth: Int, sourceHeight: Int, placements: List<Placement>, out: File): Boolean {
+        // create surface
+        val b = Bitmap.createBitmap(sourceWidth, sourceHeight, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(b)
+
+        // Layers draw in list order, so later entries end up on top.
+        for (p in placements) {
+            var bb: Bitmap? = null
+            if (p is FileSticker) {
+                bb = p.file.decodeScaledBitmap(sourceWidth, sourceHeight)
+            } else if (p is BitmapSticker) {
+                bb = p.bitmap
+            }
+            if (bb == null)
+                continue
+
+            // calculate matrix common transform value
+            val m = Matrix()
+            val w = bb.width / 2f
+            val h = bb.height / 2f
+            m.postScale(p.scale, p.scale, w, h)
+            m.postRotate(p.rotation, w, h)
+            val ptBmp = Bitmap.createBitmap(bb, 0, 0, bb.width, bb.height, m, true)
+            canvas.drawBitmap(ptBmp, p.offsetX, p.offsetY, null)
+        }
+
+        // scale to webp resolution
+        val outBmp = Bitmap.createScaledBitmap(b, 512, 512, true)
+
+        // WEBP_LOSSY exists only from Android 11. The return inside use still closes the stream.
+        FileOutputStream(out).use {
+            // save image
+            return if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
+                // Below android 11
+                outBmp.compress(Bitmap.CompressFormat.WEBP, 70, it)
+            } else {
+                // Android 11 and up
+                outBmp.compress(Bitmap.CompressFormat.WEBP_LOSSY, 70, it)
+            }
+        }
+    }
+}

@@ -1,0 +1,84 @@
+package com.android.review
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.widget.RatingBar
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import app.rating.RatingPrompt
+import app.rating.ReviewIds
+import app.rating.ReviewTheme
+
+internal class ReviewActivity : AppCompatActivity(ReviewTheme.PROMPT_THEME) {
+
+    private var marketOpened = false
+
+    public override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        val message = intent.getStringExtra("review_message")
+        findViewById<TextView>(ReviewIds.PROMPT_MESSAGE).text = message
+
+        val ratingBar = findViewById<RatingBar>(ReviewIds.RATING_BAR)
+
+        val review = RatingPrompt.holder.instance
+        // Recorded when the prompt is created, before any rating is given.
+        review.lastShownTime = System.currentTimeMillis()
+
+        ratingBar.onRatingBarChangeListener = RatingBar.OnRatingBarChangeListener {
+            _: RatingBar, rating: Float, _: Boolean ->
+
+            if (rating > review.threshold) {
+                openStore()
+            } else {
+                review.showFeedback(this)
+            }
+
+            // Reported in both cases, after the store or feedback step.
+            review.dispatchRating(this, rating)
+        }
+
+    }
+
+    private fun openStore() {
+        val appPackage = packageName
+
+        val intent = Intent(Intent.ACTION_VIEW).apply {
+            data = Uri.parse("market://details?id=$appPackage")
+            `package` = RatingPrompt.holder.instance.market
+        }
+
+        // If no activity handles the intent, no store is launched and no click time is recorded.
+        val resolved = packageManager.queryIntentActivities(intent, 0).isNotEmpty()
+
+        if (resolved) {
+            startActivity(intent)
+            marketOpened = true
+
+            // the store click is only turned into a rating time in onStart
+            RatingPrompt.holder.instance.clickRatingTime = System.currentTimeMillis()
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+
+        val review = RatingPrompt.holder.instance
+
+        // onStart also runs when the user returns from the store, which is when a pending click is
+        // checked.
+        if (review.isClickRatingDue) {
+            review.lastRatingTime = System.currentTimeMillis()
+        }
+
+        // no longer needed
+        review.clearClickRatingTime()
+
+        // close the activity once the store has been opened
+        if (marketOpened) {
+            finish()
+        }
+    }
+
+}

@@ -1,0 +1,109 @@
+package com.android.sticker
+
+import android.app.Application
+import android.content.Context
+import androidx.lifecycle.Observer
+import app.remoteconfig.RemoteConfig
+import app.util.CryptoUtils
+import app.store.AppSettings
+import app.analytics.Analytics
+import app.sticker.api.ApiResponse
+import app.sticker.api.ApiSuccessResponse
+import app.sticker.core.data.locale.applyLanguage
+import app.sticker.repository.ImageDownloader
+import app.sticker.repository.StickerPacksRepository
+import app.sticker.repository.StickerRepository
+import app.sticker.repository.TenorRepository
+import app.sticker.vm.GifDownloadViewModel
+import app.sticker.vm.ServerConfigViewModel
+import app.sticker.vm.StickerExportViewModel
+import app.sticker.vm.StickerPacksViewModel
+import app.sticker.vm.TenorSearchViewModel
+import com.android.common.ConfigKeystore
+import com.android.sticker.data.local.StickerDatabase
+import org.json.JSONObject
+import org.koin.android.ext.android.get
+import org.koin.android.ext.koin.androidContext
+import org.koin.android.ext.koin.androidLogger
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.context.startKoin
+import org.koin.core.logger.Level
+import org.koin.dsl.module
+
+class MainApplication : Application() {
+
+    override fun onCreate() {
+        super.onCreate()
+        AppSettings.init(this, "stickers")
+
+        // Koin has to be started before the get<RemoteConfig>() and get<AppSettings>() calls
+        // below.
+        startKoin {
+            androidContext(this@MainApplication)
+            androidLogger(Level.NONE)
+            modules(configModule, dataModule)
+        }
+        get<RemoteConfig>().init(this)
+        val cfg = get<AppSettings>()
+        // The language is applied before loadConfig, which sends the same selectedLanguage.
+        cfg.selectedLanguage.applyLanguage(this)
+        cfg.setFastBoot(false)
+        cfg.incrementLaunchCount()
+        cfg.recordFirstLaunch(System.currentTimeMillis())
+        Analytics.initialize(this, false)
+        val vm = ServerConfigViewModel(this)
+        // observeForever has no lifecycle owner, so the observer removes itself in onChanged;
+        // otherwise it would stay attached for the whole process.
+        vm.serverConfig.observeForever(object : Observer<ApiResponse<String>> {
+            override fun onChanged(data: ApiResponse<String>) {
+                // Removed before the result is checked, so only the first response is handled,
+                // whether it succeeded or failed.
+                vm.serverConfig.removeObserver(this)
+                if (data is ApiSuccessResponse) {
+                    try {
+                        // The "data" field is AES-encrypted with the MD5 of the keystore key
+                        val encrypted = JSONObject(data.body).optString("data")
+                        val encryptor = ConfigKeystore()
+                        val key = CryptoUtils.md5Hex(encryptor.getAESKey()).lowercase()
+                        val iv = encryptor.getAESIv()
+                        // Surrounding whitespace is trimmed from the decrypted text before it is
+                        // parsed as JSON.
+                        val json = JSONObject(CryptoUtils.decryptAes(key, iv, encrypted).trim())
+                        // Without a "config" object the privacy flag is left unchanged.
+                        val config = json.optJSONObject("config") ?: return
+                        // optBoolean yields false when "show_privacy" is absent.
+                        cfg.setPrivacyPolicyAccepted(config.optBoolean("show_privacy"))
+                    } catch (e: Exception) {
+                    }
+                }
+            }
+        })
+        // The observer is registered before the load starts, so the response cannot be missed.
+        vm.loadConfig(cfg.selectedLanguage)
+    }
+
+    private val configModule = module {
+        single { TenorRepository(get<Application>(), "TENOR_API_KEY") }
+        viewModel { TenorSearchViewModel(get<Application>(), get<TenorRepository>()) }
+    }
+
+    private val dataModule = module {
+        single { RemoteConfig.Companion.getInstance() }
+        single { AppSettings.get() }
+
+        single {
+            // Context resolves to the application registered through androidContext above.
+            StickerDatabase.Companion.getInstance(get<Context>())
+        }
+        single { StickerPacksRepository(get<StickerDatabase>().stickerPackDao()) }
+        factory { StickerRepository() }
+        factory { ImageDownloader(get<Application>()) }
+        viewModel { StickerPacksViewModel(get<Application>(), get<StickerPacksRepository>()) }
+
+        viewModel { StickerExportViewModel(get<Application>(), get<StickerRepository>()) }
+
+        viewModel { GifDownloadViewModel(get<Application>(), get<ImageDownloader>()) }
+
+        viewModel { ServerConfigViewModel(get<Application>()) }
+    }
+}

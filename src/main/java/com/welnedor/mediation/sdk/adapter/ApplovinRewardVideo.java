@@ -1,0 +1,127 @@
+package com.welnedor.mediation.sdk.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.ViewGroup;
+
+import com.applovin.mediation.MaxAd;
+import com.applovin.mediation.MaxError;
+import com.applovin.mediation.MaxReward;
+import com.applovin.mediation.MaxRewardedAdListener;
+import com.applovin.mediation.ads.MaxRewardedAd;
+
+/**
+ * Rewarded video adapter. The reward is reported through onUserRewarded only.
+ */
+public class ApplovinRewardVideo extends ApplovinAdapter implements MaxRewardedAdListener {
+
+    private MaxRewardedAd rewardedAd;
+
+    public ApplovinRewardVideo(int key, String name, String type, String unitId) {
+        super(key, name, type, unitId);
+    }
+
+
+    @Override
+    public void loadInternal(Context context, String unitId) {
+
+        if (!(context instanceof Activity)) {
+            setState(0);
+            throw new IllegalArgumentException("context must be activity");
+        }
+
+        // Unlike the other formats, the instance comes from the SDK's getInstance for this unit id
+        // rather than a constructor.
+        rewardedAd = MaxRewardedAd.getInstance(unitId, (Activity) context);
+        rewardedAd.setListener(this);
+        rewardedAd.loadAd();
+    }
+
+    @Override
+    public void show(Activity activity, ViewGroup container) {
+        // There is no early return on an earlier show here, unlike the interstitial. Every call
+        // re-enters state 18 and tries again.
+        setState(18);
+
+        if (rewardedAd != null && rewardedAd.isReady()) {
+            try {
+                // The unit id is passed as the placement string.
+                rewardedAd.showAd(getUnitId());
+            } catch (Exception e) {
+                setState(66);
+                onShowFailure(e.getMessage());
+            }
+        } else {
+            setState(66);
+            onShowFailure("adapter<" + name + "," + type + "> has not ready");
+        }
+    }
+
+    @Override
+    public void releaseInternal() {
+        if (rewardedAd != null) {
+            rewardedAd.destroy();
+            rewardedAd = null;
+        }
+    }
+
+    @Override
+    public void onAdLoaded(MaxAd ad) {
+        setState(2);
+
+        onLoadSuccess();
+    }
+
+    @Override
+    public void onAdLoadFailed(String s, MaxError error) {
+        setState(4);
+
+        onShowFailure("load failure:" + error.getMessage() + "\n" + error.getAdLoadFailureInfo());
+    }
+
+    @Override
+    public void onAdDisplayed(MaxAd ad) {
+        setState(34);
+
+        onShowSuccess();
+    }
+
+    @Override
+    public void onAdHidden(MaxAd ad) {
+        setState(1058);
+
+        onClosed();
+    }
+
+    @Override
+    public void onAdClicked(MaxAd ad) {
+        setState(290);
+
+        onClicked();
+    }
+
+    @Override
+    public void onAdDisplayFailed(MaxAd ad, MaxError error) {
+        setState(66);
+
+        onShowFailure("show failure:" + error.getMessage() + "\n" + error.getAdLoadFailureInfo());
+    }
+
+    @Override
+    public void onRewardedVideoStarted(MaxAd ad) {}
+
+    @Override
+    public void onRewardedVideoCompleted(MaxAd ad) {}
+
+    @Override
+    public void onUserRewarded(MaxAd ad, MaxReward reward) {
+        int count = reward.getAmount();
+        // A zero amount is reported as 1, so a granted reward always counts at least once.
+        // Negative amounts pass through unchanged.
+        if (count == 0) {
+            count = 1;
+        }
+        onRewarded(reward.getLabel(), count);
+    }
+
+}

@@ -1,0 +1,170 @@
+package feedback;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import androidx.fragment.app.Fragment;
+
+import com.welnedor.feedback.activity.FeedbackActivity;
+
+import app.feedback.net.FeedbackTimeTracker;
+
+import java.io.File;
+import java.lang.ref.SoftReference;
+import java.util.Locale;
+
+/**
+ * Process-wide feedback settings. Most fields stay null until init is called.
+ */
+public class FeedbackConfig {
+    public boolean debugEnabled = false;
+    public SoftReference<Context> contextRef;
+    public String appName;
+    public String appVersion;
+    public String userId;
+    public int versionCode;
+    public String deviceName;
+    public String clientId;
+    public File cacheDir;
+    public File feedbackDir;
+    public Locale locale;
+    /**
+     * Defaults apply unless changed before use.
+     */
+    public int retryCount = 3;
+    public int pageSize = 5;
+    public boolean unPostFeedback;
+    /**
+     * volatile keeps the double-checked locking in getInstance from publishing a half-built
+     * instance.
+     */
+    public static volatile FeedbackConfig instance;
+
+    public static FeedbackConfig getInstance() {
+        if (instance == null) {
+            synchronized (FeedbackConfig.class) {
+                if (instance == null) {
+                    instance = new FeedbackConfig();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public String getAppVersion() {
+        return appVersion;
+    }
+
+    public String getAppName() {
+        return appName;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public File getCacheDir() {
+        return cacheDir;
+    }
+
+    /**
+     * Creates the directory on demand. Returns null before init.
+     */
+    public File getFeedbackDir() {
+        if (feedbackDir != null && !feedbackDir.exists()) {
+            feedbackDir.mkdirs();
+        }
+        return feedbackDir;
+    }
+
+    public String getLanguage() {
+        // Falls back to "en" before init or when no locale was given.
+        if (locale == null) {
+            return "en";
+        }
+        return locale.getLanguage();
+    }
+
+    public Locale getLocale() {
+        return locale;
+    }
+
+    public int getRetryCount() {
+        return retryCount;
+    }
+
+    public int getPageSize() {
+        return pageSize;
+    }
+
+    public String getClientId() {
+        return clientId;
+    }
+
+    public int getVersionCode() {
+        return versionCode;
+    }
+
+    public String getDeviceName() {
+        return deviceName;
+    }
+
+    public boolean isDebugEnabled() {
+        return debugEnabled;
+    }
+
+    public void openFeedback(final Activity activity) {
+        FeedbackTimeTracker.getInstance();
+        Intent intent = new Intent(activity, FeedbackActivity.class);
+        activity.startActivity(intent);
+    }
+
+    public void openFeedback(final Fragment fragment) {
+        FeedbackTimeTracker.getInstance();
+        Intent intent = new Intent(fragment.u(), FeedbackActivity.class);
+        fragment.startActivity(intent);
+    }
+
+    /**
+     * Clears the flag in memory and under "un_post_feedback". If the context has been collected,
+     * only the in-memory flag changes, so the flag reads true again after the next init.
+     */
+    public void markFeedbackPosted() {
+        if (unPostFeedback) {
+            unPostFeedback = false;
+            Context c = contextRef.get();
+            if (c != null) {
+                SharedPreferences sp = c.getSharedPreferences("feedback", Context.MODE_PRIVATE);
+                sp.edit().putBoolean("un_post_feedback", false).apply();
+            }
+        }
+    }
+
+    public void setDebugEnabled(boolean enabled) {
+        debugEnabled = enabled;
+    }
+
+    public void init(Context context, String appName, String appVersion, String clientId, Locale locale, String userId, int versionCode, String deviceName) {
+        // Holds the application context rather than the caller, softly, so it may be cleared under
+        // memory pressure.
+        contextRef = new SoftReference<>(context.getApplicationContext());
+        this.appName = appName;
+        this.appVersion = appVersion;
+        this.clientId = clientId;
+        this.locale = locale;
+        this.userId = userId;
+        this.versionCode = versionCode;
+        this.deviceName = deviceName;
+        // Only the path is set here. getFeedbackDir creates the directory.
+        feedbackDir = new File(context.getFilesDir(), "feedback/");
+        SharedPreferences sp = context.getSharedPreferences("feedback", Context.MODE_PRIVATE);
+        // Defaults to true, so a fresh install counts as having unposted feedback until
+        // markFeedbackPosted.
+        unPostFeedback = sp.getBoolean("un_post_feedback", true);
+    }
+
+    public void release() {
+    }
+}

@@ -1,0 +1,11 @@
+package feedback;
+
+public final class StringIds {
+    /**
+     * Hard-coded string resource ids. Keep them in sync with the packaged resources.
+     */
+    public static final int errorMessage = 2131886207;
+    public static final int sendFailed = 2131886218;
+    public static final int emptyTitle = 2131886220;
+    public static final int imageLabel = 2131886341;
+}

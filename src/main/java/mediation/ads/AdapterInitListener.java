@@ -1,0 +1,6 @@
+package mediation.ads;
+
+public interface AdapterInitListener {
+
+    void onAdapterInitialized(AdAdapter adapter);
+}

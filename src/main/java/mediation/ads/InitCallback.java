@@ -1,0 +1,8 @@
+package mediation.ads;
+
+public interface InitCallback {
+
+    void onFailure(String message);
+
+    void onSuccess();
+}
