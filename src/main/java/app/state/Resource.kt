@@ -5,7 +5,7 @@ package app.state
  */
 sealed class Resource<out Data>: ResultBase<Data>() {
 
-    companion object {
+    companion object factory {
         fun <Data> success(value: Data) = Success(value)
         fun failure(exception: Throwable) = Failure(exception)
         /**

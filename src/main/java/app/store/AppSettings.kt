@@ -74,8 +74,8 @@ class AppSettings private constructor(
     }
 
     // The stored value has the form "language" or "language_region".
-    fun getSelectedLanguage(): Language {
-        val ts = instance!!.getString2("s_com_lang", "")
+    val selectedLanguage: Language get() {
+        val ts = instance!!.getString("s_com_lang", "")
         var selectedLanguage: Language? = null
         if (ts != null) {
             // "zh_TW" splits into language "zh" and region "TW"; a value without an underscore
@@ -118,9 +118,13 @@ class AppSettings private constructor(
         } else false
     }
 
-    fun isFastBootEnabled(): Boolean {
+    var isFastBootEnabled: Boolean
+        get() {
         // Defaults to enabled when never set.
-        return getBoolean2("k_fast_boot", true)
+        return getBoolean("k_fast_boot", true)
+    }
+        set(enabled) {
+        putBoolean("k_fast_boot", enabled)
     }
 
     fun recordFirstLaunch(ts: Long) {
@@ -128,10 +132,6 @@ class AppSettings private constructor(
         if (getLong2("k_app_launch_ts", 0L) == 0L) {
             putLong("k_app_launch_ts", ts)
         }
-    }
-
-    fun setFastBootEnabled(enabled: Boolean) {
-        putBoolean("k_fast_boot", enabled)
     }
 
     fun setPrivacyPolicyAccepted(b: Boolean) {

@@ -10,8 +10,7 @@ import com.android.sticker.data.model.Sticker
 import com.android.sticker.data.model.StickerPack
 import com.android.sticker.data.model.StickerPackInfo
 import com.facebook.animated.webp.WebPImage
-import e.g.e.e.b_2
-import g.f.h_2
+import com.facebook.imagepipeline.common.ImageDecodeOptions
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -20,7 +19,7 @@ import kotlinx.coroutines.withContext
  * Sticker的数据仓库
  *
  */
-internal class StickerPacksRepository(
+class StickerPacksRepository(
   private val stickerDao: StickerRepository
 ) {
 
@@ -62,7 +61,7 @@ internal class StickerPacksRepository(
   ): String {
     // The cover name comes only from the pack id, so each pack has one cover file that a new cover
     // overwrites.
-    val coverFilenameExt = "${md5Hex("${stickerPack.packInfo.id}_cover")}.png"
+    val coverFilenameExt = "${"${stickerPack.packInfo.id}_cover".md5Hex()}.png"
     val newFile = File(
       context.getExternalFilesDir(Environment.DIRECTORY_PICTURES),
       coverFilenameExt
@@ -73,11 +72,9 @@ internal class StickerPacksRepository(
       96, 96, Bitmap.Config.ARGB_8888
     )
 
-    WebPImage.k(
-      h_2.a(
-        File(sticker.path)
-      ), b_2.a()
-    ).f(0).a(96, 96, bitmap)
+    WebPImage.createFromByteArray(
+      File(sticker.path).readBytes(), ImageDecodeOptions.defaults()
+    ).getFrame(0).renderFrame(96, 96, bitmap)
 
     // PNG is lossless, so the quality value of 100 has no effect.
     bitmap.compress(
@@ -115,7 +112,7 @@ internal class StickerPacksRepository(
     context: Context, sticker: Sticker, stickerPack: StickerPack
   ) = withContext(Dispatchers.IO) {
     // A pack becomes animated once any animated sticker is added and is never reset to false here.
-    if (sticker.isAnimated) {
+    if (sticker.animated) {
       stickerPack.packInfo.animated = true
     }
 
@@ -144,7 +141,7 @@ internal class StickerPacksRepository(
       // An unknown pack id gives false, and cover creation failures also return false here.
       stickerDao.getPack(stickerPackId)?.let {
 
-        if (sticker.isAnimated) {
+        if (sticker.animated) {
           it.packInfo.animated = true
         }
 
@@ -175,7 +172,7 @@ internal class StickerPacksRepository(
     runCatching {
       // Adding the current time gives packs with the same name different ids unless they are
       // created in the same millisecond.
-      val id = md5Hex("${name}_${System.currentTimeMillis()}")
+      val id = "${name}_${System.currentTimeMillis()}".md5Hex()
 
       val rowId = stickerDao.insertPackInfo(
         StickerPackInfo(

@@ -8,7 +8,7 @@ import androidx.lifecycle.Transformations
 import androidx.lifecycle.switchMap
 import androidx.lifecycle.viewModelScope
 import app.state.Resource
-import app.sticker.getPlayStoreUrl
+import app.store.getPlayStoreUrl
 import app.sticker.repository.StickerPacksRepository
 import com.android.sticker.data.model.Sticker
 import com.android.sticker.data.model.StickerPack
@@ -60,7 +60,7 @@ class StickerPacksViewModel(
     }
 
     private fun findPackById(packId: String): LiveData<StickerPack?> {
-        return Transformations.map(repository.findStickerPack(packId)) { pack ->
+        return Transformations.map(repository.getStickerPack(packId)) { pack ->
             pack?.let {
                 val stickers = it.stickers
                 if (stickers.size > 1) {
@@ -107,7 +107,7 @@ class StickerPacksViewModel(
                 val pack = repository.createStickerPackInfo(
                     name,
                     publisher,
-                    getPlayStoreUrl(getApplication()),
+                    getApplication<Application>().getPlayStoreUrl(),
                     animated
                 )
                 createResult.value = Resource.factory.success(pack)
@@ -160,7 +160,7 @@ class StickerPacksViewModel(
 
     fun addStickerToPackById(sticker: Sticker, id: String) {
         viewModelScope.launch {
-            repository.addStickerToPackById(getApplication(), sticker, id)
+            repository.addStickerToPack(getApplication(), sticker, id)
         }
     }
 
@@ -196,7 +196,7 @@ class StickerPacksViewModel(
             newPublisher.length !in 4..128 -> throw IllegalArgumentException(
                 String.format(
                     application.getString(R.string.sticker_pack_author_name_invalid),
-                    3,
+                    4,
                     128
                 )
             )

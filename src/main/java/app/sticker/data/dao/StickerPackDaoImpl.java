@@ -4,11 +4,16 @@ import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
 
-import c.v.j_2;
-import c.v.m_2;
-import c.v.q;
-import c.v.t.e_2;
-import c.x.a.f_2;
+import androidx.collection.ArrayMap;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.android.sticker.data.model.Sticker;
 import com.android.sticker.data.model.StickerPack;
@@ -22,34 +27,34 @@ import java.util.Set;
 import java.util.concurrent.Callable;
 
 @SuppressWarnings({"unchecked", "deprecation"})
-public final class StickerPackDaoImpl extends StickerPackDao {
-  public final j_2 database;
+public final class StickerPackDaoImpl extends StickerRepository {
+  public final RoomDatabase database;
 
-  public final c.v.c_2<Sticker> stickerInsertionAdapter;
+  public final EntityInsertionAdapter<Sticker> stickerInsertionAdapter;
 
-  public final c.v.c_2<StickerPackInfo> stickerPackInfoInsertionAdapter;
+  public final EntityInsertionAdapter<StickerPackInfo> stickerPackInfoInsertionAdapter;
 
-  public final c.v.c_2<StickerPackCrossRef> stickerPackCrossRefInsertionAdapter;
+  public final EntityInsertionAdapter<StickerPackCrossRef> stickerPackCrossRefInsertionAdapter;
 
-  public final c.v.b_2<Sticker> stickerDeletionAdapter;
+  public final EntityDeletionOrUpdateAdapter<Sticker> stickerDeletionAdapter;
 
-  public final c.v.b_2<StickerPackInfo> stickerPackInfoDeletionAdapter;
+  public final EntityDeletionOrUpdateAdapter<StickerPackInfo> stickerPackInfoDeletionAdapter;
 
-  public final c.v.b_2<Sticker> stickerUpdateAdapter;
+  public final EntityDeletionOrUpdateAdapter<Sticker> stickerUpdateAdapter;
 
-  public final c.v.b_2<StickerPackInfo> stickerPackInfoUpdateAdapter;
+  public final EntityDeletionOrUpdateAdapter<StickerPackInfo> stickerPackInfoUpdateAdapter;
 
-  public final q deleteStickerStatement;
+  public final SharedSQLiteStatement deleteStickerStatement;
 
-  public final q deleteCrossRefsByPackIdStatement;
+  public final SharedSQLiteStatement deleteCrossRefsByPackIdStatement;
 
-  public final q deleteCrossRefStatement;
+  public final SharedSQLiteStatement deleteCrossRefStatement;
 
-  public StickerPackDaoImpl(j_2 __db) {
+  public StickerPackDaoImpl(RoomDatabase __db) {
     this.database = __db;
-    this.stickerInsertionAdapter = new c.v.c_2<Sticker>(__db) {
+    this.stickerInsertionAdapter = new EntityInsertionAdapter<Sticker>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Bound by position in column order: 1 sticker_id, 2 path, 3 animated, 4 emojis, 5 size, 6
         // duration, 7 create_ts. The indexes in g() below must keep this order. If a row conflicts
         // with a uniqueness constraint, SQLite removes the old row and inserts this one, so an
@@ -58,34 +63,34 @@ public final class StickerPackDaoImpl extends StickerPackDao {
       }
 
       @Override
-      public void g(f_2 statement, Sticker entity) {
-        if (entity.g() == null) {
-          statement.z(1);
+      public void bind(SupportSQLiteStatement statement, Sticker entity) {
+        if (entity.getId() == null) {
+          statement.bindNull(1);
         } else {
-          statement.d(1, entity.g());
+          statement.bindString(1, entity.getId());
         }
-        if (entity.h() == null) {
-          statement.z(2);
+        if (entity.getPath() == null) {
+          statement.bindNull(2);
         } else {
-          statement.d(2, entity.h());
+          statement.bindString(2, entity.getPath());
         }
         final int _tmp;
         // Stored as 1 or 0. Readers treat any non-zero value as true.
-        _tmp = entity.c() ? 1 : 0;
-        statement.n(3, _tmp);
-        if (entity.f() == null) {
-          statement.z(4);
+        _tmp = entity.getAnimated() ? 1 : 0;
+        statement.bindLong(3, _tmp);
+        if (entity.getEmojis() == null) {
+          statement.bindNull(4);
         } else {
-          statement.d(4, entity.f());
+          statement.bindString(4, entity.getEmojis());
         }
-        statement.n(5, entity.i());
-        statement.n(6, entity.e());
-        statement.n(7, entity.d());
+        statement.bindLong(5, entity.getSize());
+        statement.bindLong(6, entity.getDuration());
+        statement.bindLong(7, entity.getCreateTS());
       }
     };
-    this.stickerPackInfoInsertionAdapter = new c.v.c_2<StickerPackInfo>(__db) {
+    this.stickerPackInfoInsertionAdapter = new EntityInsertionAdapter<StickerPackInfo>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Fourteen positions in column order. Position 10 avoid_cache and 13 animated are booleans
         // stored as 1 or 0, 14 create_ts is bound as a number, and the rest take the null-check
         // branch. On a uniqueness conflict the old row is replaced.
@@ -93,127 +98,127 @@ public final class StickerPackDaoImpl extends StickerPackDao {
       }
 
       @Override
-      public void g(f_2 statement, StickerPackInfo entity) {
-        if (entity.h() == null) {
-          statement.z(1);
+      public void bind(SupportSQLiteStatement statement, StickerPackInfo entity) {
+        if (entity.getId() == null) {
+          statement.bindNull(1);
         } else {
-          statement.d(1, entity.h());
+          statement.bindString(1, entity.getId());
         }
-        if (entity.j() == null) {
-          statement.z(2);
+        if (entity.getName() == null) {
+          statement.bindNull(2);
         } else {
-          statement.d(2, entity.j());
+          statement.bindString(2, entity.getName());
         }
-        if (entity.m() == null) {
-          statement.z(3);
+        if (entity.getPublisher() == null) {
+          statement.bindNull(3);
         } else {
-          statement.d(3, entity.m());
+          statement.bindString(3, entity.getPublisher());
         }
-        if (entity.t() == null) {
-          statement.z(4);
+        if (entity.getVersion() == null) {
+          statement.bindNull(4);
         } else {
-          statement.d(4, entity.t());
+          statement.bindString(4, entity.getVersion());
         }
-        if (entity.f() == null) {
-          statement.z(5);
+        if (entity.getCover() == null) {
+          statement.bindNull(5);
         } else {
-          statement.d(5, entity.f());
+          statement.bindString(5, entity.getCover());
         }
-        if (entity.n() == null) {
-          statement.z(6);
+        if (entity.getPublisherEmail() == null) {
+          statement.bindNull(6);
         } else {
-          statement.d(6, entity.n());
+          statement.bindString(6, entity.getPublisherEmail());
         }
-        if (entity.o() == null) {
-          statement.z(7);
+        if (entity.getPublisherWebsite() == null) {
+          statement.bindNull(7);
         } else {
-          statement.d(7, entity.o());
+          statement.bindString(7, entity.getPublisherWebsite());
         }
-        if (entity.l() == null) {
-          statement.z(8);
+        if (entity.getPrivacyPolicyWebsite() == null) {
+          statement.bindNull(8);
         } else {
-          statement.d(8, entity.l());
+          statement.bindString(8, entity.getPrivacyPolicyWebsite());
         }
-        if (entity.i() == null) {
-          statement.z(9);
+        if (entity.getLicenseAgreementWebsite() == null) {
+          statement.bindNull(9);
         } else {
-          statement.d(9, entity.i());
+          statement.bindString(9, entity.getLicenseAgreementWebsite());
         }
         final int _tmp;
         // avoid_cache is written as 1 or 0 and read back with != 0.
-        _tmp = entity.e() ? 1 : 0;
-        statement.n(10, _tmp);
-        if (entity.k() == null) {
-          statement.z(11);
+        _tmp = entity.getAvoidCache() ? 1 : 0;
+        statement.bindLong(10, _tmp);
+        if (entity.getPlayStoreUrl() == null) {
+          statement.bindNull(11);
         } else {
-          statement.d(11, entity.k());
+          statement.bindString(11, entity.getPlayStoreUrl());
         }
-        if (entity.d() == null) {
-          statement.z(12);
+        if (entity.getAppStoreUrl() == null) {
+          statement.bindNull(12);
         } else {
-          statement.d(12, entity.d());
+          statement.bindString(12, entity.getAppStoreUrl());
         }
         final int _tmp_1;
-        _tmp_1 = entity.c() ? 1 : 0;
-        statement.n(13, _tmp_1);
-        statement.n(14, entity.g());
+        _tmp_1 = entity.getAnimated() ? 1 : 0;
+        statement.bindLong(13, _tmp_1);
+        statement.bindLong(14, entity.getCreateTS());
       }
     };
-    this.stickerPackCrossRefInsertionAdapter = new c.v.c_2<StickerPackCrossRef>(__db) {
+    this.stickerPackCrossRefInsertionAdapter = new EntityInsertionAdapter<StickerPackCrossRef>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Position 1 is the pack id and 2 the sticker id, the same order deleteCrossRef binds. A
         // conflicting row is replaced rather than rejected.
         return "INSERT OR REPLACE INTO `sticker_pack_cross_ref` (`sticker_pack_info_id`,`sticker_id`) VALUES (?,?)";
       }
 
       @Override
-      public void g(f_2 statement, StickerPackCrossRef entity) {
-        if (entity.a() == null) {
-          statement.z(1);
+      public void bind(SupportSQLiteStatement statement, StickerPackCrossRef entity) {
+        if (entity.getPackInfoId() == null) {
+          statement.bindNull(1);
         } else {
-          statement.d(1, entity.a());
+          statement.bindString(1, entity.getPackInfoId());
         }
-        if (entity.b() == null) {
-          statement.z(2);
+        if (entity.getStickerId() == null) {
+          statement.bindNull(2);
         } else {
-          statement.d(2, entity.b());
+          statement.bindString(2, entity.getStickerId());
         }
       }
     };
-    this.stickerDeletionAdapter = new c.v.b_2<Sticker>(__db) {
+    this.stickerDeletionAdapter = new EntityDeletionOrUpdateAdapter<Sticker>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "DELETE FROM `sticker` WHERE `sticker_id` = ?";
       }
 
       @Override
-      public void g(f_2 statement, Sticker entity) {
-        if (entity.g() == null) {
-          statement.z(1);
+      public void bind(SupportSQLiteStatement statement, Sticker entity) {
+        if (entity.getId() == null) {
+          statement.bindNull(1);
         } else {
-          statement.d(1, entity.g());
+          statement.bindString(1, entity.getId());
         }
       }
     };
-    this.stickerPackInfoDeletionAdapter = new c.v.b_2<StickerPackInfo>(__db) {
+    this.stickerPackInfoDeletionAdapter = new EntityDeletionOrUpdateAdapter<StickerPackInfo>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "DELETE FROM `sticker_pack_info` WHERE `sticker_pack_info_id` = ?";
       }
 
       @Override
-      public void g(f_2 statement, StickerPackInfo entity) {
-        if (entity.h() == null) {
-          statement.z(1);
+      public void bind(SupportSQLiteStatement statement, StickerPackInfo entity) {
+        if (entity.getId() == null) {
+          statement.bindNull(1);
         } else {
-          statement.d(1, entity.h());
+          statement.bindString(1, entity.getId());
         }
       }
     };
-    this.stickerUpdateAdapter = new c.v.b_2<Sticker>(__db) {
+    this.stickerUpdateAdapter = new EntityDeletionOrUpdateAdapter<Sticker>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Position 8 repeats the sticker_id for the WHERE clause, taken from the same entity value
         // as position 1. The row is found by that id and its id is rewritten to the same value.
         // Under OR ABORT, a constraint failure stops this statement and undoes its changes.
@@ -221,134 +226,134 @@ public final class StickerPackDaoImpl extends StickerPackDao {
       }
 
       @Override
-      public void g(f_2 statement, Sticker entity) {
-        if (entity.g() == null) {
-          statement.z(1);
+      public void bind(SupportSQLiteStatement statement, Sticker entity) {
+        if (entity.getId() == null) {
+          statement.bindNull(1);
         } else {
-          statement.d(1, entity.g());
+          statement.bindString(1, entity.getId());
         }
-        if (entity.h() == null) {
-          statement.z(2);
+        if (entity.getPath() == null) {
+          statement.bindNull(2);
         } else {
-          statement.d(2, entity.h());
+          statement.bindString(2, entity.getPath());
         }
         final int _tmp;
-        _tmp = entity.c() ? 1 : 0;
-        statement.n(3, _tmp);
-        if (entity.f() == null) {
-          statement.z(4);
+        _tmp = entity.getAnimated() ? 1 : 0;
+        statement.bindLong(3, _tmp);
+        if (entity.getEmojis() == null) {
+          statement.bindNull(4);
         } else {
-          statement.d(4, entity.f());
+          statement.bindString(4, entity.getEmojis());
         }
-        statement.n(5, entity.i());
-        statement.n(6, entity.e());
-        statement.n(7, entity.d());
+        statement.bindLong(5, entity.getSize());
+        statement.bindLong(6, entity.getDuration());
+        statement.bindLong(7, entity.getCreateTS());
         // Must use the same value as position 1. A different one would match another row or none.
-        if (entity.g() == null) {
-          statement.z(8);
+        if (entity.getId() == null) {
+          statement.bindNull(8);
         } else {
-          statement.d(8, entity.g());
+          statement.bindString(8, entity.getId());
         }
       }
     };
-    this.stickerPackInfoUpdateAdapter = new c.v.b_2<StickerPackInfo>(__db) {
+    this.stickerPackInfoUpdateAdapter = new EntityDeletionOrUpdateAdapter<StickerPackInfo>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Position 15 repeats the pack id for the WHERE clause, so the row is found by the id it
         // already has. OR ABORT undoes this statement on a constraint failure.
         return "UPDATE OR ABORT `sticker_pack_info` SET `sticker_pack_info_id` = ?,`name` = ?,`publisher` = ?,`version` = ?,`cover` = ?,`publisher_email` = ?,`publisher_website` = ?,`privacy_policy_website` = ?,`license_agreement_website` = ?,`avoid_cache` = ?,`play_store_url` = ?,`app_store_url` = ?,`animated` = ?,`create_ts` = ? WHERE `sticker_pack_info_id` = ?";
       }
 
       @Override
-      public void g(f_2 statement, StickerPackInfo entity) {
-        if (entity.h() == null) {
-          statement.z(1);
+      public void bind(SupportSQLiteStatement statement, StickerPackInfo entity) {
+        if (entity.getId() == null) {
+          statement.bindNull(1);
         } else {
-          statement.d(1, entity.h());
+          statement.bindString(1, entity.getId());
         }
-        if (entity.j() == null) {
-          statement.z(2);
+        if (entity.getName() == null) {
+          statement.bindNull(2);
         } else {
-          statement.d(2, entity.j());
+          statement.bindString(2, entity.getName());
         }
-        if (entity.m() == null) {
-          statement.z(3);
+        if (entity.getPublisher() == null) {
+          statement.bindNull(3);
         } else {
-          statement.d(3, entity.m());
+          statement.bindString(3, entity.getPublisher());
         }
-        if (entity.t() == null) {
-          statement.z(4);
+        if (entity.getVersion() == null) {
+          statement.bindNull(4);
         } else {
-          statement.d(4, entity.t());
+          statement.bindString(4, entity.getVersion());
         }
-        if (entity.f() == null) {
-          statement.z(5);
+        if (entity.getCover() == null) {
+          statement.bindNull(5);
         } else {
-          statement.d(5, entity.f());
+          statement.bindString(5, entity.getCover());
         }
-        if (entity.n() == null) {
-          statement.z(6);
+        if (entity.getPublisherEmail() == null) {
+          statement.bindNull(6);
         } else {
-          statement.d(6, entity.n());
+          statement.bindString(6, entity.getPublisherEmail());
         }
-        if (entity.o() == null) {
-          statement.z(7);
+        if (entity.getPublisherWebsite() == null) {
+          statement.bindNull(7);
         } else {
-          statement.d(7, entity.o());
+          statement.bindString(7, entity.getPublisherWebsite());
         }
-        if (entity.l() == null) {
-          statement.z(8);
+        if (entity.getPrivacyPolicyWebsite() == null) {
+          statement.bindNull(8);
         } else {
-          statement.d(8, entity.l());
+          statement.bindString(8, entity.getPrivacyPolicyWebsite());
         }
-        if (entity.i() == null) {
-          statement.z(9);
+        if (entity.getLicenseAgreementWebsite() == null) {
+          statement.bindNull(9);
         } else {
-          statement.d(9, entity.i());
+          statement.bindString(9, entity.getLicenseAgreementWebsite());
         }
         final int _tmp;
-        _tmp = entity.e() ? 1 : 0;
-        statement.n(10, _tmp);
-        if (entity.k() == null) {
-          statement.z(11);
+        _tmp = entity.getAvoidCache() ? 1 : 0;
+        statement.bindLong(10, _tmp);
+        if (entity.getPlayStoreUrl() == null) {
+          statement.bindNull(11);
         } else {
-          statement.d(11, entity.k());
+          statement.bindString(11, entity.getPlayStoreUrl());
         }
-        if (entity.d() == null) {
-          statement.z(12);
+        if (entity.getAppStoreUrl() == null) {
+          statement.bindNull(12);
         } else {
-          statement.d(12, entity.d());
+          statement.bindString(12, entity.getAppStoreUrl());
         }
         final int _tmp_1;
-        _tmp_1 = entity.c() ? 1 : 0;
-        statement.n(13, _tmp_1);
-        statement.n(14, entity.g());
+        _tmp_1 = entity.getAnimated() ? 1 : 0;
+        statement.bindLong(13, _tmp_1);
+        statement.bindLong(14, entity.getCreateTS());
         // Same value as position 1, used only to locate the row.
-        if (entity.h() == null) {
-          statement.z(15);
+        if (entity.getId() == null) {
+          statement.bindNull(15);
         } else {
-          statement.d(15, entity.h());
+          statement.bindString(15, entity.getId());
         }
       }
     };
-    this.deleteStickerStatement = new q(__db) {
+    this.deleteStickerStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE FROM sticker WHERE sticker_id = ?";
         return _query;
       }
     };
-    this.deleteCrossRefsByPackIdStatement = new q(__db) {
+    this.deleteCrossRefsByPackIdStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Removes every link of one pack. The pack row and the sticker rows stay.
         final String _query = "DELETE FROM sticker_pack_cross_ref WHERE sticker_pack_info_id=?";
         return _query;
       }
     };
-    this.deleteCrossRefStatement = new q(__db) {
+    this.deleteCrossRefStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Both ids must match, so exactly one link is affected and the sticker and pack rows are
         // untouched.
         final String _query = "DELETE FROM sticker_pack_cross_ref WHERE sticker_pack_info_id=? AND sticker_id=?";
@@ -361,176 +366,176 @@ public final class StickerPackDaoImpl extends StickerPackDao {
   public boolean saveSticker(final Sticker sticker, final StickerPack pack) {
     // Everything super.saveSticker does runs between c() and g(). t() is reached only if it
     // returns without throwing, and g() runs on both paths.
-    this.database.c();
+    this.database.beginTransaction();
     try {
       final boolean _result = super.saveSticker(sticker, pack);
-      this.database.t();
+      this.database.setTransactionSuccessful();
       return _result;
     } finally {
-      this.database.g();
+      this.database.endTransaction();
     }
   }
 
   @Override
   public int updateSticker(final Sticker sticker) {
-    this.database.b();
-    this.database.c();
+    this.database.assertNotSuspendingTransaction();
+    this.database.beginTransaction();
     try {
       int _total = 0;
-      _total += this.stickerDeletionAdapter.h(sticker);
-      this.database.t();
+      _total += this.stickerDeletionAdapter.handle(sticker);
+      this.database.setTransactionSuccessful();
       return _total;
     } finally {
-      this.database.g();
+      this.database.endTransaction();
     }
   }
 
   @Override
   public List<String> syncPack(final StickerPack pack) {
-    this.database.c();
+    this.database.beginTransaction();
     try {
       // Same wrapping as saveSticker: t() only on a normal return, g() always.
       final List<String> _result = super.syncPack(pack);
-      this.database.t();
+      this.database.setTransactionSuccessful();
       return _result;
     } finally {
-      this.database.g();
+      this.database.endTransaction();
     }
   }
 
   @Override
   public int deleteCrossRefs(final String stickerPackId) {
-    this.database.b();
+    this.database.assertNotSuspendingTransaction();
     // The statement from a() is bound before c(). f(_stmt) follows g() in the same finally, so it
     // runs even if N() throws.
-    final f_2 _stmt = this.deleteCrossRefsByPackIdStatement.a();
+    final SupportSQLiteStatement _stmt = this.deleteCrossRefsByPackIdStatement.acquire();
     // If NULL is bound here, = matches no row and nothing is removed.
     if (stickerPackId == null) {
-      _stmt.z(1);
+      _stmt.bindNull(1);
     } else {
-      _stmt.d(1, stickerPackId);
+      _stmt.bindString(1, stickerPackId);
     }
-    this.database.c();
+    this.database.beginTransaction();
     try {
-      final int _result = _stmt.N();
-      this.database.t();
+      final int _result = _stmt.executeUpdateDelete();
+      this.database.setTransactionSuccessful();
       return _result;
     } finally {
-      this.database.g();
-      this.deleteCrossRefsByPackIdStatement.f(_stmt);
+      this.database.endTransaction();
+      this.deleteCrossRefsByPackIdStatement.release(_stmt);
     }
   }
 
   @Override
   public int deleteCrossRef(final String packId, final String stickerId) {
-    this.database.b();
+    this.database.assertNotSuspendingTransaction();
     // Bound in the SQL's order: position 1 pack id, position 2 sticker id. Swapping them would
     // match no link.
-    final f_2 _stmt = this.deleteCrossRefStatement.a();
+    final SupportSQLiteStatement _stmt = this.deleteCrossRefStatement.acquire();
     if (packId == null) {
-      _stmt.z(1);
+      _stmt.bindNull(1);
     } else {
-      _stmt.d(1, packId);
+      _stmt.bindString(1, packId);
     }
     if (stickerId == null) {
-      _stmt.z(2);
+      _stmt.bindNull(2);
     } else {
-      _stmt.d(2, stickerId);
+      _stmt.bindString(2, stickerId);
     }
-    this.database.c();
+    this.database.beginTransaction();
     try {
-      final int _result = _stmt.N();
-      this.database.t();
+      final int _result = _stmt.executeUpdateDelete();
+      this.database.setTransactionSuccessful();
       return _result;
     } finally {
-      this.database.g();
+      this.database.endTransaction();
       // Runs after g() on both the normal and the exception path.
-      this.deleteCrossRefStatement.f(_stmt);
+      this.deleteCrossRefStatement.release(_stmt);
     }
   }
 
   @Override
   public int updatePackInfo(final StickerPackInfo packInfo) {
-    this.database.b();
-    this.database.c();
+    this.database.assertNotSuspendingTransaction();
+    this.database.beginTransaction();
     try {
       int _total = 0;
-      _total += this.stickerPackInfoDeletionAdapter.h(packInfo);
-      this.database.t();
+      _total += this.stickerPackInfoDeletionAdapter.handle(packInfo);
+      this.database.setTransactionSuccessful();
       return _total;
     } finally {
-      this.database.g();
+      this.database.endTransaction();
     }
   }
 
   @Override
   public List<String> addStickers(final StickerPack pack, final List<Sticker> stickers) {
-    this.database.c();
+    this.database.beginTransaction();
     try {
       // The whole super call shares one c() and g() pair. If it throws partway, t() is never
       // reached.
       final List<String> _result = super.addStickers(pack, stickers);
-      this.database.t();
+      this.database.setTransactionSuccessful();
       return _result;
     } finally {
-      this.database.g();
+      this.database.endTransaction();
     }
   }
 
   @Override
   public long insertSticker(final Sticker sticker) {
-    this.database.b();
-    this.database.c();
+    this.database.assertNotSuspendingTransaction();
+    this.database.beginTransaction();
     try {
       // An existing sticker_id is overwritten column by column through INSERT OR REPLACE rather
       // than failing.
-      final long _result = this.stickerInsertionAdapter.j(sticker);
-      this.database.t();
+      final long _result = this.stickerInsertionAdapter.insertAndReturnId(sticker);
+      this.database.setTransactionSuccessful();
       return _result;
     } finally {
-      this.database.g();
+      this.database.endTransaction();
     }
   }
 
   @Override
   public boolean insertPack(final StickerPack pack) {
-    this.database.c();
+    this.database.beginTransaction();
     try {
       // Same wrapping as saveSticker: t() only on a normal return, g() always.
       final boolean _result = super.insertPack(pack);
-      this.database.t();
+      this.database.setTransactionSuccessful();
       return _result;
     } finally {
-      this.database.g();
+      this.database.endTransaction();
     }
   }
 
   @Override
   public long insertCrossRef(final StickerPackCrossRef crossRef) {
-    this.database.b();
-    this.database.c();
+    this.database.assertNotSuspendingTransaction();
+    this.database.beginTransaction();
     try {
       // Inserting a link that conflicts with a uniqueness constraint replaces the old row instead
       // of failing.
-      final long _result = this.stickerPackCrossRefInsertionAdapter.j(crossRef);
-      this.database.t();
+      final long _result = this.stickerPackCrossRefInsertionAdapter.insertAndReturnId(crossRef);
+      this.database.setTransactionSuccessful();
       return _result;
     } finally {
-      this.database.g();
+      this.database.endTransaction();
     }
   }
 
   @Override
   public long insertPackInfo(final StickerPackInfo packInfo) {
-    this.database.b();
-    this.database.c();
+    this.database.assertNotSuspendingTransaction();
+    this.database.beginTransaction();
     try {
       // An existing pack id is overwritten through INSERT OR REPLACE rather than rejected.
-      final long _result = this.stickerPackInfoInsertionAdapter.j(packInfo);
-      this.database.t();
+      final long _result = this.stickerPackInfoInsertionAdapter.insertAndReturnId(packInfo);
+      this.database.setTransactionSuccessful();
       return _result;
     } finally {
-      this.database.g();
+      this.database.endTransaction();
     }
   }
 
@@ -538,27 +543,27 @@ public final class StickerPackDaoImpl extends StickerPackDao {
   public List<StickerPack> getAllPacks() {
     // Newest packs first by create_ts. Packs with equal create_ts have no fixed order.
     final String _sql = "SELECT * FROM sticker_pack_info ORDER BY create_ts DESC";
-    final m_2 _statement = m_2.a(_sql, 0);
-    this.database.b();
-    this.database.c();
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    this.database.assertNotSuspendingTransaction();
+    this.database.beginTransaction();
     try {
-      final Cursor _cursor = c.v.t.c_2.c(this.database, _statement, true, null);
+      final Cursor _cursor = DBUtil.query(this.database, _statement, true, null);
       try {
-        final int _cursorIndexOfStickerPackInfoId = c.v.t.b_2.c(_cursor, "sticker_pack_info_id");
-        final int _cursorIndexOfName = c.v.t.b_2.c(_cursor, "name");
-        final int _cursorIndexOfPublisher = c.v.t.b_2.c(_cursor, "publisher");
-        final int _cursorIndexOfVersion = c.v.t.b_2.c(_cursor, "version");
-        final int _cursorIndexOfCover = c.v.t.b_2.c(_cursor, "cover");
-        final int _cursorIndexOfPublisherEmail = c.v.t.b_2.c(_cursor, "publisher_email");
-        final int _cursorIndexOfPublisherWebsite = c.v.t.b_2.c(_cursor, "publisher_website");
-        final int _cursorIndexOfPrivacyPolicyWebsite = c.v.t.b_2.c(_cursor, "privacy_policy_website");
-        final int _cursorIndexOfLicenseAgreementWebsite = c.v.t.b_2.c(_cursor, "license_agreement_website");
-        final int _cursorIndexOfAvoidCache = c.v.t.b_2.c(_cursor, "avoid_cache");
-        final int _cursorIndexOfPlayStoreUrl = c.v.t.b_2.c(_cursor, "play_store_url");
-        final int _cursorIndexOfAppStoreUrl = c.v.t.b_2.c(_cursor, "app_store_url");
-        final int _cursorIndexOfAnimated = c.v.t.b_2.c(_cursor, "animated");
-        final int _cursorIndexOfCreateTs = c.v.t.b_2.c(_cursor, "create_ts");
-        final c.f.a<String, ArrayList<Sticker>> _collectionSticker = new c.f.a<String, ArrayList<Sticker>>();
+        final int _cursorIndexOfStickerPackInfoId = CursorUtil.getColumnIndexOrThrow(_cursor, "sticker_pack_info_id");
+        final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+        final int _cursorIndexOfPublisher = CursorUtil.getColumnIndexOrThrow(_cursor, "publisher");
+        final int _cursorIndexOfVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "version");
+        final int _cursorIndexOfCover = CursorUtil.getColumnIndexOrThrow(_cursor, "cover");
+        final int _cursorIndexOfPublisherEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "publisher_email");
+        final int _cursorIndexOfPublisherWebsite = CursorUtil.getColumnIndexOrThrow(_cursor, "publisher_website");
+        final int _cursorIndexOfPrivacyPolicyWebsite = CursorUtil.getColumnIndexOrThrow(_cursor, "privacy_policy_website");
+        final int _cursorIndexOfLicenseAgreementWebsite = CursorUtil.getColumnIndexOrThrow(_cursor, "license_agreement_website");
+        final int _cursorIndexOfAvoidCache = CursorUtil.getColumnIndexOrThrow(_cursor, "avoid_cache");
+        final int _cursorIndexOfPlayStoreUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "play_store_url");
+        final int _cursorIndexOfAppStoreUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "app_store_url");
+        final int _cursorIndexOfAnimated = CursorUtil.getColumnIndexOrThrow(_cursor, "animated");
+        final int _cursorIndexOfCreateTs = CursorUtil.getColumnIndexOrThrow(_cursor, "create_ts");
+        final ArrayMap<String, ArrayList<Sticker>> _collectionSticker = new ArrayMap<String, ArrayList<Sticker>>();
         // First pass: each distinct pack id becomes a map key with an empty list, so one related
         // query can load stickers for every pack. Repeated ids share one list.
         while (_cursor.moveToNext()) {
@@ -633,14 +638,14 @@ public final class StickerPackDaoImpl extends StickerPackDao {
         }
         // t() is reached only after every row has been built. g() sits in the outer finally and
         // runs whether this returns or throws.
-        this.database.t();
+        this.database.setTransactionSuccessful();
         return _result;
       } finally {
         _cursor.close();
-        _statement.w();
+        _statement.release();
       }
     } finally {
-      this.database.g();
+      this.database.endTransaction();
     }
   }
 
@@ -649,31 +654,31 @@ public final class StickerPackDaoImpl extends StickerPackDao {
     final String _sql = "SELECT * FROM sticker_pack_info ORDER BY create_ts DESC";
     // The statement is built and bound once here and shared by every run of the callable. Its w()
     // call is in finalize(), not after each run.
-    final m_2 _statement = m_2.a(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // Lists all three tables the callable reads: sticker_pack_info directly, and sticker and
     // sticker_pack_cross_ref only through the related-sticker query.
-    return this.database.i().d(new String[]{"sticker_pack_cross_ref","sticker","sticker_pack_info"}, true, new Callable<List<StickerPack>>() {
+    return this.database.getInvalidationTracker().createLiveData(new String[]{"sticker_pack_cross_ref","sticker","sticker_pack_info"}, true, new Callable<List<StickerPack>>() {
       @Override
       public List<StickerPack> call() throws Exception {
-        database.c();
+        database.beginTransaction();
         try {
-          final Cursor _cursor = c.v.t.c_2.c(database, _statement, true, null);
+          final Cursor _cursor = DBUtil.query(database, _statement, true, null);
           try {
-            final int _cursorIndexOfStickerPackInfoId = c.v.t.b_2.c(_cursor, "sticker_pack_info_id");
-            final int _cursorIndexOfName = c.v.t.b_2.c(_cursor, "name");
-            final int _cursorIndexOfPublisher = c.v.t.b_2.c(_cursor, "publisher");
-            final int _cursorIndexOfVersion = c.v.t.b_2.c(_cursor, "version");
-            final int _cursorIndexOfCover = c.v.t.b_2.c(_cursor, "cover");
-            final int _cursorIndexOfPublisherEmail = c.v.t.b_2.c(_cursor, "publisher_email");
-            final int _cursorIndexOfPublisherWebsite = c.v.t.b_2.c(_cursor, "publisher_website");
-            final int _cursorIndexOfPrivacyPolicyWebsite = c.v.t.b_2.c(_cursor, "privacy_policy_website");
-            final int _cursorIndexOfLicenseAgreementWebsite = c.v.t.b_2.c(_cursor, "license_agreement_website");
-            final int _cursorIndexOfAvoidCache = c.v.t.b_2.c(_cursor, "avoid_cache");
-            final int _cursorIndexOfPlayStoreUrl = c.v.t.b_2.c(_cursor, "play_store_url");
-            final int _cursorIndexOfAppStoreUrl = c.v.t.b_2.c(_cursor, "app_store_url");
-            final int _cursorIndexOfAnimated = c.v.t.b_2.c(_cursor, "animated");
-            final int _cursorIndexOfCreateTs = c.v.t.b_2.c(_cursor, "create_ts");
-            final c.f.a<String, ArrayList<Sticker>> _collectionSticker = new c.f.a<String, ArrayList<Sticker>>();
+            final int _cursorIndexOfStickerPackInfoId = CursorUtil.getColumnIndexOrThrow(_cursor, "sticker_pack_info_id");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfPublisher = CursorUtil.getColumnIndexOrThrow(_cursor, "publisher");
+            final int _cursorIndexOfVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "version");
+            final int _cursorIndexOfCover = CursorUtil.getColumnIndexOrThrow(_cursor, "cover");
+            final int _cursorIndexOfPublisherEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "publisher_email");
+            final int _cursorIndexOfPublisherWebsite = CursorUtil.getColumnIndexOrThrow(_cursor, "publisher_website");
+            final int _cursorIndexOfPrivacyPolicyWebsite = CursorUtil.getColumnIndexOrThrow(_cursor, "privacy_policy_website");
+            final int _cursorIndexOfLicenseAgreementWebsite = CursorUtil.getColumnIndexOrThrow(_cursor, "license_agreement_website");
+            final int _cursorIndexOfAvoidCache = CursorUtil.getColumnIndexOrThrow(_cursor, "avoid_cache");
+            final int _cursorIndexOfPlayStoreUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "play_store_url");
+            final int _cursorIndexOfAppStoreUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "app_store_url");
+            final int _cursorIndexOfAnimated = CursorUtil.getColumnIndexOrThrow(_cursor, "animated");
+            final int _cursorIndexOfCreateTs = CursorUtil.getColumnIndexOrThrow(_cursor, "create_ts");
+            final ArrayMap<String, ArrayList<Sticker>> _collectionSticker = new ArrayMap<String, ArrayList<Sticker>>();
             // Same two-pass scheme as getAllPacks: collect ids, run one related query, rewind,
             // then build packs.
             while (_cursor.moveToNext()) {
@@ -737,13 +742,13 @@ public final class StickerPackDaoImpl extends StickerPackDao {
               _item = new StickerPack(_tmpStickerPackInfo,_tmpStickers);
               _result.add(_item);
             }
-            database.t();
+            database.setTransactionSuccessful();
             return _result;
           } finally {
             _cursor.close();
           }
         } finally {
-          database.g();
+          database.endTransaction();
         }
       }
 
@@ -751,7 +756,7 @@ public final class StickerPackDaoImpl extends StickerPackDao {
       public void finalize() {
         // This is the only place this statement reaches w(). The callable itself closes just its
         // cursor.
-        _statement.w();
+        _statement.release();
       }
     });
   }
@@ -760,36 +765,36 @@ public final class StickerPackDaoImpl extends StickerPackDao {
   public LiveData<List<StickerPack>> observePacks(final boolean animated) {
     // Only packs whose animated column equals the flag, newest first by create_ts.
     final String _sql = "SELECT * FROM sticker_pack_info WHERE animated=? ORDER BY create_ts DESC";
-    final m_2 _statement = m_2.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     final int _tmp;
     // The flag is bound once as 1 or 0 when this method is called, so each result follows one flag
     // only, and the other set needs a second call. Rows are matched with =, while reads use != 0.
     // A stored 2 would read as animated yet not match true here.
     _tmp = animated ? 1 : 0;
-    _statement.n(_argIndex, _tmp);
-    return this.database.i().d(new String[]{"sticker_pack_cross_ref","sticker","sticker_pack_info"}, true, new Callable<List<StickerPack>>() {
+    _statement.bindLong(_argIndex, _tmp);
+    return this.database.getInvalidationTracker().createLiveData(new String[]{"sticker_pack_cross_ref","sticker","sticker_pack_info"}, true, new Callable<List<StickerPack>>() {
       @Override
       public List<StickerPack> call() throws Exception {
-        database.c();
+        database.beginTransaction();
         try {
-          final Cursor _cursor = c.v.t.c_2.c(database, _statement, true, null);
+          final Cursor _cursor = DBUtil.query(database, _statement, true, null);
           try {
-            final int _cursorIndexOfStickerPackInfoId = c.v.t.b_2.c(_cursor, "sticker_pack_info_id");
-            final int _cursorIndexOfName = c.v.t.b_2.c(_cursor, "name");
-            final int _cursorIndexOfPublisher = c.v.t.b_2.c(_cursor, "publisher");
-            final int _cursorIndexOfVersion = c.v.t.b_2.c(_cursor, "version");
-            final int _cursorIndexOfCover = c.v.t.b_2.c(_cursor, "cover");
-            final int _cursorIndexOfPublisherEmail = c.v.t.b_2.c(_cursor, "publisher_email");
-            final int _cursorIndexOfPublisherWebsite = c.v.t.b_2.c(_cursor, "publisher_website");
-            final int _cursorIndexOfPrivacyPolicyWebsite = c.v.t.b_2.c(_cursor, "privacy_policy_website");
-            final int _cursorIndexOfLicenseAgreementWebsite = c.v.t.b_2.c(_cursor, "license_agreement_website");
-            final int _cursorIndexOfAvoidCache = c.v.t.b_2.c(_cursor, "avoid_cache");
-            final int _cursorIndexOfPlayStoreUrl = c.v.t.b_2.c(_cursor, "play_store_url");
-            final int _cursorIndexOfAppStoreUrl = c.v.t.b_2.c(_cursor, "app_store_url");
-            final int _cursorIndexOfAnimated = c.v.t.b_2.c(_cursor, "animated");
-            final int _cursorIndexOfCreateTs = c.v.t.b_2.c(_cursor, "create_ts");
-            final c.f.a<String, ArrayList<Sticker>> _collectionSticker = new c.f.a<String, ArrayList<Sticker>>();
+            final int _cursorIndexOfStickerPackInfoId = CursorUtil.getColumnIndexOrThrow(_cursor, "sticker_pack_info_id");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfPublisher = CursorUtil.getColumnIndexOrThrow(_cursor, "publisher");
+            final int _cursorIndexOfVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "version");
+            final int _cursorIndexOfCover = CursorUtil.getColumnIndexOrThrow(_cursor, "cover");
+            final int _cursorIndexOfPublisherEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "publisher_email");
+            final int _cursorIndexOfPublisherWebsite = CursorUtil.getColumnIndexOrThrow(_cursor, "publisher_website");
+            final int _cursorIndexOfPrivacyPolicyWebsite = CursorUtil.getColumnIndexOrThrow(_cursor, "privacy_policy_website");
+            final int _cursorIndexOfLicenseAgreementWebsite = CursorUtil.getColumnIndexOrThrow(_cursor, "license_agreement_website");
+            final int _cursorIndexOfAvoidCache = CursorUtil.getColumnIndexOrThrow(_cursor, "avoid_cache");
+            final int _cursorIndexOfPlayStoreUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "play_store_url");
+            final int _cursorIndexOfAppStoreUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "app_store_url");
+            final int _cursorIndexOfAnimated = CursorUtil.getColumnIndexOrThrow(_cursor, "animated");
+            final int _cursorIndexOfCreateTs = CursorUtil.getColumnIndexOrThrow(_cursor, "create_ts");
+            final ArrayMap<String, ArrayList<Sticker>> _collectionSticker = new ArrayMap<String, ArrayList<Sticker>>();
             // The first pass collects ids only from rows that passed the animated filter, so
             // stickers are loaded just for those packs.
             while (_cursor.moveToNext()) {
@@ -853,19 +858,19 @@ public final class StickerPackDaoImpl extends StickerPackDao {
               _item = new StickerPack(_tmpStickerPackInfo,_tmpStickers);
               _result.add(_item);
             }
-            database.t();
+            database.setTransactionSuccessful();
             return _result;
           } finally {
             _cursor.close();
           }
         } finally {
-          database.g();
+          database.endTransaction();
         }
       }
 
       @Override
       public void finalize() {
-        _statement.w();
+        _statement.release();
       }
     });
   }
@@ -875,33 +880,33 @@ public final class StickerPackDaoImpl extends StickerPackDao {
     // A comparison with = is never true against NULL, so if NULL is bound here no row matches and
     // the method returns null.
     final String _sql = "SELECT * FROM sticker_pack_info WHERE sticker_pack_info_id = ?";
-    final m_2 _statement = m_2.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (packId == null) {
-      _statement.z(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.d(_argIndex, packId);
+      _statement.bindString(_argIndex, packId);
     }
-    this.database.b();
-    this.database.c();
+    this.database.assertNotSuspendingTransaction();
+    this.database.beginTransaction();
     try {
-      final Cursor _cursor = c.v.t.c_2.c(this.database, _statement, true, null);
+      final Cursor _cursor = DBUtil.query(this.database, _statement, true, null);
       try {
-        final int _cursorIndexOfStickerPackInfoId = c.v.t.b_2.c(_cursor, "sticker_pack_info_id");
-        final int _cursorIndexOfName = c.v.t.b_2.c(_cursor, "name");
-        final int _cursorIndexOfPublisher = c.v.t.b_2.c(_cursor, "publisher");
-        final int _cursorIndexOfVersion = c.v.t.b_2.c(_cursor, "version");
-        final int _cursorIndexOfCover = c.v.t.b_2.c(_cursor, "cover");
-        final int _cursorIndexOfPublisherEmail = c.v.t.b_2.c(_cursor, "publisher_email");
-        final int _cursorIndexOfPublisherWebsite = c.v.t.b_2.c(_cursor, "publisher_website");
-        final int _cursorIndexOfPrivacyPolicyWebsite = c.v.t.b_2.c(_cursor, "privacy_policy_website");
-        final int _cursorIndexOfLicenseAgreementWebsite = c.v.t.b_2.c(_cursor, "license_agreement_website");
-        final int _cursorIndexOfAvoidCache = c.v.t.b_2.c(_cursor, "avoid_cache");
-        final int _cursorIndexOfPlayStoreUrl = c.v.t.b_2.c(_cursor, "play_store_url");
-        final int _cursorIndexOfAppStoreUrl = c.v.t.b_2.c(_cursor, "app_store_url");
-        final int _cursorIndexOfAnimated = c.v.t.b_2.c(_cursor, "animated");
-        final int _cursorIndexOfCreateTs = c.v.t.b_2.c(_cursor, "create_ts");
-        final c.f.a<String, ArrayList<Sticker>> _collectionSticker = new c.f.a<String, ArrayList<Sticker>>();
+        final int _cursorIndexOfStickerPackInfoId = CursorUtil.getColumnIndexOrThrow(_cursor, "sticker_pack_info_id");
+        final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+        final int _cursorIndexOfPublisher = CursorUtil.getColumnIndexOrThrow(_cursor, "publisher");
+        final int _cursorIndexOfVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "version");
+        final int _cursorIndexOfCover = CursorUtil.getColumnIndexOrThrow(_cursor, "cover");
+        final int _cursorIndexOfPublisherEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "publisher_email");
+        final int _cursorIndexOfPublisherWebsite = CursorUtil.getColumnIndexOrThrow(_cursor, "publisher_website");
+        final int _cursorIndexOfPrivacyPolicyWebsite = CursorUtil.getColumnIndexOrThrow(_cursor, "privacy_policy_website");
+        final int _cursorIndexOfLicenseAgreementWebsite = CursorUtil.getColumnIndexOrThrow(_cursor, "license_agreement_website");
+        final int _cursorIndexOfAvoidCache = CursorUtil.getColumnIndexOrThrow(_cursor, "avoid_cache");
+        final int _cursorIndexOfPlayStoreUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "play_store_url");
+        final int _cursorIndexOfAppStoreUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "app_store_url");
+        final int _cursorIndexOfAnimated = CursorUtil.getColumnIndexOrThrow(_cursor, "animated");
+        final int _cursorIndexOfCreateTs = CursorUtil.getColumnIndexOrThrow(_cursor, "create_ts");
+        final ArrayMap<String, ArrayList<Sticker>> _collectionSticker = new ArrayMap<String, ArrayList<Sticker>>();
         // This pass walks every returned row, though only the first becomes a pack below.
         while (_cursor.moveToNext()) {
           final String _tmpKey = _cursor.getString(_cursorIndexOfStickerPackInfoId);
@@ -966,14 +971,14 @@ public final class StickerPackDaoImpl extends StickerPackDao {
         } else {
           _result = null;
         }
-        this.database.t();
+        this.database.setTransactionSuccessful();
         return _result;
       } finally {
         _cursor.close();
-        _statement.w();
+        _statement.release();
       }
     } finally {
-      this.database.g();
+      this.database.endTransaction();
     }
   }
 
@@ -982,37 +987,37 @@ public final class StickerPackDaoImpl extends StickerPackDao {
     final String _sql = "SELECT * FROM sticker_pack_info WHERE sticker_pack_info_id = ?";
     // packId is bound once when this method is called. Following a different pack needs a new
     // call.
-    final m_2 _statement = m_2.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (packId == null) {
-      _statement.z(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.d(_argIndex, packId);
+      _statement.bindString(_argIndex, packId);
     }
     // Lists the two tables reached only through the related-sticker query as well as
     // sticker_pack_info.
-    return this.database.i().d(new String[]{"sticker_pack_cross_ref","sticker","sticker_pack_info"}, true, new Callable<StickerPack>() {
+    return this.database.getInvalidationTracker().createLiveData(new String[]{"sticker_pack_cross_ref","sticker","sticker_pack_info"}, true, new Callable<StickerPack>() {
       @Override
       public StickerPack call() throws Exception {
-        database.c();
+        database.beginTransaction();
         try {
-          final Cursor _cursor = c.v.t.c_2.c(database, _statement, true, null);
+          final Cursor _cursor = DBUtil.query(database, _statement, true, null);
           try {
-            final int _cursorIndexOfStickerPackInfoId = c.v.t.b_2.c(_cursor, "sticker_pack_info_id");
-            final int _cursorIndexOfName = c.v.t.b_2.c(_cursor, "name");
-            final int _cursorIndexOfPublisher = c.v.t.b_2.c(_cursor, "publisher");
-            final int _cursorIndexOfVersion = c.v.t.b_2.c(_cursor, "version");
-            final int _cursorIndexOfCover = c.v.t.b_2.c(_cursor, "cover");
-            final int _cursorIndexOfPublisherEmail = c.v.t.b_2.c(_cursor, "publisher_email");
-            final int _cursorIndexOfPublisherWebsite = c.v.t.b_2.c(_cursor, "publisher_website");
-            final int _cursorIndexOfPrivacyPolicyWebsite = c.v.t.b_2.c(_cursor, "privacy_policy_website");
-            final int _cursorIndexOfLicenseAgreementWebsite = c.v.t.b_2.c(_cursor, "license_agreement_website");
-            final int _cursorIndexOfAvoidCache = c.v.t.b_2.c(_cursor, "avoid_cache");
-            final int _cursorIndexOfPlayStoreUrl = c.v.t.b_2.c(_cursor, "play_store_url");
-            final int _cursorIndexOfAppStoreUrl = c.v.t.b_2.c(_cursor, "app_store_url");
-            final int _cursorIndexOfAnimated = c.v.t.b_2.c(_cursor, "animated");
-            final int _cursorIndexOfCreateTs = c.v.t.b_2.c(_cursor, "create_ts");
-            final c.f.a<String, ArrayList<Sticker>> _collectionSticker = new c.f.a<String, ArrayList<Sticker>>();
+            final int _cursorIndexOfStickerPackInfoId = CursorUtil.getColumnIndexOrThrow(_cursor, "sticker_pack_info_id");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfPublisher = CursorUtil.getColumnIndexOrThrow(_cursor, "publisher");
+            final int _cursorIndexOfVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "version");
+            final int _cursorIndexOfCover = CursorUtil.getColumnIndexOrThrow(_cursor, "cover");
+            final int _cursorIndexOfPublisherEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "publisher_email");
+            final int _cursorIndexOfPublisherWebsite = CursorUtil.getColumnIndexOrThrow(_cursor, "publisher_website");
+            final int _cursorIndexOfPrivacyPolicyWebsite = CursorUtil.getColumnIndexOrThrow(_cursor, "privacy_policy_website");
+            final int _cursorIndexOfLicenseAgreementWebsite = CursorUtil.getColumnIndexOrThrow(_cursor, "license_agreement_website");
+            final int _cursorIndexOfAvoidCache = CursorUtil.getColumnIndexOrThrow(_cursor, "avoid_cache");
+            final int _cursorIndexOfPlayStoreUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "play_store_url");
+            final int _cursorIndexOfAppStoreUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "app_store_url");
+            final int _cursorIndexOfAnimated = CursorUtil.getColumnIndexOrThrow(_cursor, "animated");
+            final int _cursorIndexOfCreateTs = CursorUtil.getColumnIndexOrThrow(_cursor, "create_ts");
+            final ArrayMap<String, ArrayList<Sticker>> _collectionSticker = new ArrayMap<String, ArrayList<Sticker>>();
             while (_cursor.moveToNext()) {
               final String _tmpKey = _cursor.getString(_cursorIndexOfStickerPackInfoId);
               ArrayList<Sticker> _tmpStickersCollection = _collectionSticker.get(_tmpKey);
@@ -1075,19 +1080,19 @@ public final class StickerPackDaoImpl extends StickerPackDao {
               // Null whenever no row has this id.
               _result = null;
             }
-            database.t();
+            database.setTransactionSuccessful();
             return _result;
           } finally {
             _cursor.close();
           }
         } finally {
-          database.g();
+          database.endTransaction();
         }
       }
 
       @Override
       public void finalize() {
-        _statement.w();
+        _statement.release();
       }
     });
   }
@@ -1095,20 +1100,20 @@ public final class StickerPackDaoImpl extends StickerPackDao {
   @Override
   public List<StickerPackCrossRef> getCrossRefs(final String stickerId) {
     final String _sql = "SELECT * FROM sticker_pack_cross_ref WHERE sticker_id=?";
-    final m_2 _statement = m_2.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (stickerId == null) {
-      _statement.z(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.d(_argIndex, stickerId);
+      _statement.bindString(_argIndex, stickerId);
     }
-    this.database.b();
+    this.database.assertNotSuspendingTransaction();
     // Unlike the pack reads, this query is not wrapped in c(), t() and g(), and false is passed as
     // the third argument. It reads one table and runs no related query.
-    final Cursor _cursor = c.v.t.c_2.c(this.database, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
     try {
-      final int _cursorIndexOfStickerPackInfoId = c.v.t.b_2.c(_cursor, "sticker_pack_info_id");
-      final int _cursorIndexOfStickerId = c.v.t.b_2.c(_cursor, "sticker_id");
+      final int _cursorIndexOfStickerPackInfoId = CursorUtil.getColumnIndexOrThrow(_cursor, "sticker_pack_info_id");
+      final int _cursorIndexOfStickerId = CursorUtil.getColumnIndexOrThrow(_cursor, "sticker_id");
       // Returns an empty list, never null, when the sticker is linked to no pack.
       final List<StickerPackCrossRef> _result = new ArrayList<StickerPackCrossRef>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -1125,37 +1130,37 @@ public final class StickerPackDaoImpl extends StickerPackDao {
       // Closing the cursor and calling w() both sit in finally, so they run even if reading a row
       // throws.
       _cursor.close();
-      _statement.w();
+      _statement.release();
     }
   }
 
   @Override
   public StickerPackInfo getPackInfo(final String packId) {
     final String _sql = "SELECT * FROM sticker_pack_info WHERE sticker_pack_info_id = ?";
-    final m_2 _statement = m_2.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (packId == null) {
-      _statement.z(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.d(_argIndex, packId);
+      _statement.bindString(_argIndex, packId);
     }
-    this.database.b();
-    final Cursor _cursor = c.v.t.c_2.c(this.database, _statement, false, null);
+    this.database.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
     try {
-      final int _cursorIndexOfStickerPackInfoId = c.v.t.b_2.c(_cursor, "sticker_pack_info_id");
-      final int _cursorIndexOfName = c.v.t.b_2.c(_cursor, "name");
-      final int _cursorIndexOfPublisher = c.v.t.b_2.c(_cursor, "publisher");
-      final int _cursorIndexOfVersion = c.v.t.b_2.c(_cursor, "version");
-      final int _cursorIndexOfCover = c.v.t.b_2.c(_cursor, "cover");
-      final int _cursorIndexOfPublisherEmail = c.v.t.b_2.c(_cursor, "publisher_email");
-      final int _cursorIndexOfPublisherWebsite = c.v.t.b_2.c(_cursor, "publisher_website");
-      final int _cursorIndexOfPrivacyPolicyWebsite = c.v.t.b_2.c(_cursor, "privacy_policy_website");
-      final int _cursorIndexOfLicenseAgreementWebsite = c.v.t.b_2.c(_cursor, "license_agreement_website");
-      final int _cursorIndexOfAvoidCache = c.v.t.b_2.c(_cursor, "avoid_cache");
-      final int _cursorIndexOfPlayStoreUrl = c.v.t.b_2.c(_cursor, "play_store_url");
-      final int _cursorIndexOfAppStoreUrl = c.v.t.b_2.c(_cursor, "app_store_url");
-      final int _cursorIndexOfAnimated = c.v.t.b_2.c(_cursor, "animated");
-      final int _cursorIndexOfCreateTs = c.v.t.b_2.c(_cursor, "create_ts");
+      final int _cursorIndexOfStickerPackInfoId = CursorUtil.getColumnIndexOrThrow(_cursor, "sticker_pack_info_id");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfPublisher = CursorUtil.getColumnIndexOrThrow(_cursor, "publisher");
+      final int _cursorIndexOfVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "version");
+      final int _cursorIndexOfCover = CursorUtil.getColumnIndexOrThrow(_cursor, "cover");
+      final int _cursorIndexOfPublisherEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "publisher_email");
+      final int _cursorIndexOfPublisherWebsite = CursorUtil.getColumnIndexOrThrow(_cursor, "publisher_website");
+      final int _cursorIndexOfPrivacyPolicyWebsite = CursorUtil.getColumnIndexOrThrow(_cursor, "privacy_policy_website");
+      final int _cursorIndexOfLicenseAgreementWebsite = CursorUtil.getColumnIndexOrThrow(_cursor, "license_agreement_website");
+      final int _cursorIndexOfAvoidCache = CursorUtil.getColumnIndexOrThrow(_cursor, "avoid_cache");
+      final int _cursorIndexOfPlayStoreUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "play_store_url");
+      final int _cursorIndexOfAppStoreUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "app_store_url");
+      final int _cursorIndexOfAnimated = CursorUtil.getColumnIndexOrThrow(_cursor, "animated");
+      final int _cursorIndexOfCreateTs = CursorUtil.getColumnIndexOrThrow(_cursor, "create_ts");
       final StickerPackInfo _result;
       // Only the first matching row is read, and null is returned when there is none. Unlike
       // getPack, there is no all-null check: any row yields a StickerPackInfo.
@@ -1200,27 +1205,27 @@ public final class StickerPackDaoImpl extends StickerPackDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.w();
+      _statement.release();
     }
   }
 
   @Override
   public int deletePackInfo(final StickerPackInfo packInfo) {
-    this.database.b();
-    this.database.c();
+    this.database.assertNotSuspendingTransaction();
+    this.database.beginTransaction();
     try {
       int _total = 0;
-      _total += this.stickerPackInfoUpdateAdapter.h(packInfo);
-      this.database.t();
+      _total += this.stickerPackInfoUpdateAdapter.handle(packInfo);
+      this.database.setTransactionSuccessful();
       return _total;
     } finally {
-      this.database.g();
+      this.database.endTransaction();
     }
   }
 
   // Fills each pack id's list in the map with the stickers joined to it through sticker_pack_cross_ref.
   public final void __fetchRelationshipstickerAscomAndroidStickerDataModelSticker(
-      final c.f.a<String, ArrayList<Sticker>> _map) {
+      final ArrayMap<String, ArrayList<Sticker>> _map) {
     final Set<String> __mapKeySet = _map.keySet();
     // With no keys there is nothing to look up, so the method returns before any SQL is built.
     if (__mapKeySet.isEmpty()) {
@@ -1232,19 +1237,19 @@ public final class StickerPackDaoImpl extends StickerPackDao {
       // built below grows past it. For example, 2500 pack ids are split into chunks of 999, 999
       // and 502. Each chunk is passed back into this method, and because a chunk holds 999 or
       // fewer entries it skips this branch and runs a single query.
-      c.f.a<String, ArrayList<Sticker>> _tmpInnerMap = new c.f.a<String, ArrayList<Sticker>>(999);
+      ArrayMap<String, ArrayList<Sticker>> _tmpInnerMap = new ArrayMap<String, ArrayList<Sticker>>(999);
       int _tmpIndex = 0;
       int _mapIndex = 0;
       final int _limit = _map.size();
       while (_mapIndex < _limit) {
-        _tmpInnerMap.put(_map.i(_mapIndex), _map.m(_mapIndex));
+        _tmpInnerMap.put(_map.keyAt(_mapIndex), _map.valueAt(_mapIndex));
         _mapIndex++;
         _tmpIndex++;
         // Once the running count hits 999, the chunk is sent and a fresh map is started. The
         // counter resets so the next chunk is also capped at 999.
         if (_tmpIndex == 999) {
           __fetchRelationshipstickerAscomAndroidStickerDataModelSticker(_tmpInnerMap);
-          _tmpInnerMap = new c.f.a<String, ArrayList<Sticker>>(999);
+          _tmpInnerMap = new ArrayMap<String, ArrayList<Sticker>>(999);
           _tmpIndex = 0;
         }
       }
@@ -1256,41 +1261,41 @@ public final class StickerPackDaoImpl extends StickerPackDao {
       }
       return;
     }
-    final StringBuilder _stringBuilder = e_2.b();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     // There is no ORDER BY, so stickers within a pack come back in whatever order SQLite yields
     // for the join, not by create_ts. A sticker linked to two packs appears once in each pack's
     // list. A link whose sticker row is missing is dropped by the INNER JOIN.
     _stringBuilder.append("SELECT `sticker`.`sticker_id` AS `sticker_id`,`sticker`.`path` AS `path`,`sticker`.`animated` AS `animated`,`sticker`.`emojis` AS `emojis`,`sticker`.`size` AS `size`,`sticker`.`duration` AS `duration`,`sticker`.`create_ts` AS `create_ts`,_junction.`sticker_pack_info_id` FROM `sticker_pack_cross_ref` AS _junction INNER JOIN `sticker` ON (_junction.`sticker_id` = `sticker`.`sticker_id`) WHERE _junction.`sticker_pack_info_id` IN (");
     final int _inputSize = __mapKeySet.size();
-    e_2.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     // One argument per key, and it must equal the number of placeholders written between the
     // parentheses, or binding would run past the statement's slots.
     final int _argCount = 0 + _inputSize;
-    final m_2 _stmt = m_2.a(_sql, _argCount);
+    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     for (String _item : __mapKeySet) {
       // In SQL, NULL IN (...) is never true, so a pack whose id is null gets no stickers from this
       // query and keeps its empty list.
       if (_item == null) {
-        _stmt.z(_argIndex);
+        _stmt.bindNull(_argIndex);
       } else {
-        _stmt.d(_argIndex, _item);
+        _stmt.bindString(_argIndex, _item);
       }
       _argIndex ++;
     }
-    final Cursor _cursor = c.v.t.c_2.c(this.database, _stmt, false, null);
+    final Cursor _cursor = DBUtil.query(this.database, _stmt, false, null);
     try {
       // column 7 is _junction.sticker_pack_info_id
       final int _itemKeyIndex = 7;
-      final int _cursorIndexOfStickerAfId = c.v.t.b_2.b(_cursor, "sticker_id");
-      final int _cursorIndexOfStickerAfPath = c.v.t.b_2.b(_cursor, "path");
-      final int _cursorIndexOfStickerAfAnimated = c.v.t.b_2.b(_cursor, "animated");
-      final int _cursorIndexOfStickerAfEmojis = c.v.t.b_2.b(_cursor, "emojis");
-      final int _cursorIndexOfStickerAfSize = c.v.t.b_2.b(_cursor, "size");
-      final int _cursorIndexOfStickerAfDuration = c.v.t.b_2.b(_cursor, "duration");
-      final int _cursorIndexOfStickerAfCreateTs = c.v.t.b_2.b(_cursor, "create_ts");
+      final int _cursorIndexOfStickerAfId = CursorUtil.getColumnIndex(_cursor, "sticker_id");
+      final int _cursorIndexOfStickerAfPath = CursorUtil.getColumnIndex(_cursor, "path");
+      final int _cursorIndexOfStickerAfAnimated = CursorUtil.getColumnIndex(_cursor, "animated");
+      final int _cursorIndexOfStickerAfEmojis = CursorUtil.getColumnIndex(_cursor, "emojis");
+      final int _cursorIndexOfStickerAfSize = CursorUtil.getColumnIndex(_cursor, "size");
+      final int _cursorIndexOfStickerAfDuration = CursorUtil.getColumnIndex(_cursor, "duration");
+      final int _cursorIndexOfStickerAfCreateTs = CursorUtil.getColumnIndex(_cursor, "create_ts");
       while (_cursor.moveToNext()) {
         final String _tmpKey;
         // The key is read by fixed position rather than by name because the junction column is not

@@ -7,7 +7,7 @@ import android.database.MatrixCursor
 import android.net.Uri
 import android.os.Environment
 import android.os.ParcelFileDescriptor
-import app.uri.UriMatchers
+import app.uri.matcher
 import com.android.sticker.data.local.StickerDatabase
 import com.android.sticker.data.model.StickerPack
 import java.io.File
@@ -29,7 +29,7 @@ class StickerContentProvider : ContentProvider() {
     override fun onCreate(): Boolean {
         // query, openFile and getType all match against the matcher from UriMatchers.getMatcher(),
         // so these routes have to be registered on it before any call arrives.
-        val uriMatcher = UriMatchers.getMatcher()
+        val uriMatcher = matcher
         uriMatcher.addURI(authority, "metadata", METADATA)
         uriMatcher.addURI(authority, "metadata/*", METADATA_SINGLE)
         uriMatcher.addURI(authority, "stickers/*", STICKERS)
@@ -38,7 +38,7 @@ class StickerContentProvider : ContentProvider() {
     }
 
     override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor? {
-        val uriMatcher = UriMatchers.getMatcher()
+        val uriMatcher = matcher
         val case = uriMatcher.match(uri)
         if (case != STICKERS_ASSET && case != STICKERS_PREVIEW) {
             return super.openFile(uri, mode)
@@ -78,7 +78,7 @@ class StickerContentProvider : ContentProvider() {
     }
 
     override fun query(uri: Uri, projection: Array<out String>?, selection: String?, selectionArgs: Array<out String>?, sortOrder: String?): Cursor? {
-        val matchRes = UriMatchers.getMatcher().match(uri)
+        val matchRes = matcher.match(uri)
         return when (matchRes) {
             METADATA -> queryAllPacks(uri)
             METADATA_SINGLE -> queryPackMetadata(uri)
@@ -88,13 +88,13 @@ class StickerContentProvider : ContentProvider() {
     }
 
     private fun queryAllPacks(uri: Uri): Cursor? {
-        val stickerPacks = database.stickerDao.getAllStickerPacks()
+        val stickerPacks = database.getStickerDao().getAllPacks()
         return buildMetadataCursor(uri, stickerPacks)
     }
 
     private fun queryPackMetadata(uri: Uri): Cursor? {
         val packId = uri.lastPathSegment
-        val stickerPack = packId?.let { database.stickerDao.getStickerPack(it) }
+        val stickerPack = packId?.let { database.getStickerDao().getPack(it) }
         return stickerPack?.let { buildMetadataCursor(uri, listOf(stickerPack)) }
     }
 
@@ -132,7 +132,7 @@ class StickerContentProvider : ContentProvider() {
 
                     builder.add(it.packInfo.version)
                     // Boolean flags are sent as 1 or 0.
-                    builder.add(if (it.packInfo.isAvoidCache) 1 else 0)
+                    builder.add(if (it.packInfo.avoidCache) 1 else 0)
                     builder.add(if (it.packInfo.animated) 1 else 0)
                 }
             }
@@ -148,7 +148,7 @@ class StickerContentProvider : ContentProvider() {
         // An unknown pack id or a missing last segment gives a null cursor, not an empty one.
         val packId = uri.lastPathSegment ?: return null
 
-        val stickerPack = database.stickerDao.getStickerPack(packId) ?: return null
+        val stickerPack = database.getStickerDao().getPack(packId) ?: return null
         for (sticker in stickerPack.stickers) {
             cursor.addRow(arrayOf(sticker.path.substringAfterLast('/'), sticker.emojis))
         }
@@ -156,7 +156,7 @@ class StickerContentProvider : ContentProvider() {
         return cursor
     }
 
-    override fun getType(uri: Uri) = when (UriMatchers.getMatcher().match(uri)) {
+    override fun getType(uri: Uri) = when (matcher.match(uri)) {
         METADATA -> "vnd.android.cursor.dir/vnd.$authority.metadata"
         METADATA_SINGLE -> "vnd.android.cursor.item/vnd.$authority.metadata"
         STICKERS -> "vnd.android.cursor.dir/vnd.$authority.stickers"

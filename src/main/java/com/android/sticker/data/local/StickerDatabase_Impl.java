@@ -180,6 +180,25 @@ public final class StickerDatabase_Impl extends StickerDatabase {
   }
 
   @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `sticker`");
+      _db.execSQL("DELETE FROM `sticker_pack_info`");
+      _db.execSQL("DELETE FROM `sticker_pack_cross_ref`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
+  }
+
+  @Override
   public StickerRepository getStickerDao() {
     // Double-checked locking: a lock-free fast path, then a re-check under the lock so only one
     // DAO is ever created.

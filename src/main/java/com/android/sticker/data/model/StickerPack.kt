@@ -5,7 +5,7 @@ import android.os.Parcelable
 
 data class StickerPack(
     val packInfo: StickerPackInfo,
-    val stickers: List<Sticker>
+    val stickers: MutableList<Sticker>
 ) : Parcelable {
 
     companion object CREATOR : Parcelable.Creator<StickerPack> {
