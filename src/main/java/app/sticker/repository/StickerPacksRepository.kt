@@ -201,7 +201,7 @@ class StickerPacksRepository(
 
       File(stickerPack.packInfo.cover).delete()
 
-    }.getOrNull() ?: false
+    }.isSuccess
   }
 
   /**
