@@ -30,9 +30,10 @@ extra+=(app.watermark)
 
 # Resources: R for the app, app.watermark and every AAR package; the apk Robolectric loads.
 mkdir -p "$T/generated-sources/r" "$T/test-classes/com/android/tools"
+assets=() ; [ -d src/main/assets ] && assets=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml -S src/main/res "${resdirs[@]}" \
-  -A src/main/assets -I "$FRAMEWORK" \
+  "${assets[@]}" -I "$FRAMEWORK" \
   --extra-packages "$(IFS=:; echo "${extra[*]}")" \
   -J "$T/generated-sources/r" -F "$T/resources.ap_"
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
