@@ -1,5 +1,7 @@
 package app.collections
 
+import android.util.ArrayMap
+
 /**
  * @see mapOf
  */

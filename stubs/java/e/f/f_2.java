@@ -1,0 +1,8 @@
+// Stand-in for the Pangle ad SDK (not served): its shrunk `integer` resource holder, read by the
+// SDK's R classes under com/bytedance. Only the fields they read; no resources stand behind them.
+package e.f;
+
+public final class f_2 {
+    public static int
+        a;
+}
