@@ -1,5 +1,5 @@
-// Stand-in for the Smaato ad SDK (not served): a task that runs once started and tells its listener how it
-// ended, as network/stream uses it.
+// Stand-in for the Smaato ad SDK (not served): a task that runs once started and tells its
+// listener how it ended, as network/stream uses it.
 package com.smaato.sdk.core;
 
 public interface Task {

@@ -1,5 +1,6 @@
-// Stand-in for the Smaato ad SDK (not served): a task that, once started, runs its request on an executor:
-// it opens the connection, hands it to a step function and the step's result to a result handler.
+// Stand-in for the Smaato ad SDK (not served): a task that, once started, runs its request on an
+// executor: it opens the connection, hands it to a step function and the step's result to a
+// result handler.
 package com.smaato.sdk.core.network.execution;
 
 import com.smaato.sdk.core.Task;
