@@ -63,6 +63,26 @@ class StickerPacksViewModelTest {
         assertEquals(listOf("second"), dao.getPack(id)!!.stickers.map { it.id })
         assertFalse(File(first.path).exists())
         assertTrue(File(second.path).exists())
+
+        var selected: StickerPack? = null
+        viewModel.selectedPack.observeForever { selected = it }
+        viewModel.selectPack(id)
+        waitUntil { selected != null }
+        var covered: Boolean? = null
+        viewModel.coverResultLive.observeForever { covered = it }
+        viewModel.setStickerPackCover(second, selected!!)
+        waitUntil { covered != null }
+        assertEquals(true, covered)
+        assertEquals(Color.BLUE, BitmapFactory.decodeFile(dao.getPack(id)!!.packInfo.cover).getPixel(48, 48))
+        var updated: Resource<Boolean>? = null
+        viewModel.updateStickerPackInfo(selected!!, "Dogs", "Bobby")
+        viewModel.updateResultLive.observeForever { updated = it }
+        waitUntil { updated != null && selected?.packInfo?.publisher == "Bobby" }
+        assertTrue((updated as Resource.Success).value)
+        assertEquals("Dogs", dao.getPackInfo(id)!!.name)
+        viewModel.deleteStickerPack(selected!!)
+        waitUntil { selected == null }
+        assertFalse(File(second.path).exists())
     }
 
     @Test
