@@ -123,7 +123,7 @@ public class FeedbackConfig {
 
     public void openFeedback(final Fragment fragment) {
         FeedbackTimeTracker.getInstance();
-        Intent intent = new Intent(fragment.u(), FeedbackActivity.class);
+        Intent intent = new Intent(fragment.getContext(), FeedbackActivity.class);
         fragment.startActivity(intent);
     }
 

@@ -2,15 +2,16 @@ package app.http;
 
 import android.util.SparseArray;
 
-import i.a0;
-import i.c0;
-import i.d0;
-import i.e0;
-import i.e_2;
-import i.f0;
-import i.f_2;
-import i.y;
-import i.z;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import app.util.CallbackDispatcher;
 import feedback.FeedbackConfig;
@@ -36,21 +37,21 @@ public class HttpClient implements CallbackDispatcher.MessageCallback {
 
     public int nextRequestId = 0;
 
-    public a0 client;
-    public SparseArray<e_2> pendingCalls;
+    public OkHttpClient client;
+    public SparseArray<Call> pendingCalls;
     public SparseArray<ResponseListener> pendingListeners;
 
     public HttpClient() {
-        a0.a builder = new a0.a();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         if (FeedbackConfig.getInstance().isDebugEnabled()) {
-            i.j0.a logging = new i.j0.a();
-            logging.c(i.j0.a.a_2.BODY);
-            builder.a(logging);
+            HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
+            logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+            builder.addInterceptor(logging);
         }
         client = builder
-                .K(6_000, TimeUnit.SECONDS)
-                .M(6_000, TimeUnit.SECONDS)
-                .b();
+                .readTimeout(6_000, TimeUnit.SECONDS)
+                .writeTimeout(6_000, TimeUnit.SECONDS)
+                .build();
         pendingCalls = new SparseArray<>();
         pendingListeners = new SparseArray<>();
     }
@@ -94,28 +95,28 @@ public class HttpClient implements CallbackDispatcher.MessageCallback {
         }
         final int requestId = nextRequestId++;
 
-        c0 request = new c0.a()
-                .k(path)
-                .d()
-                .b();
+        Request request = new Request.Builder()
+                .url(path)
+                .get()
+                .build();
 
-        e_2 call = client.a(request);
+        Call call = client.newCall(request);
         pendingCalls.put(requestId, call);
         pendingListeners.put(requestId, listener);
 
-        call.T(new f_2() {
+        call.enqueue(new Callback() {
             @Override
-            public void onFailure(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 notifyFailure(HttpClient.this, requestId, e.getMessage());
             }
 
             @Override
-            public void onResponse(e_2 call, e0 response) throws IOException {
-                if (call.S()) {
+            public void onResponse(Call call, Response response) throws IOException {
+                if (call.isCanceled()) {
                     return;
                 }
                 String body;
-                f0 responseBody = response.t();
+                ResponseBody responseBody = response.body();
                 if (responseBody == null) {
                     body = "";
                 } else {
@@ -174,8 +175,8 @@ public class HttpClient implements CallbackDispatcher.MessageCallback {
             return nextRequestId;
         }
 
-        z.a builder = new z.a()
-                .f(z.e);
+        MultipartBody.Builder builder = new MultipartBody.Builder()
+                .setType(MultipartBody.FORM);
 
         if (params != null) {
             // Null values are skipped.
@@ -184,7 +185,7 @@ public class HttpClient implements CallbackDispatcher.MessageCallback {
                 if (value == null) {
                     continue;
                 }
-                builder.a(name, value);
+                builder.addFormDataPart(name, value);
             }
         }
 
@@ -196,41 +197,41 @@ public class HttpClient implements CallbackDispatcher.MessageCallback {
                 }
                 for (File f : value) {
                     String attachmentName = f.getName();
-                    d0 fBody = d0.create(f, y.g("*/*"));
-                    builder.b(attachmentKey, attachmentName, fBody);
+                    RequestBody fBody = RequestBody.create(f, MediaType.get("*/*"));
+                    builder.addFormDataPart(attachmentKey, attachmentName, fBody);
                 }
             }
         }
 
-        return enqueueRequest(path, builder.e(), listener);
+        return enqueueRequest(path, builder.build(), listener);
     }
 
     public int enqueueRequest(final String path,
-                                       final d0 body, final ResponseListener listener) {
+                                       final RequestBody body, final ResponseListener listener) {
         final int requestId = nextRequestId++;
 
-        c0 request = new c0.a()
-                .k(path)
-                .h(body)
-                .b();
+        Request request = new Request.Builder()
+                .url(path)
+                .post(body)
+                .build();
 
-        e_2 call = client.a(request);
+        Call call = client.newCall(request);
         pendingCalls.put(requestId, call);
         pendingListeners.put(requestId, listener);
 
-        call.T(new f_2() {
+        call.enqueue(new Callback() {
             @Override
-            public void onFailure(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 notifyFailure(HttpClient.this, requestId, e.getMessage());
             }
 
             @Override
-            public void onResponse(e_2 call, e0 response) throws IOException {
-                if (call.S()) {
+            public void onResponse(Call call, Response response) throws IOException {
+                if (call.isCanceled()) {
                     return;
                 }
                 String responseBody;
-                f0 body = response.t();
+                ResponseBody body = response.body();
                 if (body == null) {
                     responseBody = "";
                 } else {

@@ -51,7 +51,7 @@ public class ConversationAdapter extends FeedbackAdapter<ConversationAdapter.Con
         // A null entry returns early, so the recycled holder keeps the previous row's text and
         // click listener.
         if (conversation == null) return;
-        holder.titleView.setText(timeFormatter.getLabel(conversation.getTitle()));
+        holder.titleView.setText(timeFormatter.getLabel(conversation.getCategory()));
         String content = conversation.getContent();
         // Image messages are shown as a bracketed label instead of their raw tag.
         if ("[img]".equals(content)) {

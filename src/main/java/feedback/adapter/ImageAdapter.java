@@ -7,6 +7,8 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import feedback.LayoutIds;
 
 import java.util.ArrayList;
@@ -31,7 +33,7 @@ public class ImageAdapter extends FeedbackAdapter<ImageAdapter.ImageViewHolder> 
     @Override
     public void onBindViewHolder(ImageViewHolder holder, final int position) {
         // Casts itemView, so the imageItem layout root must be an ImageView.
-        e.e.a.b_2.v(holder.itemView).u(imageUrls.get(position)).y0((ImageView) holder.itemView);
+        Glide.with(holder.itemView).load(imageUrls.get(position)).into((ImageView) holder.itemView);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

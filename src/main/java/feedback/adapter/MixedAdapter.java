@@ -13,7 +13,7 @@ import app.feedback.model.FeedbackItem;
 import app.feedback.net.FeedbackRepository;
 import app.util.AppUtils;
 
-import e.e.a.j_2;
+import com.bumptech.glide.Glide;
 
 import feedback.FeedbackConfig;
 import feedback.LayoutIds;
@@ -91,7 +91,7 @@ public class MixedAdapter extends FeedbackAdapter<MixedAdapter.MixedViewHolder> 
             // Null checks cover a holder built for the other kind, whose text or image view is
             // never set.
             if (holder.imageView != null) {
-                ((j_2) e.e.a.b_2.v(holder.imageView).u(item.getContent()).V(imageWidth, Integer.MIN_VALUE)).y0(holder.imageView);
+                Glide.with(holder.imageView).load(item.getContent()).override(imageWidth, Integer.MIN_VALUE).into(holder.imageView);
                 holder.imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -111,9 +111,9 @@ public class FeedbackTimeTracker implements CallbackDispatcher.MessageCallback {
 	}
 
 	public final boolean isNewer(Conversation conversation) {
-		// A missing key, or an f() value above the stored time, counts as newer.
-		Long pre = timeMap.get(conversation.d());
-		if (pre == null || conversation.f() > pre) {
+		// A missing key, or a time above the stored time, counts as newer.
+		Long pre = timeMap.get(conversation.getId());
+		if (pre == null || conversation.getTime() > pre) {
 			return true;
 		}
 		return false;

@@ -12,7 +12,7 @@ import feedback.ViewIds;
 import feedback.adapter.ImageAdapter;
 import app.feedback.listener.ProgressListener;
 
-import c.u.d.r;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import java.util.ArrayList;
 
@@ -44,7 +44,7 @@ public class PreviewPictureActivity extends BaseActivity {
                 false);
         recyclerView.setLayoutManager(layoutManager);
 
-        r snapHelper = new r();
+        PagerSnapHelper snapHelper = new PagerSnapHelper();
         snapHelper.attachToRecyclerView(recyclerView);
     }
 
