@@ -2,9 +2,12 @@ package com.android.sticker
 
 import android.app.Application
 import android.content.Context
+import android.provider.Settings
 import androidx.lifecycle.Observer
 import app.remoteconfig.RemoteConfig
 import app.util.CryptoUtils
+import app.utils.getVersionCode
+import app.utils.getVersionName
 import app.store.AppSettings
 import app.analytics.Analytics
 import app.sticker.api.ApiResponse
@@ -21,6 +24,8 @@ import app.sticker.vm.StickerPacksViewModel
 import app.sticker.vm.TenorSearchViewModel
 import com.android.common.ConfigKeystore
 import com.android.sticker.data.local.StickerDatabase
+import feedback.FeedbackConfig
+import java.util.Locale
 import org.json.JSONObject
 import org.koin.android.ext.android.get
 import org.koin.android.ext.koin.androidContext
@@ -29,6 +34,7 @@ import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.context.startKoin
 import org.koin.core.logger.Level
 import org.koin.dsl.module
+import sticker.emoji.emoticons.maker.free.stickersforwhatsapp.R
 
 class MainApplication : Application() {
 
@@ -51,6 +57,11 @@ class MainApplication : Application() {
         cfg.incrementLaunchCount()
         cfg.recordFirstLaunch(System.currentTimeMillis())
         Analytics.initialize(this, false)
+        // Feedback goes to the backend setting: init takes the base URL as its appName and the
+        // path suffix as its appVersion; the channel is sent as extra_info.channel.
+        FeedbackConfig.getInstance().init(this, getString(R.string.backend_url), "",
+            Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID), Locale.getDefault(),
+            getString(R.string.channel), getVersionCode().toInt(), getVersionName())
         val vm = ServerConfigViewModel(this)
         // observeForever has no lifecycle owner, so the observer removes itself in onChanged;
         // otherwise it would stay attached for the whole process.
