@@ -50,7 +50,7 @@ class FeedbackTest {
         BackendServer.shared()
         // As MainApplication starts it.
         FeedbackConfig.getInstance().init(app, app.getString(R.string.backend_url), "",
-            Settings.Secure.getString(app.contentResolver, Settings.Secure.ANDROID_ID), Locale.getDefault(),
+            Settings.Secure.getString(app.contentResolver, Settings.Secure.ANDROID_ID) ?: "", Locale.getDefault(),
             app.getString(R.string.channel), app.getVersionCode().toInt(), app.getVersionName())
     }
 
@@ -114,8 +114,9 @@ class FeedbackTest {
     fun conversationListShowsTheUnreadBadgeAfterAReply() {
         val conversation = submit("Where are my packs?")
         val thread = Intent(app, MessageActivity::class.java).putExtra("conversation", conversation)
-        val message = Robolectric.buildActivity(MessageActivity::class.java, thread).setup().get()
-        waitUntil { list(message).adapter!!.itemCount == 1 }
+        val message = Robolectric.buildActivity(MessageActivity::class.java, thread).setup()
+        waitUntil { list(message.get()).adapter!!.itemCount == 1 }
+        message.pause().stop().destroy() // read, and left
 
         val activity = Robolectric.buildActivity(ConversationActivity::class.java).setup().get()
         val row = { list(activity).findViewHolderForAdapterPosition(list(activity).adapter!!.itemCount - 1)?.itemView }
@@ -136,7 +137,7 @@ class FeedbackTest {
         val activity = Robolectric.buildActivity(MessageActivity::class.java, thread).setup().get()
         waitUntil { list(activity).adapter!!.itemCount == 1 }
 
-        activity.findViewById<EditText>(ViewIds.content).setText("Since the last update")
+        activity.inputField.setText("Since the last update")
         activity.findViewById<View>(ViewIds.send).performClick()
         assertEquals(2, list(activity).adapter!!.itemCount)
         waitUntil { activity.messages.pendingItems.isEmpty() }

@@ -60,7 +60,7 @@ class MainApplication : Application() {
         // Feedback goes to the backend setting: init takes the base URL as its appName and the
         // path suffix as its appVersion; the channel is sent as extra_info.channel.
         FeedbackConfig.getInstance().init(this, getString(R.string.backend_url), "",
-            Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID), Locale.getDefault(),
+            Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID) ?: "", Locale.getDefault(),
             getString(R.string.channel), getVersionCode().toInt(), getVersionName())
         val vm = ServerConfigViewModel(this)
         // observeForever has no lifecycle owner, so the observer removes itself in onChanged;
