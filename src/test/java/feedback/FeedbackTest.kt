@@ -22,6 +22,7 @@ import backend.FeedbackRoutes
 import com.welnedor.feedback.activity.ConversationActivity
 import com.welnedor.feedback.activity.FeedbackActivity
 import com.welnedor.feedback.activity.MessageActivity
+import com.welnedor.feedback.activity.PreviewPictureActivity
 import com.welnedor.feedback.data.Conversation
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -81,6 +82,9 @@ class FeedbackTest {
         val chooser = shadowOf(activity).nextStartedActivityForResult
         shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
         waitUntil { activity.findViewById<LinearLayout>(ViewIds.images).childCount == 1 }
+        activity.findViewById<LinearLayout>(ViewIds.images).getChildAt(0).performClick()
+        val preview = Robolectric.buildActivity(PreviewPictureActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        assertEquals(1, list(preview).adapter!!.itemCount)
 
         activity.findViewById<View>(ViewIds.send).performClick()
         waitUntil { activity.isFinishing }
