@@ -15,6 +15,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.Base64;
 
@@ -31,6 +32,7 @@ public final class BackendServer {
     public static synchronized BackendServer shared() throws IOException {
         if (shared == null) {
             shared = new BackendServer(PORT);
+            ConfigRoutes.register(shared);
         }
         return shared;
     }
@@ -46,8 +48,8 @@ public final class BackendServer {
 
     /**
      * What the app's key store hands back (CONFIG_KEYSTORE_KEY and CONFIG_KEYSTORE_IV, the same
-     * settings its stand-in reads): AES/CBC without padding, so the JSON is padded with spaces to
-     * the block, then base64.
+     * settings its stand-in reads): AES/CBC without padding under the lower-case MD5 hex of the key,
+     * as the app decrypts, so the JSON is padded with spaces to the block, then base64.
      */
     public static String encrypt(String json) {
         try {
@@ -56,12 +58,20 @@ public final class BackendServer {
             Arrays.fill(padded, plain.length, padded.length, (byte) ' ');
             Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
             cipher.init(Cipher.ENCRYPT_MODE,
-                    new SecretKeySpec(System.getenv("CONFIG_KEYSTORE_KEY").getBytes(StandardCharsets.UTF_8), "AES"),
+                    new SecretKeySpec(md5Hex(System.getenv("CONFIG_KEYSTORE_KEY")).getBytes(StandardCharsets.UTF_8), "AES"),
                     new IvParameterSpec(System.getenv("CONFIG_KEYSTORE_IV").getBytes(StandardCharsets.UTF_8)));
             return Base64.getEncoder().encodeToString(cipher.doFinal(padded));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    static String md5Hex(String text) throws Exception {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+            hex.append(String.format("%02x", b));
+        }
+        return hex.toString();
     }
 
     /** The envelope the app reads: {"status":0,"data":"<encrypted json>"}. */
