@@ -47,6 +47,8 @@ class FirebaseConfig : RemoteConfig() {
         return sceneShownTimes % every == every - 1
     }
 
+    override fun getBoolean(kw: String): Boolean = Firebase.remoteConfig[kw].asBoolean()
+
     private fun isSameDay(time: Long): Boolean {
         val c1 = Calendar.getInstance()
         c1.time = Date(time)

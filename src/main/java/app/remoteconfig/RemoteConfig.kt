@@ -10,7 +10,7 @@ abstract class RemoteConfig {
          * Always returns the Firebase-backed implementation; init must run before any counter
          * method is used.
          */
-        fun create(): RemoteConfig = FirebaseConfig()
+        fun getInstance(): RemoteConfig = FirebaseConfig()
     }
 
     /**
@@ -25,12 +25,14 @@ abstract class RemoteConfig {
 
     abstract fun isTargetEnabled(kw: String, enabled: Boolean = true): Boolean
 
+    abstract fun getBoolean(kw: String): Boolean
+
     fun resetTargetShownTimes(kw: String): Int {
         prefs.edit().putInt("target_${kw}_shown_times", 0).apply()
         return 0
     }
 
-    fun incrementSceneShownTimes(kw: String) {
+    fun onSceneShown(kw: String) {
         val prefs = prefs.edit()
         val acc = "scene_${kw}_shown_times"
         val old = this.prefs.getInt(acc, 0)

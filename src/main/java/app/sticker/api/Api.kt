@@ -30,17 +30,23 @@ interface Api {
      * Tell Retrofit to create an implementation for the [Api] interface.
      */
     companion object ApiFactory {
+        /** The backend setting (R.string.backend_url), set by its user, ServerConfigViewModel. */
+        lateinit var baseUrl: String
+
+        val factory: Api
+            get() = createApi()
+
         // Builds a new client on every call. ScalarsConverterFactory hands the body over as a raw
         // String, matching ApiResponse<String>.
         fun createApi(): Api {
             val okHttpClient = OkHttpClient.Builder()
-                .d(10, TimeUnit.SECONDS)
-                .K(10, TimeUnit.SECONDS)
-                .M(10, TimeUnit.SECONDS)
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .readTimeout(10, TimeUnit.SECONDS)
+                .writeTimeout(10, TimeUnit.SECONDS)
                 .build()
 
             return Retrofit.Builder()
-                .baseUrl("https://backend.example")
+                .baseUrl(baseUrl)
                 .addCallAdapterFactory(LiveDataCallAdapterFactory())
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .client(okHttpClient)

@@ -12,19 +12,19 @@ sealed class ApiResponse<T> {
         fun <T> fromError(error: Throwable) = ApiErrorResponse<T>(error.message ?: "unknown error")
 
         fun <T> fromResponse(response: Response<T>): ApiResponse<T> {
-            // When e() is false, the error body text is used, then f(), then "unknown error".
-            // Otherwise a null body or b() of 204 gives EmptyResponse.
-            return if (response.e()) {
-                val body = response.a()
-                if (body == null || response.b() == 204) {
+            // When isSuccessful is false, the error body text is used, then message(), then
+            // "unknown error". Otherwise a null body or code() of 204 gives EmptyResponse.
+            return if (response.isSuccessful) {
+                val body = response.body()
+                if (body == null || response.code() == 204) {
                     EmptyResponse()
                 } else {
                     ApiSuccessResponse(body)
                 }
             } else {
-                var msg = response.d()?.string()
+                var msg = response.errorBody()?.string()
                 if (msg.isNullOrEmpty()) {
-                    msg = response.f()
+                    msg = response.message()
                 }
                 ApiErrorResponse(msg ?: "unknown error")
             }

@@ -14,18 +14,18 @@ import retrofit2.Response
 class CallLiveData<R>(private val call: Call<R>) : LiveData<ApiResponse<R>>() {
     private val started = AtomicBoolean(false)
 
-    override fun k() {
-        super.k()
-        // compareAndSet lets only the first k() enqueue the call. Later k() runs, even from other
-        // threads, never repeat the request. Results are published through m().
+    override fun onActive() {
+        super.onActive()
+        // compareAndSet lets only the first onActive() enqueue the call. Later onActive() runs, even
+        // from other threads, never repeat the request. Results are published through postValue().
         if (started.compareAndSet(false, true)) {
             call.enqueue(object : Callback<R> {
                 override fun onResponse(call: Call<R>, response: Response<R>) {
-                    m(ApiResponse.fromResponse(response))
+                    postValue(ApiResponse.fromResponse(response))
                 }
 
                 override fun onFailure(call: Call<R>, throwable: Throwable) {
-                    m(ApiResponse.fromError(throwable))
+                    postValue(ApiResponse.fromError(throwable))
                 }
             })
         }

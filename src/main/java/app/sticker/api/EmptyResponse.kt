@@ -1,6 +1,6 @@
 package app.sticker.api
 
 /**
- * Carries no body. Returned for a null body or b() of 204.
+ * Carries no body. Returned for a null body or code() of 204.
  */
 class EmptyResponse<T> : ApiResponse<T>()

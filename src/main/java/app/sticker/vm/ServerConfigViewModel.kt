@@ -8,13 +8,19 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
 import app.sticker.api.ApiResponse
 import app.sticker.model.Language
-import app.sticker.repository.ServerConfigurationRepository
-import app.utils.versionCode
+import app.sticker.api.Api
+import app.sticker.repository.StickerPackSearch
+import app.utils.getVersionCode
+import sticker.emoji.emoticons.maker.free.stickersforwhatsapp.R
 
 class ServerConfigViewModel(application: Application) : AndroidViewModel(application) {
+    init {
+        Api.baseUrl = application.getString(R.string.backend_url)
+    }
+
     private val languageInput = MutableLiveData<Language>()
     /**
-     * Nothing is fetched until updateLanguage() sets a value, and each new language triggers a new
+     * Nothing is fetched until loadConfig() sets a value, and each new language triggers a new
      * fetch.
      */
     val serverConfig: LiveData<ApiResponse<String>> = Transformations.switchMap(languageInput) {
@@ -28,11 +34,11 @@ class ServerConfigViewModel(application: Application) : AndroidViewModel(applica
         } catch (e: PackageManager.NameNotFoundException) {
             null
         }
-        ServerConfigurationRepository
-            .fetchServerConfiguration(
+        StickerPackSearch
+            .search(
                 packageName,
                 channel.orEmpty(),
-                application.versionCode(),
+                application.getVersionCode(),
                 it.value,
                 true,
             )
@@ -41,7 +47,7 @@ class ServerConfigViewModel(application: Application) : AndroidViewModel(applica
     /**
      * Sets the value directly, so LiveData requires this call on the main thread.
      */
-    fun updateLanguage(language: Language) {
+    fun loadConfig(language: Language) {
         languageInput.value = language
     }
 }

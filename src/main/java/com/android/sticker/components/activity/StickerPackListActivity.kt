@@ -141,7 +141,7 @@ class StickerPackListActivity :
             if (remotePreferences.isTargetEnabled("stk_pack_list_2")) {
                 MediationAds.load("stk_pack_list_2", this)
             }
-            if (remotePreferences.isPlacementEnabled("stk_settings_back", false)) {
+            if (remotePreferences.isTargetEnabled("stk_settings_back", false)) {
                 // The listener is set before load so every shown ad bumps this target's shown
                 // count.
                 MediationAds.setAdCallback("stk_settings_back", object : AdListener {
@@ -151,7 +151,7 @@ class StickerPackListActivity :
                 })
                 MediationAds.load("stk_settings_back", this)
             }
-            if (remotePreferences.isPlacementEnabled("stk_pack_details_back", false)) {
+            if (remotePreferences.isTargetEnabled("stk_pack_details_back", false)) {
                 MediationAds.setAdCallback("stk_pack_details_back", object : AdListener {
                     override fun onAdShown() {
                         remotePreferences.incrementTargetShownTimes("stk_pack_details_back")
