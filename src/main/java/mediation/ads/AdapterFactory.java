@@ -41,7 +41,7 @@ public class AdapterFactory {
 
         AdAdapter adapter = adapterCache.get(id);
         String name = adapterNames.get(platform);
-        if (name == null) {
+        if (name == null || name.isEmpty()) {
             MadsLog.logError("can not found name for %d", platform);
             return null;
         }

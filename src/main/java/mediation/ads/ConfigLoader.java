@@ -12,8 +12,8 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 import okhttp3.logging.HttpLoggingInterceptor;
 
-import mediation.util.AesUtil;
-import mediation.util.AppInfo;
+import app.util.CryptoUtils;
+import app.utils.PackageKtKt;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -69,7 +69,7 @@ public class ConfigLoader implements Runnable {
                 .retryOnConnectionFailure(true)
                 .build();
         Request request = new Request.Builder()
-                .url(AdConstants.adUrlPrefix + key + "/" + AppInfo.getAppVersion(context))
+                .url(AdConstants.adUrlPrefix + key + "/" + PackageKtKt.getVersionCode(context, context.getPackageName()))
                 .get()
                 .build();
 
@@ -83,10 +83,10 @@ public class ConfigLoader implements Runnable {
                     JSONObject response1 = new JSONObject(re);
                     if (response1.getInt("status") == 0) {
                         ConfigKeystore configKeystore = new ConfigKeystore();
-                        String key2 = AesUtil.md5(configKeystore.getAESKey()).toLowerCase();
+                        String key2 = CryptoUtils.md5Hex(configKeystore.getAESKey()).toLowerCase();
                         String iv = configKeystore.getAESIv();
                         String data = response1.getString("data");
-                        String decrypt = AesUtil.decrypt(key2, iv, data).trim();
+                        String decrypt = CryptoUtils.decryptAes(key2, iv, data).trim();
 
                         File file = new File(context.getExternalCacheDir(), configFileName);
                         FileOutputStream fos = new FileOutputStream(file);

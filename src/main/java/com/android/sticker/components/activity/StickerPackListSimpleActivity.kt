@@ -7,7 +7,7 @@ import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import mediation.ads.AdListener
-import app.lib.ads.mediation.core.MediationAds
+import mediation.ads.MadsLog
 import app.remoteconfig.RemoteConfig
 import app.lib.config.tracking.screen.ScreenName
 import app.sticker.common.ext.startActivitySafely
@@ -67,13 +67,13 @@ class StickerPackListSimpleActivity : BaseActivity(
     override fun onStart() {
         super.onStart()
         remotePreferences.onSceneShown("stk_save")
-        if (MediationAds.isLoaded("stk_save")) {
-            MediationAds.setAdCallback("stk_save", object : AdListener {
+        if (MadsLog.isPlacementLoaded("stk_save")) {
+            MadsLog.setAdCallback("stk_save", object : AdListener {
                 override fun onAdShown() {
                     remotePreferences.incrementTargetShownTimes("stk_save")
                 }
             })
-            MediationAds.show("stk_save", this, null)
+            MadsLog.showAd("stk_save", this, null)
         }
     }
 
