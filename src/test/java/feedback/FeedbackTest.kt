@@ -145,6 +145,9 @@ class FeedbackTest {
         activity.findViewById<View>(ViewIds.send).performClick()
         assertEquals(2, list(activity).adapter!!.itemCount)
         waitUntil { activity.messages.pendingItems.isEmpty() }
+        // Messages within twelve hours share the first one's date header.
+        val second = list(activity).findViewHolderForAdapterPosition(1)!!.itemView
+        assertEquals(View.GONE, second.findViewById<View>(ViewIds.time).visibility)
         assertTrue(FeedbackRoutes.detail(conversation.id).contains("\"type\":1,\"content\":\"Since the last update\""))
     }
 

@@ -46,9 +46,6 @@ public class MixedAdapter extends FeedbackAdapter<MixedAdapter.MixedViewHolder> 
 
     @Override
     public int getItemCount() {
-        // lastDate holds the time of the last bound item, not of the item above. Whether a header
-        // shows therefore depends on bind order, and it restarts whenever the count is read.
-        lastDate = 0;
         return items.getCount();
     }
 
@@ -72,15 +69,15 @@ public class MixedAdapter extends FeedbackAdapter<MixedAdapter.MixedViewHolder> 
         FeedbackItem item = items.getItem(position);
         if (item == null) return;
         final long time = item.getTime();
-        // With lastDate at 0, the first bound item gets a header unless its time is within twelve
-        // hours of the epoch.
+        // lastDate is the time of the item above; the first item, with 0, gets a header unless its
+        // time is within twelve hours of the epoch.
+        lastDate = position > 0 ? items.getItem(position - 1).getTime() : 0;
         if (isWithinTimeWindow(time, lastDate)) {
             holder.timeView.setVisibility(View.GONE);
         } else {
             holder.timeView.setText(SimpleDateFormat.getDateInstance(DateFormat.MEDIUM, FeedbackConfig.getInstance().getLocale()).format(new Date(time)));
             holder.timeView.setVisibility(View.VISIBLE);
         }
-        lastDate = time;
 
         // Type 16 is text. Every other type takes the image path.
         if (item.getType() == 16) {
