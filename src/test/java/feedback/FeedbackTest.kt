@@ -11,6 +11,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.feedback.net.CreateFeedbackRequest
@@ -96,8 +97,9 @@ class FeedbackTest {
         assertEquals("jpeg bytes", URL(url).readText())
 
         val message = Robolectric.buildActivity(MessageActivity::class.java, thread).setup().get()
-        // One image bubble, then the text.
+        // One image bubble, then the text, under the category's label.
         waitUntil { list(message).adapter!!.itemCount == 2 }
+        assertEquals("Problem", message.findViewById<Toolbar>(ViewIds.toolbar).title)
     }
 
     @Test

@@ -87,7 +87,7 @@ public class MessageActivity extends BaseActivity implements ResultCallback<Inte
         if (conversation == null) {
             finish();
         } else {
-            setTitle(new FeedbackOptions(this).getLabel(conversation.getCategory()));
+            ((Toolbar) findViewById(ViewIds.toolbar)).setTitle(new FeedbackOptions(this).getLabel(conversation.getCategory()));
             messages = new FeedbackRepository(conversation.getId());
 
             LinearLayoutManager layoutManager = new LinearLayoutManager(this);
