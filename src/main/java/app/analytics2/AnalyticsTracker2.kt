@@ -21,9 +21,9 @@ import com.android.installreferrer.api.InstallReferrerClient
 import com.android.installreferrer.api.InstallReferrerStateListener
 import com.welnedor.android.analytics.AnalyticsDatabase
 import org.json.JSONObject
+import java.net.HttpURLConnection
 import java.net.URL
 import java.util.UUID
-import javax.net.ssl.HttpsURLConnection
 import kotlin.concurrent.thread
 
 @SuppressLint("StaticFieldLeak")
@@ -98,7 +98,7 @@ class AnalyticsTracker2 private constructor(
         return UUID(m.hashCode().toLong(), serial.hashCode().toLong()).toString()
     }
 
-    fun trackEvent(event: String, vararg items: Pair<String, Any>) {
+    fun trackEvent(event: String, vararg items: Pair<String, Any?>) {
         // Each call saves on its own thread, so events logged close together may be stored in any
         // order.
         thread {
@@ -108,7 +108,7 @@ class AnalyticsTracker2 private constructor(
             }
             val ts = System.currentTimeMillis()
             preferences.edit().putLong("last_save_ts", ts).apply()
-            AnalyticsDatabase.from(context).dao()
+            AnalyticsDatabase.getDatabase(context).dao
                 .insert(Event(name = event, params = items.toMap()))
         }
     }
@@ -127,7 +127,7 @@ class AnalyticsTracker2 private constructor(
     fun upload() {
         val referUrl = preferences.getString("refer_url", null)
 
-        val dao = AnalyticsDatabase.from(context).dao()
+        val dao = AnalyticsDatabase.getDatabase(context).dao
         val events = dao.getAll()
         if (events.isEmpty()) {
             return
@@ -145,12 +145,12 @@ class AnalyticsTracker2 private constructor(
 
         // 요청 ID가 없는 이벤트에 이번 요청 ID를 붙인다
         val requestId = (uuid + "_" + uploadTs).md5Hex()
-        // The screenName field holds the request id. Events left over from a failed upload keep
-        // their earlier id, so a retry resends them under the same request_id.
+        // Events left over from a failed upload keep their earlier id, so a retry resends them
+        // under the same request_id.
         events.filter {
-            it.screenName.isNullOrEmpty()
+            it.requestId.isNullOrEmpty()
         }.forEach {
-            it.screenName = requestId
+            it.requestId = requestId
         }
         // The ids are stored before sending, so a failed send keeps them.
         dao.update(*events.toTypedArray())
@@ -161,7 +161,7 @@ class AnalyticsTracker2 private constructor(
         val referUrlParams = referUrl?.split("&")?.map { it.split("=").let { p -> if (p.size > 1) p[0] to p[1] else p[0] to "" } }?.toMap()
 
         // One POST is sent per request id, and its metrics ts is the first event's timestamp.
-        events.groupBy { it.screenName }
+        events.groupBy { it.requestId }
                 .forEach { (requestId, list) ->
                     val metrics = mapOf(
                             "os" to "Android",
@@ -196,7 +196,7 @@ class AnalyticsTracker2 private constructor(
 
                     try {
                         val url = URL("$endpoint/$appKey")
-                        val con = url.openConnection() as HttpsURLConnection
+                        val con = url.openConnection() as HttpURLConnection
                         con.doOutput = true
                         con.doInput = true
                         con.requestMethod = "POST"
@@ -214,7 +214,7 @@ class AnalyticsTracker2 private constructor(
 
                         // Any other status leaves the events in the database for the next upload.
                         if (code == 200) {
-                            dao.delete(*events.toTypedArray())
+                            dao.delete(*list.toTypedArray())
                         }
 
                         con.disconnect()
@@ -231,7 +231,7 @@ class AnalyticsTracker2 private constructor(
             activity.supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
                 // Only fragments with @Page are reported. Nested fragments are not reported,
                 // because registration is not recursive.
-                override fun f(fm: FragmentManager, f: Fragment) {
+                override fun onFragmentResumed(fm: FragmentManager, f: Fragment) {
                     (f.javaClass.getAnnotation(Page::class.java)
                             ?: return).let {
                         trackEvent("page",
@@ -243,12 +243,12 @@ class AnalyticsTracker2 private constructor(
                     }
                 }
 
-                override fun i(fm: FragmentManager, f: Fragment) {
+                override fun onFragmentPaused(fm: FragmentManager, f: Fragment) {
                     (f.javaClass.getAnnotation(Page::class.java)
                             ?: return).let {
                         trackEvent("page",
                                 "name" to it.name,
-                                "status" to "resume",
+                                "status" to "pause",
                                 "type" to "fragment",
                                 "class" to f.javaClass.simpleName
                         )

@@ -1,7 +1,7 @@
 package app.analytics2
 
 /**
- * screenName is declared in the body, so equals, hashCode and copy ignore it.
+ * requestId is declared in the body, so equals, hashCode and copy ignore it.
  */
 data class Event(
     val id: Int = 0,
@@ -9,5 +9,5 @@ data class Event(
     val params: Map<String, Any?>,
     val timestamp: Long = System.currentTimeMillis()
 ) {
-    var screenName: String? = null
+    var requestId: String? = null
 }

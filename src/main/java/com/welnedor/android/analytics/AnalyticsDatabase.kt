@@ -4,6 +4,8 @@ import android.content.Context
 import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
+import app.analytics2.Event
+import app.analytics2.EventDao
 
 @Database(entities = [Event::class], version = 1, exportSchema = false)
 abstract class AnalyticsDatabase : RoomDatabase() {

@@ -8,6 +8,8 @@ import android.os.IBinder
 import android.os.Parcelable
 import android.util.Size
 import android.util.SizeF
+import app.analytics2.AnalyticsConfiguration
+import app.analytics2.AnalyticsTracker
 import com.google.firebase.analytics.FirebaseAnalytics
 import java.io.Serializable
 

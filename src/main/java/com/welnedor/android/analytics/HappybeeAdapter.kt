@@ -1,6 +1,9 @@
 package com.welnedor.android.analytics
 
 import android.content.Context
+import app.analytics2.AnalyticsConfiguration
+import app.analytics2.AnalyticsTracker
+import app.analytics2.AnalyticsTracker2
 import kotlin.concurrent.thread
 
 class HappybeeAdapter(context: Context, configuration: AnalyticsConfiguration) : AnalyticsTracker(context, configuration) {
@@ -26,7 +29,7 @@ class HappybeeAdapter(context: Context, configuration: AnalyticsConfiguration) :
     override fun send() {
         // Each call uploads on a new thread, so the caller never blocks.
         thread {
-            hba.uploadEvents()
+            hba.upload()
         }
     }
 
@@ -35,7 +38,7 @@ class HappybeeAdapter(context: Context, configuration: AnalyticsConfiguration) :
     }
 
     override fun setIdentifier(identifier: String) {
-        hba.fireToken = identifier
+        hba.setToken(identifier)
     }
 
     override fun setLanguage(language: String) {

@@ -1,13 +1,15 @@
 package com.welnedor.android.analytics
 
 import android.content.Context
+import app.analytics2.AnalyticsConfiguration
+import app.analytics2.AnalyticsTracker
 import com.umeng.analytics.MobclickAgent
 import com.umeng.commonsdk.UMConfigure
 
 class UmengAdapter(context: Context, configuration: AnalyticsConfiguration) : AnalyticsTracker(context, configuration) {
 
     init {
-        UMConfigure.setLogEnabled(configuration.isDebuggable)
+        UMConfigure.setLogEnabled(configuration.debuggable)
         // Logging is set before preInit so it covers it; full init waits for initializeInternal.
         UMConfigure.preInit(context, appKey, channel)
     }
