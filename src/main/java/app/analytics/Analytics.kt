@@ -13,12 +13,13 @@ import sticker.emoji.emoticons.maker.free.stickersforwhatsapp.R
 import java.util.Locale
 
 /**
- * The app's events, sent to every tracker of the analytics2 manager. The trackers' settings come
- * from the backend setting, the manifest channel and the package version.
+ * The app's events, sent to every tracker of the analytics2 manager; until initialize has run there
+ * is no manager and events go nowhere. The trackers' settings come from the backend setting, the
+ * manifest channel and the package version.
  */
-class Analytics private constructor(private val manager: AnalyticsManager) {
+class Analytics private constructor() {
     companion object {
-        private var instance: Analytics? = null
+        private val instance = Analytics()
 
         fun initialize(context: Context, debuggable: Boolean) {
             val channel = context.packageManager
@@ -29,7 +30,7 @@ class Analytics private constructor(private val manager: AnalyticsManager) {
                 "_app_key" to context.packageName,
                 "_channel" to channel
             )
-            val manager = AnalyticsManager.getOrCreate(context) { configuration, ctx ->
+            AnalyticsManager.getOrCreate(context) { configuration, ctx ->
                 configuration.addBundle(ctx, FirebaseAdapter::class.java, settings)
                 configuration.addBundle(ctx, UmengAdapter::class.java, settings)
                 configuration.addBundle(ctx, HappybeeAdapter::class.java, bundleOf(
@@ -38,23 +39,21 @@ class Analytics private constructor(private val manager: AnalyticsManager) {
                     "_version_name" to ctx.getVersionName(),
                     "_language" to Locale.getDefault().language
                 ).apply { putAll(settings) })
-            }
-            manager.initializeAll()
-            instance = Analytics(manager)
+            }.initializeAll()
         }
 
-        fun getInstance(): Analytics = instance!!
+        fun getInstance(): Analytics = instance
     }
 
     fun trackMakeStickerSuccess(from: String, isImage: Boolean, flags: Int) {
-        manager.logEvent("make_sticker_success", "from" to from, "image" to isImage, "flags" to flags)
+        AnalyticsManager.getInstance()?.logEvent("make_sticker_success", "from" to from, "image" to isImage, "flags" to flags)
     }
 
     fun trackMakeStickerFailure(from: String, isImage: Boolean, flags: Int) {
-        manager.logEvent("make_sticker_failure", "from" to from, "image" to isImage, "flags" to flags)
+        AnalyticsManager.getInstance()?.logEvent("make_sticker_failure", "from" to from, "image" to isImage, "flags" to flags)
     }
 
     fun addToWhatsApp(animated: Boolean, count: Int, success: Boolean) {
-        manager.logEvent("add_to_whatsapp", "animated" to animated, "count" to count, "success" to success)
+        AnalyticsManager.getInstance()?.logEvent("add_to_whatsapp", "animated" to animated, "count" to count, "success" to success)
     }
 }

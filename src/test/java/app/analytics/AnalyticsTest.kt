@@ -40,7 +40,7 @@ class AnalyticsTest {
     @Before
     fun freshProcess() {
         // Each test is a new start of the app: the singletons of the last one go.
-        for (c in listOf(Analytics::class.java, AnalyticsManager::class.java, AnalyticsTracker2::class.java, AnalyticsDatabase::class.java)) {
+        for (c in listOf(AnalyticsManager::class.java, AnalyticsTracker2::class.java, AnalyticsDatabase::class.java)) {
             c.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         }
         BackendServer.shared()
