@@ -46,7 +46,7 @@ class AnalyticsTest {
         BackendServer.shared()
     }
 
-    /** Rows of the analytics database, as "name request_id". */
+    /** Rows of the analytics database, as "name params request_id". */
     private fun rows(): List<String> {
         val file = app.getDatabasePath("analytics")
         if (!file.exists()) return emptyList()
