@@ -39,8 +39,15 @@ public final class BackendServer {
     }
 
     private BackendServer(int port) throws IOException {
+        // Each Robolectric sandbox loads this class anew: the server of an earlier sandbox, kept
+        // JVM-wide in the system properties, gives the port up first.
+        Object earlier = System.getProperties().get(BackendServer.class.getName());
+        if (earlier instanceof HttpServer) {
+            ((HttpServer) earlier).stop(0);
+        }
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.start();
+        System.getProperties().put(BackendServer.class.getName(), server);
     }
 
     public void route(String path, HttpHandler handler) {

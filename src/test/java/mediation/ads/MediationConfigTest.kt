@@ -41,8 +41,8 @@ class MediationConfigTest {
         val cache = File(app.externalCacheDir, ConfigLoader.configFileName)
         cache.delete()
 
-        // No cache yet: the asset's placements.
-        assertTrue(loadFromAssetOrCache(true).keys.containsAll(listOf("stk_save", "stk_exit", "stk_pack_list_1")))
+        // Without the cache (its download races a first load): the asset's placements.
+        assertTrue(loadFromAssetOrCache(false).keys.containsAll(listOf("stk_save", "stk_exit", "stk_pack_list_1")))
 
         // An app key the server doesn't know leaves no cache.
         ConfigLoader().downloadConfig(app, "unknown.app")
