@@ -33,3 +33,8 @@ fun Int.toPixels(context: Context, unit: Int = TypedValue.COMPLEX_UNIT_DIP): Flo
     // Defaults to dp; the result is a Float and is not rounded.
     return toFloat().applyDimension(context, unit)
 }
+
+/**
+ * Convert this dp [value] to pixel units using given [context].
+ */
+fun toPixels(value: Int, context: Context): Float = value.toPixels(context)
