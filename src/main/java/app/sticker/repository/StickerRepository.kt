@@ -3,6 +3,7 @@ package app.sticker.repository
 import android.annotation.SuppressLint
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Matrix
 import android.os.Build
 import androidx.lifecycle.LiveData
@@ -70,7 +71,7 @@ class StickerRepository {
         val canvas = Canvas(b)
 
         // adjust quality base on image
-        val sz = sourceSticker.file.length()
+        val sz = sourceSticker.path.length()
         // Larger sources get lower quality. For example, a 6 MB file is over 5 MB but not over 10
         // MB, so it gets 50.
         val quality =
@@ -91,19 +92,23 @@ class StickerRepository {
 
         // Output is always 512x512, whatever the source size, so every frame is scaled down before
         // it is enqueued.
-        val encoder = WebPEncoder.factory.create(output).withSize(512, 512).withQuality(quality.toFloat())
+        val encoder = WebPEncoder.createSequence(output).withSize(512, 512).withQuality(quality.toFloat())
         // This is set in onStart and read in onStop, so it stays 0 if onStart never runs.
         var duration = 0L
+        // Where the frame in hand ends, in ms from the start: the encoder takes this timestamp.
+        var timestamp = 0L
         GifLoader
-            .load(sourceSticker.file)
+            .open(sourceSticker.path)
             .withLoopCount(1)
-            .onStart { _, _, delay, metadata ->
+            .withFrameInfoListener { _, _, _, delay, metadata ->
                 // save duration for the sticker
                 duration = delay
 
                 encoder.withMetadata(metadata).startEncoding()
             }
-            .onFrameAvailable { _, frame, frameTimeMs ->
+            .withFrameListener { _, _, frame, frameTimeMs ->
+                // the frame's pixels replace the last frame's, transparent ones included
+                b.eraseColor(Color.TRANSPARENT)
                 // scaling main image
                 val img1 = frame.scaleBitmap(sourceWidth, sourceHeight)
 
@@ -117,14 +122,14 @@ class StickerRepository {
                 // A rotated bitmap grows to its rotated bounds, so the offset places the top-left
                 // of that larger bitmap.
                 val scaledImage = Bitmap.createBitmap(img1, 0, 0, img1.width, img1.height, m, true)
-                canvas.drawBitmap(scaledImage, sourceSticker.offsetX, sourceSticker.offsetY, null)
+                canvas.drawBitmap(scaledImage, sourceSticker.x, sourceSticker.y, null)
 
                 // draw the other layers on top
                 for (p in placements) {
                     var bb: Bitmap? = null
                     if (p is FileSticker) {
                         // File layers are decoded again for every frame.
-                        bb = p.file.decodeScaledBitmap(sourceWidth, sourceHeight)
+                        bb = p.path.decodeScaledBitmap(sourceWidth, sourceHeight)
                     } else if (p is BitmapSticker) {
                         bb = p.bitmap
                     }
@@ -139,14 +144,15 @@ class StickerRepository {
                     m.postScale(p.scale, p.scale, w, h)
                     m.postRotate(p.rotation, w, h)
                     val ptBmp = Bitmap.createBitmap(bb, 0, 0, bb.width, bb.height, m, true)
-                    canvas.drawBitmap(ptBmp, p.offsetX, p.offsetY, null)
+                    canvas.drawBitmap(ptBmp, p.x, p.y, null)
                 }
 
                 // scale to webp resolution
                 val outBmp = Bitmap.createScaledBitmap(b, 512, 512, true)
-                encoder.enqueueFrame(outBmp, frameTimeMs)
+                timestamp += frameTimeMs
+                encoder.enqueueFrame(outBmp, timestamp)
             }
-            .onStop {
+            .withCompletionListener {
                 // Encoding must stop before the file length is read. An empty output counts as
                 // failure.
                 encoder.stopEncoding()
@@ -175,7 +181,7 @@ class StickerRepository {
         for (p in placements) {
             var bb: Bitmap? = null
             if (p is FileSticker) {
-                bb = p.file.decodeScaledBitmap(sourceWidth, sourceHeight)
+                bb = p.path.decodeScaledBitmap(sourceWidth, sourceHeight)
             } else if (p is BitmapSticker) {
                 bb = p.bitmap
             }
@@ -189,7 +195,7 @@ class StickerRepository {
             m.postScale(p.scale, p.scale, w, h)
             m.postRotate(p.rotation, w, h)
             val ptBmp = Bitmap.createBitmap(bb, 0, 0, bb.width, bb.height, m, true)
-            canvas.drawBitmap(ptBmp, p.offsetX, p.offsetY, null)
+            canvas.drawBitmap(ptBmp, p.x, p.y, null)
         }
 
         // scale to webp resolution

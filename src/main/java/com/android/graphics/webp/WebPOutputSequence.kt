@@ -41,7 +41,8 @@ class WebPOutputSequence(private val outputPath: String) {
      * Adds a bitmap to the animation sequence with its timestamp.
      *
      * @param frame The bitmap to add.
-     * @param timestamp The timestamp of the frame.
+     * @param timestamp The timestamp at which the frame ends, in ms from the start: it is shown
+     * from the previous frame's timestamp (0 for the first) until this one.
      */
     public fun enqueueFrame(frame: Bitmap, timestamp: Long) {
         // Frames passed before startEncoding, or after stopEncoding, are dropped without notice.
