@@ -3,11 +3,11 @@ package com.android.graphics.watermark.model
 import android.os.Parcel
 import android.os.Parcelable
 
-class PictureWatermark(override val type: Int, val padding: Int = 0) : Watermark(type) {
+class PictureWatermark(override val type: Int, val picture: Int = 0) : Watermark(type) {
     override fun writeToParcel(dest: Parcel, flags: Int) {
         super.writeToParcel(dest, flags)
         // Written after the type int from super. createFromParcel reads them in that same order.
-        dest.writeInt(padding)
+        dest.writeInt(picture)
     }
 
     companion object {
@@ -15,10 +15,10 @@ class PictureWatermark(override val type: Int, val padding: Int = 0) : Watermark
         val CREATOR = object : Parcelable.Creator<PictureWatermark> {
             override fun createFromParcel(source: Parcel): PictureWatermark {
                 val type: Int = source.readInt()
-                val padding: Int = source.readInt()
+                val picture: Int = source.readInt()
                 return PictureWatermark(
                     type = type,
-                    padding = padding
+                    picture = picture
                 )
             }
 

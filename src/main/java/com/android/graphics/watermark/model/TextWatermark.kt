@@ -26,6 +26,28 @@ class TextWatermark(
     var labelPaddingBottom: Int = 0,
 ) : Watermark(type) {
 
+    // The preset setters of WatermarkPanel, on the fields the editor lays out.
+    @JvmName("applyTextSize")
+    fun setTextSize(value: Int) { textSize = value }
+    fun setLeft(value: Int) { marginStart = value }
+    fun setTop(value: Int) { topMargin = value }
+    fun setWidth(value: Int) { labelWidth = value }
+    fun setHeight(value: Int) { labelHeight = value }
+    fun setPadding(value: Int) {
+        labelPaddingLeft = value; labelPaddingTop = value; labelPaddingRight = value; labelPaddingBottom = value
+    }
+    fun setFont(resId: Int) { backgroundResId = resId }
+    fun setFontF(resId: Int) { imageResId = resId }
+    fun setFontHeight(value: Int) { imageHeight = value }
+
+    // Stroke, arc and text box values have no field here: the editor draws plain label text.
+    fun setTextStrokeWidth(value: Int) {}
+    fun setRadius(value: Int) {}
+    fun setAngle(value: Int) {}
+    fun setPlaceholderWidth(value: Int) {}
+    fun setTextWidth(value: Int) {}
+    fun setTextHeight(value: Int) {}
+
     /**
      * The field order here is the parcel format. createFromParcel must read the same ints in the
      * same order, after the type int written by super. A new field goes at the same position in

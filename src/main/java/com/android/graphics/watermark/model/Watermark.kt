@@ -4,6 +4,9 @@ import android.os.Parcel
 import android.os.Parcelable
 
 open class Watermark(open val type: Int) : Parcelable {
+    /** The presets hand their list icon as the type. */
+    val icon: Int get() = type
+
     override fun describeContents(): Int = 0
 
     override fun writeToParcel(dest: Parcel, flags: Int) {

@@ -17,7 +17,7 @@ import android.view.ViewConfiguration;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import app.watermark.StyleableAttrs;
+import app.watermark.R.styleable;
 
 /**
  * Image view that draws a border with a delete icon at the top-left and a rotate/scale icon at the
@@ -83,16 +83,16 @@ public class PLTransformableImageView extends AppCompatImageView {
     public final void initAttributes(Context context, AttributeSet attrs) {
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 
-        TypedArray arr = context.obtainStyledAttributes(attrs, StyleableAttrs.TransformableImageView);
+        TypedArray arr = context.obtainStyledAttributes(attrs, styleable.TransformableImageView);
 
-        rotateDrawable = arr.getDrawable(StyleableAttrs.TransformableImageView_rotateDrawable);
+        rotateDrawable = arr.getDrawable(styleable.TransformableImageView_rotateDrawable);
         if (rotateDrawable != null) {
             rotateDrawableWidth = rotateDrawable.getIntrinsicWidth();
             rotateDrawableHeight = rotateDrawable.getIntrinsicHeight();
             rotateDrawable.setBounds(0, 0, rotateDrawableWidth, rotateDrawableHeight);
         }
 
-        deleteDrawable = arr.getDrawable(StyleableAttrs.TransformableImageView_deleteDrawable);
+        deleteDrawable = arr.getDrawable(styleable.TransformableImageView_deleteDrawable);
         if (deleteDrawable != null) {
             deleteDrawableWidth = deleteDrawable.getIntrinsicWidth();
             deleteDrawableHeight = deleteDrawable.getIntrinsicHeight();
@@ -100,20 +100,20 @@ public class PLTransformableImageView extends AppCompatImageView {
         }
 
         // getDimension returns pixels, so the fallback of 2 is 2px, not 2dp.
-        borderWidth = arr.getDimension(StyleableAttrs.TransformableImageView_borderWidth, 2);
+        borderWidth = arr.getDimension(styleable.TransformableImageView_borderWidth, 2);
 
         int colorP = this.getResources()
                 .getIdentifier("color_primary", "color", context.getPackageName());
         //获取color值
         int colorPrimary = getResources().getColor(colorP);
 
-        int borderColor = arr.getColor(StyleableAttrs.TransformableImageView_borderColor, colorPrimary);
+        int borderColor = arr.getColor(styleable.TransformableImageView_borderColor, colorPrimary);
 
         // 0 is SOLID; any value other than the DASH ordinal draws a solid line.
-        int style = arr.getInt(StyleableAttrs.TransformableImageView_borderStyle, 0);
+        int style = arr.getInt(styleable.TransformableImageView_borderStyle, 0);
 
-        float pieceLength = arr.getDimension(StyleableAttrs.TransformableImageView_dashLength, (float) 6);
-        float pieceSpace = arr.getDimension(StyleableAttrs.TransformableImageView_dashGap, (float) 4);
+        float pieceLength = arr.getDimension(styleable.TransformableImageView_dashLength, (float) 6);
+        float pieceSpace = arr.getDimension(styleable.TransformableImageView_dashGap, (float) 4);
         arr.recycle();
 
         borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);

@@ -15,10 +15,10 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.watermark.WatermarkDrawables
-import app.watermark.WatermarkIds
-import app.watermark.WatermarkLayouts
-import app.watermark.WatermarkMenus
+import app.watermark.R.drawable as WatermarkDrawables
+import app.watermark.R.id as WatermarkIds
+import app.watermark.R.layout as WatermarkLayouts
+import app.watermark.R.menu as WatermarkMenus
 import app.watermark.list.ColorAdapter
 import app.watermark.model.WatermarkStyle
 import com.android.graphics.watermark.model.TextWatermark
@@ -65,7 +65,7 @@ class TextWatermarkEditActivity : AppCompatActivity(WatermarkLayouts.activity_te
             setNavigationOnClickListener { finish() }
         }
 
-        supportActionBar?.t(false)
+        supportActionBar?.setDisplayShowTitleEnabled(false)
 
         contentView = findViewById<LinearLayout>(WatermarkIds.watermark_content)
         val imageView = findViewById<ImageView>(WatermarkIds.watermark_image)
