@@ -22,10 +22,10 @@ import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.RecyclerView
 import mediation.ads.MadsLog
 import app.remoteconfig.RemoteConfig
-import app.sticker.base.utils.decodeScaledBitmap
-import app.sticker.base.utils.md5Hex
-import app.sticker.base.utils.showToast
-import app.sticker.base.utils.startActivitySafely
+import app.utils.decodeScaledBitmap
+import app.utils.md5Hex
+import app.utils.showToast
+import app.utils.startActivitySafely
 import app.watermark.WatermarkPanel
 import app.store.AppSettings
 import app.stickers.dialog.StickerDialogs
@@ -79,11 +79,11 @@ class GraphicsTransformActivity : BaseActivity(
         }
     }
 
-    override fun runAction(next: () -> Unit) {
-        // Deletes the export named by decorationCard's tag only after the pack list was cancelled,
+    override fun runAction(next: (() -> Unit)?) {
+        // Deletes the export named by masterCard's tag only after the pack list was cancelled,
         // then hands over to the base action.
         if (clearCacheFile) {
-            val file = decorationCard?.tag as String?
+            val file = masterCard?.tag as String?
             if (file != null) {
                 exportViewModel.deleteExport(file)
             }
@@ -301,7 +301,7 @@ class GraphicsTransformActivity : BaseActivity(
 
     @SuppressLint("InflateParams")
     private fun showLoading() {
-        StickerDialogs.showLoading(this, R.string.sticker_transforming)
+        StickerDialogs.showLoadingResource(this, R.string.sticker_transforming)
     }
 
     private fun addBitmapLayer(bitmap: Bitmap, container: FrameLayout) {
@@ -358,7 +358,7 @@ class GraphicsTransformActivity : BaseActivity(
             val rect = Rect()
             delete.getGlobalVisibleRect(rect)
             if (RectF(rect).contains(rawX, rawY)) {
-                container.removeView(this)
+                container.removeView(view)
             }
         }
 
