@@ -31,6 +31,7 @@ public final class BackendServer {
     public static synchronized BackendServer shared() throws IOException {
         if (shared == null) {
             shared = new BackendServer(PORT);
+            GifRoutes.register(shared);
         }
         return shared;
     }

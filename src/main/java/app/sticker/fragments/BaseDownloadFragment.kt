@@ -46,7 +46,7 @@ abstract class BaseDownloadFragment(
                             // The fragment's arguments are copied into the result so the receiving
                             // activity gets them back alongside the file.
                             arguments?.let { putExtras(it) }
-                            val from = title.lowercase()
+                            val from = this@BaseDownloadFragment.title.lowercase()
                             putExtra("extra_from", from)
                             // The data is the bare absolute path parsed as a Uri, so it has no
                             // scheme.

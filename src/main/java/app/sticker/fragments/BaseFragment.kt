@@ -2,7 +2,8 @@ package app.sticker.fragments
 
 import android.content.Context
 import androidx.fragment.app.Fragment
-import app.sticker.model.LocaleHelper
+import app.sticker.core.utils.locale.LocaleWrapper
+import app.sticker.model.Language
 import app.store.AppSettings
 import org.koin.android.ext.android.get
 
@@ -12,8 +13,8 @@ import org.koin.android.ext.android.get
  */
 abstract class BaseFragment(layout: Int = 0) : Fragment(layout) {
     override fun onAttach(context: Context) {
-        val selectedLanguage: String = get<AppSettings>().selectedLanguage
-        val ctx: Context = LocaleHelper.wrapContext(selectedLanguage, context)
+        val selectedLanguage: Language = get<AppSettings>().selectedLanguage
+        val ctx: Context = LocaleWrapper.wrap(selectedLanguage, context)
         // The wrapped context, not the original, is passed up, so the fragment is attached with
         // the language-specific one.
         super.onAttach(ctx)

@@ -16,8 +16,8 @@ import com.giphy.sdk.core.models.enums.RatingType
 import com.giphy.sdk.core.models.enums.RenditionType
 import com.giphy.sdk.ui.pagination.GPHContent
 import com.giphy.sdk.ui.views.GiphyGridView
-import e.h.a.d.o.d_2
-import e.h.a.d.t.b_2
+import com.giphy.sdk.ui.drawables.ImageFormat
+import com.giphy.sdk.ui.views.GPHGridCallback
 import org.koin.android.ext.android.getKoin
 import org.koin.core.logger.Level
 import org.koin.core.logger.Logger
@@ -33,7 +33,7 @@ class GiphySelectionFragment(title: String) :
 
     private var searchSubmitted = false
 
-    private val viewModel: Logger = getKoin()._logger
+    private val viewModel: Logger = getKoin().logger
     private var mediaType: MediaType = MediaType.gif
 
     private var rating: RatingType = RatingType.r
@@ -77,11 +77,9 @@ class GiphySelectionFragment(title: String) :
             setCheckedExclusive(gif)
         }
 
-        // mediaType is assigned on both checking and unchecking; only the checked item reloads the
-        // grid.
         gif.setOnCheckedChangeListener { _, isChecked ->
-            mediaType = MediaType.gif
             if (isChecked) {
+                mediaType = MediaType.gif
                 if (searchSubmitted) {
                     searchGiphy(query = searchQuery!!)
                 } else {
@@ -98,8 +96,8 @@ class GiphySelectionFragment(title: String) :
         }
 
         sticker.setOnCheckedChangeListener { _, isChecked ->
-            mediaType = MediaType.sticker
             if (isChecked) {
+                mediaType = MediaType.sticker
                 if (searchSubmitted) {
                     searchGiphy(query = searchQuery!!)
                 } else {
@@ -112,8 +110,8 @@ class GiphySelectionFragment(title: String) :
         }
 
         text.setOnCheckedChangeListener { _, isChecked ->
-            mediaType = MediaType.text
             if (isChecked) {
+                mediaType = MediaType.text
                 if (searchSubmitted) {
                     searchGiphy(query = searchQuery!!)
                 } else {
@@ -126,8 +124,8 @@ class GiphySelectionFragment(title: String) :
         }
 
         emoji.setOnCheckedChangeListener { _, isChecked ->
-            mediaType = MediaType.emoji
             if (isChecked) {
+                mediaType = MediaType.emoji
                 if (searchSubmitted) {
                     searchGiphy(query = searchQuery!!)
                 } else {
@@ -183,15 +181,15 @@ class GiphySelectionFragment(title: String) :
             renditionType = RenditionType.downsizedSmall
             setShowCheckeredBackground(false)
             setShowViewOnGiphy(false)
-            setImageFormat(d_2.WEBP)
-            callback = object : b_2 {
-                override fun a(numberOfResults: Int) {
+            setImageFormat(ImageFormat.WEBP)
+            callback = object : GPHGridCallback {
+                override fun contentDidUpdate(numberOfResults: Int) {
                     // Loading is hidden whatever the count, including zero, so an empty result
                     // still stops the spinner.
                     hideLoading()
                 }
 
-                override fun b(media: Media) {
+                override fun didSelectMedia(media: Media) {
                     // The downsized rendition, not the grid's downsizedSmall, is downloaded; if it
                     // is null the url is null and downloadSticker shows a toast.
                     val downsized = media.images.downsized
@@ -266,7 +264,7 @@ class GiphySelectionFragment(title: String) :
     private fun searchGiphy(query: String, mediaType: MediaType = this.mediaType) {
         showLoading()
         // Assigning content replaces whatever the grid was showing.
-        gridView?.content = GPHContent.searchQuery(query = query, mediaType = mediaType)
+        gridView?.content = GPHContent.searchQuery(search = query, mediaType = mediaType)
     }
 
     /**
@@ -274,7 +272,7 @@ class GiphySelectionFragment(title: String) :
      */
     private fun loadTrending(mediaType: MediaType = this.mediaType, rating: RatingType = this.rating) {
         showLoading()
-        gridView?.content = GPHContent.trending(mediaType = mediaType, rating = rating)
+        gridView?.content = GPHContent.trending(mediaType = mediaType, ratingType = rating)
     }
 
 }

@@ -128,7 +128,7 @@ class TenorSelectionFragment(title: String) :
         contentView?.let {
             it.adapter = adapter
             val layoutManager = StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL)
-            layoutManager.O(StaggeredGridLayoutManager.GAP_HANDLING_NONE)
+            layoutManager.gapStrategy = StaggeredGridLayoutManager.GAP_HANDLING_NONE
             it.layoutManager = layoutManager
             it.addOnScrollListener(object : RecyclerView.OnScrollListener() {
 
@@ -136,7 +136,7 @@ class TenorSelectionFragment(title: String) :
 
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     val manager = recyclerView.layoutManager as StaggeredGridLayoutManager
-                    manager.D()
+                    manager.invalidateSpanAssignments()
                     // Load the next page once the list cannot scroll further down.
                     if (!recyclerView.canScrollVertically(1)) {
                         // Paging appends to the same source the list came from, the search or the
@@ -156,7 +156,7 @@ class TenorSelectionFragment(title: String) :
             (it.itemAnimator as SimpleItemAnimator).apply {
                 // Turning off change animations stops updated items from cross-fading.
                 supportsChangeAnimations = false
-                v(0L)
+                changeDuration = 0L
             }
         }
         // Observing with the view lifecycle stops updates once the view is destroyed.
@@ -224,7 +224,7 @@ class TenorSelectionFragment(title: String) :
         emptyView?.visibility = View.GONE
         errorView?.visibility = View.GONE
         contentView?.visibility = View.VISIBLE
-        adapter?.k(results.map { result -> result })
+        adapter?.submitList(results.map { result -> result })
     }
 
 }

@@ -2,34 +2,34 @@ package app.sticker.repository
 
 import android.app.Application
 import app.state.Resource
-import app.lifecycle.x
-import e.e.a.b_2
-import e.e.a.o.a
-import e.e.a.o.o.q
-import e.e.a.s.g_2
-import e.e.a.s.l.h_2
+import androidx.lifecycle.MutableLiveData
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import java.io.File
 
 /**
  * 下载器
  *
  */
-internal class ImageDownloader(
+class ImageDownloader(
   private val application: Application
 ) {
 
-  val result: x<Resource<File>> = x()
+  val result: MutableLiveData<Resource<File>> = MutableLiveData()
 
   fun download(
     url: String, output: File
   ) {
-    result.o(Resource.loading())
+    result.value = Resource.loading()
 
-    b_2.u(application).n(url)
-      .V(512, 512)
-      .A0(object : g_2<File> {
-        override fun g(
-          resource: File?, model: Any, target: h_2<File>?, dataSource: a, isFirstResource: Boolean
+    Glide.with(application).download(url)
+      .override(512, 512)
+      .listener(object : RequestListener<File> {
+        override fun onResourceReady(
+          resource: File?, model: Any, target: Target<File>?, dataSource: DataSource, isFirstResource: Boolean
         ): Boolean {
           // The parent directory must exist before copyTo can write output.
           output.parentFile?.let {
@@ -40,14 +40,14 @@ internal class ImageDownloader(
 
           // A null file is reported as a failure carrying the requested model.
           if (resource == null) {
-            result.m(
+            result.postValue(
               Resource.failure(Exception("glide download $model failed."))
             )
           } else {
             // overwrite = true replaces any file left at this path by an earlier download.
             resource.copyTo(output, overwrite = true)
 
-            result.m(
+            result.postValue(
               Resource.success(output)
             )
           }
@@ -55,19 +55,19 @@ internal class ImageDownloader(
           return false
         }
 
-        override fun e(
-          e: q?, model: Any, target: h_2<File>?, isFirstResource: Boolean
+        override fun onLoadFailed(
+          e: GlideException?, model: Any, target: Target<File>?, isFirstResource: Boolean
         ): Boolean {
 
           // A null error still produces a failure, with a generic message.
-          result.m(
+          result.postValue(
             Resource.failure(e ?: Exception("load failed."))
           )
 
           return false
         }
       })
-      .H0()
+      .submit()
   }
 
 }

@@ -4,13 +4,13 @@ import android.app.Application
 import androidx.lifecycle.LiveData
 import app.state.Resource
 import app.state.isLoading
-import app.lifecycle.x
+import androidx.lifecycle.MutableLiveData
 import com.tenor.android.core.model.impl.Result
 import com.tenor.android.core.response.impl.GifsResponse
 import com.tenor.android.core.response.impl.TrendingGifResponse
-import e.o.a.a.c.a
-import e.o.a.a.c.b_2
-import e.o.a.a.c.d_2
+import com.tenor.android.core.network.ApiClient
+import com.tenor.android.core.network.ApiService
+import com.tenor.android.core.network.IApiClient
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -22,7 +22,7 @@ import kotlinx.coroutines.withContext
  */
 class TenorRepository(private val application: Application, apiKey: String) {
 
-    private val mutableResults = x<Resource<List<Result>>>()
+    private val mutableResults = MutableLiveData<Resource<List<Result>>>()
     val resultsLiveData: LiveData<Resource<List<Result>>> = mutableResults
 
     private val gifs = mutableListOf<Result>()
@@ -33,17 +33,16 @@ class TenorRepository(private val application: Application, apiKey: String) {
     private var next: String? = ""
 
     init {
-        val config = b_2.a(application, d_2::class.java).apply {
-            i(apiKey)
+        val config = ApiService.Builder(application, IApiClient::class.java).apply {
+            apiKey(apiKey)
         }
-        a.e(application, config)
+        ApiClient.init(application, config)
     }
 
     fun loadGifs(loadMore: Boolean) {
-        // A null next means there is no further page, so every call returns here, with or without
-        // loadMore.
-        val pos = next ?: return
-        if (mutableResults.f()?.isLoading == true) return
+        // A null next means there is no further page, so only loading more returns here.
+        val pos = (if (loadMore) next else "") ?: return
+        if (mutableResults.value?.isLoading == true) return
 
         val pageSize = 30
 
@@ -53,15 +52,15 @@ class TenorRepository(private val application: Application, apiKey: String) {
             pos
         } else {
             gifs.clear()
-            mutableResults.m(Resource.factory.loading())
+            mutableResults.postValue(Resource.factory.loading())
             ""
         }
 
         GlobalScope.launch {
             withContext(Dispatchers.IO) {
                 val result = runCatching {
-                    a.b(application).a(
-                        a.c(application),
+                    ApiClient.getInstance(application).getTrending(
+                        ApiClient.getServiceIds(application),
                         pageSize,
                         next,
                         "minimal",
@@ -70,29 +69,29 @@ class TenorRepository(private val application: Application, apiKey: String) {
                 }
 
                 result.exceptionOrNull()?.let {
-                    mutableResults.m(Resource.factory.failure(Exception(it.message)))
+                    mutableResults.postValue(Resource.factory.failure(Exception(it.message)))
                 }
 
                 result.getOrNull()?.let {
-                    val data = it.a() as? TrendingGifResponse
+                    val data = it.body() as? TrendingGifResponse
                     val resp = data?.results
 
                     // The error body is read inside runCatching so a failed read gives null and
                     // "unknown error" instead of throwing.
-                    val errorResponse = runCatching { it.d()?.string() }.getOrNull()
+                    val errorResponse = runCatching { it.errorBody()?.string() }.getOrNull()
 
                     // This is set before the success check, so a response without hasNext ends
                     // paging even when it failed.
                     this@TenorRepository.next = data?.takeIf { t -> t.hasNext() }?.next
 
-                    if (it.e() && resp != null) {
+                    if (it.isSuccessful && resp != null) {
                         // Pages build up in one list, and each success passes that same list.
                         gifs.addAll(resp)
-                        mutableResults.m(Resource.factory.success(gifs))
+                        mutableResults.postValue(Resource.factory.success(gifs))
                     } else {
                         // errors while loading more are ignored
                         if (!loadMore) {
-                            mutableResults.m(Resource.factory.failure(Exception(errorResponse ?: "unknown error")))
+                            mutableResults.postValue(Resource.factory.failure(Exception(errorResponse ?: "unknown error")))
                         }
                     }
                 }
@@ -101,8 +100,8 @@ class TenorRepository(private val application: Application, apiKey: String) {
     }
 
     fun searchGifs(key: String, loadMore: Boolean) {
-        val pos = next ?: return
-        if (mutableResults.f()?.isLoading == true) return
+        val pos = (if (loadMore) next else "") ?: return
+        if (mutableResults.value?.isLoading == true) return
 
         val pageSize = 30
 
@@ -112,15 +111,15 @@ class TenorRepository(private val application: Application, apiKey: String) {
             pos
         } else {
             gifs.clear()
-            mutableResults.m(Resource.factory.loading())
+            mutableResults.postValue(Resource.factory.loading())
             ""
         }
 
         GlobalScope.launch {
             withContext(Dispatchers.IO) {
                 val result = runCatching {
-                    a.b(application).c(
-                        a.c(application),
+                    ApiClient.getInstance(application).search(
+                        ApiClient.getServiceIds(application),
                         key,
                         pageSize,
                         next,
@@ -130,24 +129,24 @@ class TenorRepository(private val application: Application, apiKey: String) {
                 }
 
                 result.exceptionOrNull()?.let {
-                    mutableResults.m(Resource.factory.failure(Exception(it.message)))
+                    mutableResults.postValue(Resource.factory.failure(Exception(it.message)))
                 }
 
                 result.getOrNull()?.let {
-                    val data = it.a() as? GifsResponse
+                    val data = it.body() as? GifsResponse
                     val resp = data?.results
 
-                    val errorResponse = runCatching { it.d()?.string() }.getOrNull()
+                    val errorResponse = runCatching { it.errorBody()?.string() }.getOrNull()
 
                     this@TenorRepository.next = data?.takeIf { t -> t.hasNext() }?.next
 
-                    if (it.e() && resp != null) {
+                    if (it.isSuccessful && resp != null) {
                         gifs.addAll(resp)
-                        mutableResults.m(Resource.factory.success(gifs))
+                        mutableResults.postValue(Resource.factory.success(gifs))
                     } else {
                         // errors while loading more are ignored
                         if (!loadMore) {
-                            mutableResults.m(Resource.factory.failure(Exception(errorResponse ?: "unknown error")))
+                            mutableResults.postValue(Resource.factory.failure(Exception(errorResponse ?: "unknown error")))
                         }
                     }
                 }

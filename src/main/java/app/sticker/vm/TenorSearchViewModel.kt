@@ -10,7 +10,7 @@ class TenorSearchViewModel(application: Application, private val repository: Ten
     /**
      * This is the repository's own LiveData; the methods below only forward to the repository.
      */
-    val results = repository.getLiveData()
+    val results = repository.resultsLiveData
 
     fun toggleSearchFilter(state: Boolean) {
         repository.loadGifs(state)

@@ -20,7 +20,7 @@ class AnimatedSelectionActivity : BaseActivity(R.layout.activity_animated_select
         val viewPager = findViewById<ViewPager2>(R.id.sticker_animated_selection_content)
         viewPager.offscreenPageLimit = ViewPager2.OFFSCREEN_PAGE_LIMIT_DEFAULT
         viewPager.adapter = AnimatedSelectionPagerAdapter(sources, this)
-        TabLayoutMediator(tabs, viewPager, ::configureTab).a()
+        TabLayoutMediator(tabs, viewPager, ::configureTab).attach()
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -31,6 +31,6 @@ class AnimatedSelectionActivity : BaseActivity(R.layout.activity_animated_select
     private fun configureTab(tab: TabLayout.Tab, position: Int) {
         // Reads the same TabConfig.tabs order as the pager adapter, so each tab's label matches
         // its page.
-        tab.r(TabConfig.tabs.toList()[position].first)
+        tab.text = TabConfig.tabs.toList()[position].first
     }
 }

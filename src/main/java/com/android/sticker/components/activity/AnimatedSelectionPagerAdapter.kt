@@ -21,7 +21,7 @@ constructor(private val sources: Array<String>, private val activity: AnimatedSe
         val fragment = source.second
         // Null when the launching intent carries no extras.
         val bundle = activity.intent.extras
-        fragment.L1(bundle)
+        fragment.arguments = bundle
         return fragment
     }
 }
