@@ -107,6 +107,10 @@ final class GifRoutes {
             BackendServer.sendJson(exchange, 404, "{\"error\":\"not found\"}");
             return;
         }
+        if (!folder("gifs").isDirectory()) {
+            BackendServer.sendJson(exchange, 500, "{\"error\":\"no GIF catalogue\"}");
+            return;
+        }
         List<File> found = find("gifs", params.get("q"));
         int pos = number(params.get("pos"), 0);
         int end = Math.min(found.size(), pos + number(params.get("limit"), 20));
