@@ -7,7 +7,7 @@ import android.content.Intent
 import com.zhihu.matisse.engine.impl.GlideEngine
 
 enum class MimeType(vararg val extensions: String) {
-    PNG("png"), JPEG("jpg", "jpeg"), BMP("bmp"), WEBP("webp"), GIF("gif")
+    PNG("png"), JPEG("jpg", "jpeg"), BMP("bmp"), WEBP("webp")
 }
 
 class Matisse private constructor(val activity: Activity) {

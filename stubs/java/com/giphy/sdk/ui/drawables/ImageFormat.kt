@@ -1,4 +1,4 @@
 // Stand-in for the Giphy SDK's image format choice (not served by any registry).
 package com.giphy.sdk.ui.drawables
 
-enum class ImageFormat { GIF, WEBP }
+enum class ImageFormat { WEBP }

@@ -84,8 +84,6 @@ class GiphyGridView(context: Context) : FrameLayout(context) {
     private fun rendition(images: Images): Image? = when (renditionType) {
         RenditionType.downsized -> images.downsized
         RenditionType.downsizedSmall -> images.downsizedSmall
-        RenditionType.downsizedLarge -> images.downsizedLarge
-        RenditionType.downsizedStill -> images.downsizedStill
     }
 
     private fun loadPage() {

@@ -8,12 +8,10 @@ class ApiService {
     class Builder<T>(context: Context, val cls: Class<T>) {
         var apiKey: String = ""
             private set
-        var endpoint: String = context.getString(
+        val endpoint: String = context.getString(
             context.resources.getIdentifier("backend_url", "string", context.packageName)
         ) + "/tenor/v1/"
-            private set
 
         fun apiKey(key: String) = apply { apiKey = key }
-        fun endpoint(url: String) = apply { endpoint = url }
     }
 }

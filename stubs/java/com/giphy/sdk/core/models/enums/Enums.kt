@@ -4,6 +4,6 @@ package com.giphy.sdk.core.models.enums
 
 enum class MediaType(val path: String) { gif("gifs"), sticker("stickers"), text("text"), emoji("emoji") }
 
-enum class RatingType { g, pg, pg13, r }
+enum class RatingType { pg13, r }
 
-enum class RenditionType { downsized, downsizedSmall, downsizedLarge, downsizedStill }
+enum class RenditionType { downsized, downsizedSmall }
