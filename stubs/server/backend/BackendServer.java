@@ -34,6 +34,7 @@ public final class BackendServer {
             shared = new BackendServer(PORT);
             ConfigRoutes.register(shared);
             FeedbackRoutes.register(shared);
+            AnalyticsRoutes.register(shared);
             GifRoutes.register(shared);
         }
         return shared;
