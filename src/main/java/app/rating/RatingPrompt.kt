@@ -56,10 +56,11 @@ class RatingPrompt private constructor() {
     private var prefs: SharedPreferences? = null
     private var versionCode = -1L
 
-    fun clearClickRatingTime() {
+    fun clearClickRatingTime(): RatingPrompt {
         prefs?.edit {
             remove("click_rating_time")
         }
+        return this
     }
 
     fun dispatchRating(activity: Activity, rating: Float) {

@@ -7,7 +7,7 @@ import com.android.sticker.data.model.Sticker
 import sticker.emoji.emoticons.maker.free.stickersforwhatsapp.R
 
 class StickerEditionAdapter(
-    private val delete: (StickerEditionAdapter, Sticker) -> Unit
+    private val delete: StickerEditionAdapter.(Sticker) -> Unit
 ) : ListAdapter<Sticker, StickerEditionViewHolder>(StickerDiffCallback()) {
     override fun onBindViewHolder(holder: StickerEditionViewHolder, position: Int) {
         val sticker = getItem(position)

@@ -1,5 +1,6 @@
 package app.sticker.adapters
 
+import android.annotation.SuppressLint
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
@@ -29,6 +30,12 @@ class StickerGridAdapter(
         val inflater = LayoutInflater.from(parent.context)
         val view = inflater.inflate(R.layout.sticker_pack_details_sticker_card, parent, false)
         return StickerGridViewHolder(view, clicker)
+    }
+
+    // The list's diff positions leave out the add card, so every change rebinds the whole grid.
+    @SuppressLint("NotifyDataSetChanged")
+    override fun onCurrentListChanged(previousList: List<Sticker>, currentList: List<Sticker>) {
+        notifyDataSetChanged()
     }
 
     override fun getItemViewType(position: Int): Int {

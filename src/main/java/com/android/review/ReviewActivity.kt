@@ -22,9 +22,9 @@ internal class ReviewActivity : AppCompatActivity(ReviewTheme.PROMPT_THEME) {
 
         val ratingBar = findViewById<RatingBar>(ReviewIds.RATING_BAR)
 
-        val review = RatingPrompt.holder.instance
+        val review = RatingPrompt.getOrCreateInstance()
         // Recorded when the prompt is created, before any rating is given.
-        review.lastShownTime = System.currentTimeMillis()
+        review.setLastShownTime(System.currentTimeMillis())
 
         ratingBar.onRatingBarChangeListener = RatingBar.OnRatingBarChangeListener {
             _: RatingBar, rating: Float, _: Boolean ->
@@ -46,7 +46,7 @@ internal class ReviewActivity : AppCompatActivity(ReviewTheme.PROMPT_THEME) {
 
         val intent = Intent(Intent.ACTION_VIEW).apply {
             data = Uri.parse("market://details?id=$appPackage")
-            `package` = RatingPrompt.holder.instance.market
+            `package` = RatingPrompt.getOrCreateInstance().market
         }
 
         // If no activity handles the intent, no store is launched and no click time is recorded.
@@ -57,19 +57,19 @@ internal class ReviewActivity : AppCompatActivity(ReviewTheme.PROMPT_THEME) {
             marketOpened = true
 
             // the store click is only turned into a rating time in onStart
-            RatingPrompt.holder.instance.clickRatingTime = System.currentTimeMillis()
+            RatingPrompt.getOrCreateInstance().setClickRatingTime(System.currentTimeMillis())
         }
     }
 
     override fun onStart() {
         super.onStart()
 
-        val review = RatingPrompt.holder.instance
+        val review = RatingPrompt.getOrCreateInstance()
 
         // onStart also runs when the user returns from the store, which is when a pending click is
         // checked.
-        if (review.isClickRatingDue) {
-            review.lastRatingTime = System.currentTimeMillis()
+        if (review.isClickRatingDue()) {
+            review.setLastRatingTime(System.currentTimeMillis())
         }
 
         // no longer needed

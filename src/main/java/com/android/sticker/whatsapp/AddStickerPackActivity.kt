@@ -3,20 +3,22 @@ package com.android.sticker.whatsapp
 import android.app.Activity
 import android.content.Intent
 import androidx.activity.result.contract.ActivityResultContracts
-import app.core.review.ReviewManager
-import app.core.service.analytics.AnalyticsManager
+import app.analytics.Analytics
 import app.core.service.whatsapp.WhatsAppStickerPacks
-import app.core.util.ext.showToast
+import app.rating.RatingPrompt
+import app.utils.showToast
 import com.android.sticker.components.activity.BaseActivity
 import com.android.sticker.data.model.StickerPack
+import org.koin.android.ext.android.getKoin
+import org.koin.core.logger.Level
 import sticker.emoji.emoticons.maker.free.stickersforwhatsapp.R
 
 abstract class AddStickerPackActivity(
         layout: Int = 0,
-        override val navigationIcon: Int = 0,
-        override val titleRes: Int = 0
+        navigationIcon: Int = 0,
+        titleRes: Int = 0
 ) : BaseActivity(layout, navigationIcon, titleRes) {
-    private val logger = k.b.a.a.a.a.b(this).e()
+    private val logger = getKoin().logger
     var positionToNotify: Int? = null
     private var pack: StickerPack? = null
 
@@ -29,19 +31,19 @@ abstract class AddStickerPackActivity(
     private val addPackLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         if (result.resultCode == Activity.RESULT_CANCELED) {
             val data = result.data
-            logger.h(k.b.c.h.b_2.ERROR, "add sticker pack error:" + data?.getStringExtra("validation_error"))
+            logger.log(Level.ERROR, "add sticker pack error:" + data?.getStringExtra("validation_error"))
         } else positionToNotify?.let {
             onStickerPackAdded(it)
             // The rating prompt is shown only if it has not been shown before.
-            with(ReviewManager.singleton()) {
-                if (!isShown()) {
-                    show(this@AddStickerPackActivity, getString(R.string.sticker_rate_us_summary))
+            with(RatingPrompt.getOrCreateInstance()) {
+                if (!hasBeenShown()) {
+                    openReviewScreen(this@AddStickerPackActivity, getString(R.string.sticker_rate_us_summary))
                 }
             }
         }
         // Reported for every result, with success meaning the result was not RESULT_CANCELED.
         pack?.let {
-            AnalyticsManager.singleton().addToWhatsApp(it.packInfo.animated, it.stickers.size, result.resultCode != Activity.RESULT_CANCELED)
+            Analytics.getInstance().addToWhatsApp(it.packInfo.animated, it.stickers.size, result.resultCode != Activity.RESULT_CANCELED)
         }
 
     }
@@ -49,9 +51,9 @@ abstract class AddStickerPackActivity(
     protected fun addStickerPack(position: Int, pack: StickerPack) {
         // If addPack fails, nothing is launched and the failure is reported to analytics here.
         runCatching { WhatsAppStickerPacks.addPack(this, pack) }.onFailure {
-            logger.h(k.b.c.h.b_2.ERROR, it.message.toString())
+            logger.log(Level.ERROR, it.message.toString())
             showToast(R.string.sticker_pack_out_of_whatsapp_limit)
-            AnalyticsManager.singleton().addToWhatsApp(pack.packInfo.animated, pack.stickers.size, false)
+            Analytics.getInstance().addToWhatsApp(pack.packInfo.animated, pack.stickers.size, false)
         }.onSuccess {
             // Stored before launching, so the result callback can see which position and pack it
             // belongs to.

@@ -4,11 +4,11 @@ import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
 import android.widget.EditText
-import app.maker.common.utils.showToast
-import app.maker.common.utils.showToastFormat
+import app.utils.showToast
+import app.utils.showToastFormat
 import app.state.Resource
 import app.sticker.vm.StickerPacksViewModel
-import app.sdk.core.tracking.annotations.ScreenName
+import app.analytics2.page.Page as ScreenName
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import sticker.emoji.emoticons.maker.free.stickersforwhatsapp.R
 
@@ -23,7 +23,7 @@ class StickerPackCreationActivity : BaseActivity(R.layout.activity_sticker_pack_
      * Failure shows the exception message. Success is expected to carry a Boolean: true closes the
      * screen, false shows the generic failure toast.
      */
-    private fun StickerPackCreationActivity.handleCreateState(state: Resource) {
+    private fun StickerPackCreationActivity.handleCreateState(state: Resource<*>) {
         when (state) {
             is Resource.Failure -> showToastFormat(state.exception.message.toString())
             is Resource.Success -> when (state.value as Boolean) {

@@ -15,18 +15,18 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.maker.common.utils.showToast
-import app.maker.common.utils.startActivitySafely
+import app.utils.showToast
+import app.utils.startActivitySafely
 import app.store.AppSettings
 import app.sticker.adapters.StickerGridAdapter
 import app.stickers.dialog.StickerDialogs
 import app.stickers.dialog.StickerMediaPicker
-import app.maker.sticker.utils.StickerPackValidator
+import app.core.service.whatsapp.WhatsAppStickerPacks
 import app.sticker.vm.StickerPacksViewModel
 import mediation.ads.AdListener
 import mediation.ads.MadsLog
 import app.remoteconfig.RemoteConfig
-import app.sdk.core.tracking.annotations.ScreenName
+import app.analytics2.page.Page as ScreenName
 import com.android.sticker.data.model.Sticker
 import com.android.sticker.data.model.StickerPack
 import com.android.sticker.whatsapp.AddStickerPackActivity
@@ -73,13 +73,13 @@ class StickerPackDetailsActivity : AddStickerPackActivity(
         publisherView?.text = pack.packInfo.publisher
         // The tips label is enabled only while the sticker count is not yet valid. The button
         // needs a valid count and a pack that is not already installed.
-        val newPack = StickerPackValidator.isStickerCountValid(pack.stickers.size)
+        val newPack = WhatsAppStickerPacks.isStickerCountValid(pack.stickers.size)
         addToWhatsAppTips?.isEnabled = !newPack
         addToWhatsAppButton?.isEnabled =
-            newPack && !StickerPackValidator.isStickerPackInstalled(application, pack.packInfo.path)
+            newPack && !WhatsAppStickerPacks.isStickerPackInstalled(application, pack.packInfo.id)
         // Set again on every bind so the click always adds the most recent pack.
         addToWhatsAppButton?.setOnClickListener { addStickerPack(0, pack) }
-        adapter.setStickers(pack.stickers)
+        adapter.submitList(pack.stickers)
     }
 
     private fun onCoverSetupResult(success: Boolean) {
@@ -153,7 +153,7 @@ class StickerPackDetailsActivity : AddStickerPackActivity(
         alertDialog.show()
     }
 
-    override fun onStickerPackAdded2(size: Int) {
+    override fun onStickerPackAdded(size: Int) {
         // Stops the same pack from being added twice.
         addToWhatsAppButton?.isEnabled = false
     }
@@ -222,7 +222,7 @@ class StickerPackDetailsActivity : AddStickerPackActivity(
                 1 -> {
                     // The flag is true only for a bound pack that is not animated. It is false
                     // when no pack is loaded yet.
-                    stickerHelper.requestPick(this, stickerPack?.packInfo?.isAnimated == false)
+                    stickerHelper.requestPick(this, stickerPack?.packInfo?.animated == false)
                 }
             }
         }
@@ -235,7 +235,7 @@ class StickerPackDetailsActivity : AddStickerPackActivity(
         viewModel.selectPack(packId!!)
         // Ads are skipped entirely when shouldShowAds is false. Each placement is also gated by
         // its own remote flag.
-        if (billingManager.shouldShowAds()) {
+        if (billingManager.shouldPromptRating()) {
             if (remoteConfig.getBoolean("stk_pack_details")) {
                 MadsLog.setAdCallback("stk_pack_details", object : AdListener {
                     override fun onAdReady() {
@@ -255,7 +255,7 @@ class StickerPackDetailsActivity : AddStickerPackActivity(
             if (remoteConfig.getBoolean("stk_details")) MadsLog.loadAd("stk_details", this)
 
             // The deletion ad is preloaded only when its shown-times check passes.
-            if (remoteConfig.getTargetShownTimes("stk_pack_del", false)) MadsLog.loadAd("stk_pack_del", this)
+            if (remoteConfig.isTargetEnabled("stk_pack_del", false)) MadsLog.loadAd("stk_pack_del", this)
         }
     }
 

@@ -6,7 +6,7 @@ import android.view.Menu
 import android.view.MenuItem
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.analytics.core.annotation.screen.ScreenName
+import app.analytics2.page.Page as ScreenName
 import app.sticker.adapters.StickerEditionAdapter
 import app.sticker.vm.StickerPacksViewModel
 import com.android.sticker.data.model.StickerPack
@@ -15,8 +15,8 @@ import sticker.emoji.emoticons.maker.free.stickersforwhatsapp.R
 
 @ScreenName(name = "pack_edition")
 class StickerPackEditionActivity : BaseActivity(
-    contentLayoutId = R.layout.activity_sticker_pack_edition,
-    navigationIcon = R.drawable.ic_sticker_back
+    layoutId = R.layout.activity_sticker_pack_edition,
+    navigationIconRes = R.drawable.ic_sticker_back
 ) {
     private val viewModel: StickerPacksViewModel by viewModel()
 

@@ -4,19 +4,19 @@ import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
 import android.widget.EditText
-import app.analytics.core.annotation.screen.ScreenName
+import app.analytics2.page.Page as ScreenName
 import app.sticker.vm.StickerPacksViewModel
 import app.state.Resource
-import app.sticker.utils.ui.showToast
-import app.sticker.utils.ui.showToastFormat
+import app.utils.showToast
+import app.utils.showToastFormat
 import com.android.sticker.data.model.StickerPack
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import sticker.emoji.emoticons.maker.free.stickersforwhatsapp.R
 
 @ScreenName(name = "pack_info_edition")
 class StickerPackInfoEditionActivity : BaseActivity(
-    contentLayoutId = R.layout.activity_sticker_pack_creation,
-    navigationIcon = R.drawable.ic_sticker_close
+    layoutId = R.layout.activity_sticker_pack_creation,
+    navigationIconRes = R.drawable.ic_sticker_close
 ) {
     private val viewModel: StickerPacksViewModel by viewModel()
 

@@ -7,10 +7,10 @@ import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import mediation.ads.AdListener
-import app.lib.ads.mediation.core.MediationAds
+import mediation.ads.MadsLog
 import app.remoteconfig.RemoteConfig
-import app.lib.config.tracking.screen.ScreenName
-import app.sticker.common.ext.startActivitySafely
+import app.analytics2.page.Page as ScreenName
+import app.utils.startActivitySafely
 import app.sticker.adapters.StickerPackListAdapter
 import app.sticker.vm.StickerPacksViewModel
 import com.android.sticker.data.model.Sticker
@@ -57,7 +57,7 @@ class StickerPackListSimpleActivity : BaseActivity(
 
         packViewModel.animatedPacks.observe(this) { submitPackList(it) }
 
-        packViewModel.animated = sticker.isAnimated
+        packViewModel.setAnimated(sticker.animated)
     }
 
     /**
@@ -67,13 +67,13 @@ class StickerPackListSimpleActivity : BaseActivity(
     override fun onStart() {
         super.onStart()
         remotePreferences.onSceneShown("stk_save")
-        if (MediationAds.isLoaded("stk_save")) {
-            MediationAds.setAdCallback("stk_save", object : AdListener {
+        if (MadsLog.isPlacementLoaded("stk_save")) {
+            MadsLog.setAdCallback("stk_save", object : AdListener {
                 override fun onAdShown() {
                     remotePreferences.incrementTargetShownTimes("stk_save")
                 }
             })
-            MediationAds.show("stk_save", this, null)
+            MadsLog.showAd("stk_save", this, null)
         }
     }
 
@@ -81,7 +81,7 @@ class StickerPackListSimpleActivity : BaseActivity(
         val intent = Intent(this, StickerPackCreationActivity::class.java)
         // The new pack takes the sticker's animated state. This screen stays open, so the user
         // comes back to the list afterwards.
-        bundleOf("animated" to sticker.isAnimated)?.let { intent.putExtras(it) }
+        bundleOf("animated" to sticker.animated)?.let { intent.putExtras(it) }
         startActivitySafely(intent, -1)
     }
 

@@ -2,7 +2,7 @@ package com.android.sticker.components.activity
 
 import android.os.Bundle
 import android.webkit.WebView
-import app.lib.config.tracking.screen.ScreenName
+import app.analytics2.page.Page as ScreenName
 import app.webview.TitleChromeClient
 import app.webview.UrlOverrideClient
 import sticker.emoji.emoticons.maker.free.stickersforwhatsapp.R
@@ -33,7 +33,6 @@ class WebActivity : BaseActivity(
         webSettings.javaScriptEnabled = true
         webSettings.defaultTextEncodingName = Charsets.UTF_8.name()
         webSettings.allowFileAccess = true
-        webSettings.setAppCacheEnabled(true)
         webSettings.domStorageEnabled = true
         webSettings.databaseEnabled = true
 
