@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.provider.Settings
 import androidx.lifecycle.Observer
+import app.rating.RatingPrompt
 import app.remoteconfig.RemoteConfig
 import app.util.CryptoUtils
 import app.utils.getVersionCode
@@ -62,6 +63,11 @@ class MainApplication : Application() {
         FeedbackConfig.getInstance().init(this, getString(R.string.backend_url), "",
             Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID) ?: "", Locale.getDefault(),
             getString(R.string.channel), getVersionCode().toInt(), getVersionName())
+        // The rating prompt persists under "reviews"; a high rating opens the Play store's page,
+        // a low one the feedback screen.
+        RatingPrompt.getOrCreateInstance().init(this, "com.android.vending") {
+            FeedbackConfig.getInstance().openFeedback(it)
+        }
         val vm = ServerConfigViewModel(this)
         // observeForever has no lifecycle owner, so the observer removes itself in onChanged;
         // otherwise it would stay attached for the whole process.
