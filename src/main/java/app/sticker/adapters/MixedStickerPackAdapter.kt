@@ -43,10 +43,10 @@ class MixedStickerPackAdapter(
         return 0
     }
 
-    fun toDataPosition(position: Int): Int {
+    fun getAdapterPosition(position: Int): Int {
         var i = position
         placements.keys.forEach {
-            if (position >= it)
+            if (i >= it)
                 i++
         }
         return i

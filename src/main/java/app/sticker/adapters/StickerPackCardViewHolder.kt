@@ -29,7 +29,7 @@ class StickerPackCardViewHolder(
         // The add button is enabled only if the sticker count is allowed and the pack is not
         // already installed.
         val installable = WhatsAppHelper.isCountAllowed(item.stickers.size)
-                && !WhatsAppHelper.isPackInstalled(itemView.context, item.packInfo.identifier)
+                && !WhatsAppHelper.isPackInstalled(itemView.context, item.packInfo.id)
         addButton.isEnabled = installable
         addButton.setOnClickListener { clicker(1, position, item) }
         itemView.setOnClickListener { clicker(0, position, item) }

@@ -5,10 +5,10 @@ import com.android.sticker.data.model.StickerPack
 
 class StickerPackDiffCallback : DiffUtil.ItemCallback<StickerPack>() {
     /**
-     * Packs match by packInfo.identifier. Contents then fall back to equals.
+     * Packs match by packInfo.id. Contents then fall back to equals.
      */
     override fun areItemsTheSame(oldItem: StickerPack, newItem: StickerPack): Boolean =
-        oldItem.packInfo.identifier == newItem.packInfo.identifier
+        oldItem.packInfo.id == newItem.packInfo.id
 
     override fun areContentsTheSame(oldItem: StickerPack, newItem: StickerPack): Boolean =
         oldItem == newItem

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.android.sticker.data.model.StickerPack
-import e.e.a.b_2
+import com.bumptech.glide.Glide
 import sticker.emoji.emoticons.maker.free.stickersforwhatsapp.R
 
 class StickerPackViewHolder(view: View, clicker: (StickerPack) -> Unit) :
@@ -18,8 +18,8 @@ class StickerPackViewHolder(view: View, clicker: (StickerPack) -> Unit) :
      * pack.
      */
     override fun onBind(item: StickerPack) {
-        b_2.v(itemView).e().i(R.drawable.ic_sticker_pack_cover_default).E0(item.packInfo.trayImageFile)
-            .y0(cover)
+        Glide.with(itemView).asDrawable().placeholder(R.drawable.ic_sticker_pack_cover_default).load(item.packInfo.cover)
+            .into(cover)
         this.name.text = item.packInfo.name
         this.publisher.text = item.packInfo.publisher
     }

@@ -9,7 +9,7 @@ import app.store.AppSettings
 import app.analytics.Analytics
 import app.sticker.api.ApiResponse
 import app.sticker.api.ApiSuccessResponse
-import app.sticker.core.data.locale.applyLanguage
+import app.sticker.core.utils.locale.applyLanguage
 import app.sticker.repository.ImageDownloader
 import app.sticker.repository.StickerPacksRepository
 import app.sticker.repository.StickerRepository

@@ -41,7 +41,7 @@ constructor(@LayoutRes layoutId: Int = 0,
             titleRes.takeIf { it != 0 }?.let(it::setTitle)
             toolbar.setNavigationOnClickListener { runAction { finish() } }
         }
-        supportActionBar?.t(false)
+        supportActionBar?.setDisplayHomeAsUpEnabled(false)
     }
 
     /**

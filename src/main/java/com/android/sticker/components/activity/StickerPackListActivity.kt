@@ -14,10 +14,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import mediation.ads.AdListener
-import app.lib.ads.mediation.core.MediationAds
+import mediation.ads.MadsLog
 import app.remoteconfig.RemoteConfig
-import app.lib.config.tracking.screen.ScreenName
-import app.sticker.common.ext.startActivitySafely
+import app.analytics2.page.Page as ScreenName
+import app.utils.startActivitySafely
 import app.store.AppSettings
 import app.sticker.adapters.MixedStickerPackAdapter
 import app.stickers.dialog.StickerDialogs
@@ -108,7 +108,7 @@ class StickerPackListActivity :
                     // This is kept so onPackDetailsResult can redraw the same row on return.
                     positionToNotify = position
                     val intent = Intent(this, StickerPackDetailsActivity::class.java).apply {
-                        putExtra("extra_sticker_pack_id", stickerPack.info.identifier)
+                        putExtra("extra_sticker_pack_id", stickerPack.packInfo.id)
                     }
                     packDetailsLauncher.launch(intent)
                 }
@@ -118,7 +118,7 @@ class StickerPackListActivity :
         listView.adapter = stickerPackAdapter
         adapter = stickerPackAdapter
 
-        packViewModel.stickerPacks.observe(this) { it -> updatePackList(stickerPackAdapter, it) }
+        packViewModel.packs.observe(this) { it -> updatePackList(stickerPackAdapter, it) }
 
         // This block runs only while the flag is still false, and it sets the flag first. The
         // review screen opens only if the prompt was shown before, was not rated, and at least 24
@@ -139,28 +139,28 @@ class StickerPackListActivity :
         // onPackDetailsResult find nothing loaded, and runAction skips the exit sheet.
         if (appSettings.shouldPromptRating()) {
             if (remotePreferences.isTargetEnabled("stk_pack_list_2")) {
-                MediationAds.load("stk_pack_list_2", this)
+                MadsLog.loadAd("stk_pack_list_2", this)
             }
             if (remotePreferences.isPlacementEnabled("stk_settings_back", false)) {
                 // The listener is set before load so every shown ad bumps this target's shown
                 // count.
-                MediationAds.setAdCallback("stk_settings_back", object : AdListener {
+                MadsLog.setAdCallback("stk_settings_back", object : AdListener {
                     override fun onAdShown() {
                         remotePreferences.incrementTargetShownTimes("stk_settings_back")
                     }
                 })
-                MediationAds.load("stk_settings_back", this)
+                MadsLog.loadAd("stk_settings_back", this)
             }
             if (remotePreferences.isPlacementEnabled("stk_pack_details_back", false)) {
-                MediationAds.setAdCallback("stk_pack_details_back", object : AdListener {
+                MadsLog.setAdCallback("stk_pack_details_back", object : AdListener {
                     override fun onAdShown() {
                         remotePreferences.incrementTargetShownTimes("stk_pack_details_back")
                     }
                 })
-                MediationAds.load("stk_pack_details_back", this)
+                MadsLog.loadAd("stk_pack_details_back", this)
             }
             if (remotePreferences.isTargetEnabled("stk_exit")) {
-                MediationAds.load("stk_exit", this)
+                MadsLog.loadAd("stk_exit", this)
             }
         }
     }
@@ -184,7 +184,7 @@ class StickerPackListActivity :
      * A data position must be mapped to an adapter position before notifying, because the two can
      * differ in this adapter.
      */
-    override fun onStickerPackAdded2(position: Int) {
+    override fun onStickerPackAdded(position: Int) {
         val stickerPackAdapter = adapter ?: return
         stickerPackAdapter.notifyItemChanged(stickerPackAdapter.getAdapterPosition(position))
     }
@@ -225,15 +225,15 @@ class StickerPackListActivity :
         // The scene is reported on every return, whatever the result. The ad is shown only if it
         // is already loaded, with no waiting.
         remotePreferences.onSceneShown("stk_settings_back")
-        if (MediationAds.isLoaded("stk_settings_back")) {
-            MediationAds.show("stk_settings_back", this, null)
+        if (MadsLog.isPlacementLoaded("stk_settings_back")) {
+            MadsLog.showAd("stk_settings_back", this, null)
         }
     }
 
     private fun onPackDetailsResult(result: ActivityResult) {
         remotePreferences.onSceneShown("stk_pack_details_back")
-        if (MediationAds.isLoaded("stk_pack_details_back")) {
-            MediationAds.show("stk_pack_details_back", this, null)
+        if (MadsLog.isPlacementLoaded("stk_pack_details_back")) {
+            MadsLog.showAd("stk_pack_details_back", this, null)
         }
         val stickerPackAdapter = adapter ?: return
         // If no row was opened, nothing is refreshed.
@@ -257,10 +257,10 @@ class StickerPackListActivity :
      * bottom sheet that carries the ad. It runs only when the exit button is tapped or the ad
      * closes with success.
      */
-    override fun runAction(action: () -> Unit) {
+    override fun runAction(action: (() -> Unit)?) {
         if (appSettings.shouldPromptRating()) {
             if (remotePreferences.isTargetEnabled("stk_exit") &&
-                MediationAds.hasAd("stk_exit")
+                MadsLog.hasPlacement("stk_exit")
             ) {
                 val dialog = BottomSheetDialog(this)
                 val contentView =
@@ -268,10 +268,10 @@ class StickerPackListActivity :
                 val adView = contentView.findViewById<FrameLayout>(R.id.home_exit_ad_container)
                 // If the ad is not loaded yet, it is shown into the sheet once loading finishes.
                 // Closing it always dismisses the sheet.
-                if (!MediationAds.isLoaded("stk_exit")) {
-                    MediationAds.setAdCallback("stk_exit", object : AdListener {
+                if (!MadsLog.isPlacementLoaded("stk_exit")) {
+                    MadsLog.setAdCallback("stk_exit", object : AdListener {
                         override fun onAdLoaded() {
-                            MediationAds.show("stk_exit", this@StickerPackListActivity, adView)
+                            MadsLog.showAd("stk_exit", this@StickerPackListActivity, adView)
                         }
 
                         override fun onAdClosed(success: Boolean) {
@@ -282,7 +282,7 @@ class StickerPackListActivity :
                         }
                     })
                 } else {
-                    MediationAds.show("stk_exit", this, adView)
+                    MadsLog.showAd("stk_exit", this, adView)
                 }
                 contentView.findViewById<View>(R.id.home_exit_btn)
                     ?.setOnClickListener { onExitConfirmClick(dialog, action, it) }
@@ -300,7 +300,7 @@ class StickerPackListActivity :
      * The qualified super call runs the base action directly. Calling runAction here would bring
      * up the exit sheet again.
      */
-    private fun onExitConfirmClick(dialog: BottomSheetDialog, action: () -> Unit, it: View) {
+    private fun onExitConfirmClick(dialog: BottomSheetDialog, action: (() -> Unit)?, it: View) {
         dialog.dismiss()
         super@StickerPackListActivity.runAction(action)
     }
