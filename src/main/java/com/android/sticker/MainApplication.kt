@@ -21,6 +21,7 @@ import app.sticker.vm.StickerPacksViewModel
 import app.sticker.vm.TenorSearchViewModel
 import com.android.common.ConfigKeystore
 import com.android.sticker.data.local.StickerDatabase
+import com.facebook.drawee.backends.pipeline.Fresco
 import org.json.JSONObject
 import org.koin.android.ext.android.get
 import org.koin.android.ext.koin.androidContext
@@ -51,6 +52,8 @@ class MainApplication : Application() {
         cfg.incrementLaunchCount()
         cfg.recordFirstLaunch(System.currentTimeMillis())
         Analytics.initialize(this, false)
+        // The pack cards and sticker grids draw through Fresco's SimpleDraweeView.
+        Fresco.initialize(this)
         val vm = ServerConfigViewModel(this)
         // observeForever has no lifecycle owner, so the observer removes itself in onChanged;
         // otherwise it would stay attached for the whole process.
