@@ -22,6 +22,7 @@ import app.sticker.vm.TenorSearchViewModel
 import com.android.common.ConfigKeystore
 import com.android.sticker.data.local.StickerDatabase
 import com.facebook.drawee.backends.pipeline.Fresco
+import mediation.ads.MadsLog
 import org.json.JSONObject
 import org.koin.android.ext.android.get
 import org.koin.android.ext.koin.androidContext
@@ -30,12 +31,13 @@ import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.context.startKoin
 import org.koin.core.logger.Level
 import org.koin.dsl.module
+import sticker.emoji.emoticons.maker.free.stickersforwhatsapp.R
 
 class MainApplication : Application() {
 
     override fun onCreate() {
         super.onCreate()
-        AppSettings.init(this, "stickers")
+        AppSettings.initialize(this, "stickers")
 
         // Koin has to be started before the get<RemoteConfig>() and get<AppSettings>() calls
         // below.
@@ -48,12 +50,16 @@ class MainApplication : Application() {
         val cfg = get<AppSettings>()
         // The language is applied before loadConfig, which sends the same selectedLanguage.
         cfg.selectedLanguage.applyLanguage(this)
-        cfg.setFastBoot(false)
+        cfg.isFastBootEnabled = false
         cfg.incrementLaunchCount()
         cfg.recordFirstLaunch(System.currentTimeMillis())
         Analytics.initialize(this, false)
         // The pack cards and sticker grids draw through Fresco's SimpleDraweeView.
         Fresco.initialize(this)
+        // The ad mediation reads its config from the backend, cached for the next start, else
+        // from the asset.
+        MadsLog.setBaseUrl(getString(R.string.backend_url))
+        MadsLog.initialize(this, packageName, true, null)
         val vm = ServerConfigViewModel(this)
         // observeForever has no lifecycle owner, so the observer removes itself in onChanged;
         // otherwise it would stay attached for the whole process.
@@ -92,13 +98,13 @@ class MainApplication : Application() {
 
     private val dataModule = module {
         single { RemoteConfig.Companion.getInstance() }
-        single { AppSettings.get() }
+        single { AppSettings.getInstance() }
 
         single {
             // Context resolves to the application registered through androidContext above.
-            StickerDatabase.Companion.getInstance(get<Context>())
+            StickerDatabase.Companion.getDatabase(get<Context>())
         }
-        single { StickerPacksRepository(get<StickerDatabase>().stickerPackDao()) }
+        single { StickerPacksRepository(get<StickerDatabase>().getStickerDao()) }
         factory { StickerRepository() }
         factory { ImageDownloader(get<Application>()) }
         viewModel { StickerPacksViewModel(get<Application>(), get<StickerPacksRepository>()) }
