@@ -33,6 +33,7 @@ public final class BackendServer {
         if (shared == null) {
             shared = new BackendServer(PORT);
             ConfigRoutes.register(shared);
+            FeedbackRoutes.register(shared);
         }
         return shared;
     }

@@ -13,7 +13,7 @@ import app.feedback.model.FeedbackItem;
 import app.feedback.net.FeedbackRepository;
 import app.util.AppUtils;
 
-import e.e.a.j_2;
+import com.bumptech.glide.Glide;
 
 import feedback.FeedbackConfig;
 import feedback.LayoutIds;
@@ -46,9 +46,6 @@ public class MixedAdapter extends FeedbackAdapter<MixedAdapter.MixedViewHolder> 
 
     @Override
     public int getItemCount() {
-        // lastDate holds the time of the last bound item, not of the item above. Whether a header
-        // shows therefore depends on bind order, and it restarts whenever the count is read.
-        lastDate = 0;
         return items.getCount();
     }
 
@@ -72,15 +69,15 @@ public class MixedAdapter extends FeedbackAdapter<MixedAdapter.MixedViewHolder> 
         FeedbackItem item = items.getItem(position);
         if (item == null) return;
         final long time = item.getTime();
-        // With lastDate at 0, the first bound item gets a header unless its time is within twelve
-        // hours of the epoch.
+        // lastDate is the time of the item above; the first item, with 0, gets a header unless its
+        // time is within twelve hours of the epoch.
+        lastDate = position > 0 ? items.getItem(position - 1).getTime() : 0;
         if (isWithinTimeWindow(time, lastDate)) {
             holder.timeView.setVisibility(View.GONE);
         } else {
             holder.timeView.setText(SimpleDateFormat.getDateInstance(DateFormat.MEDIUM, FeedbackConfig.getInstance().getLocale()).format(new Date(time)));
             holder.timeView.setVisibility(View.VISIBLE);
         }
-        lastDate = time;
 
         // Type 16 is text. Every other type takes the image path.
         if (item.getType() == 16) {
@@ -91,7 +88,7 @@ public class MixedAdapter extends FeedbackAdapter<MixedAdapter.MixedViewHolder> 
             // Null checks cover a holder built for the other kind, whose text or image view is
             // never set.
             if (holder.imageView != null) {
-                ((j_2) e.e.a.b_2.v(holder.imageView).u(item.getContent()).V(imageWidth, Integer.MIN_VALUE)).y0(holder.imageView);
+                Glide.with(holder.imageView).load(item.getContent()).override(imageWidth, Integer.MIN_VALUE).into(holder.imageView);
                 holder.imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

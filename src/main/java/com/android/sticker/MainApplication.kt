@@ -2,9 +2,12 @@ package com.android.sticker
 
 import android.app.Application
 import android.content.Context
+import android.provider.Settings
 import androidx.lifecycle.Observer
 import app.remoteconfig.RemoteConfig
 import app.util.CryptoUtils
+import app.utils.getVersionCode
+import app.utils.getVersionName
 import app.store.AppSettings
 import app.analytics.Analytics
 import app.sticker.api.ApiResponse
@@ -23,6 +26,8 @@ import com.android.common.ConfigKeystore
 import com.android.sticker.data.local.StickerDatabase
 import com.facebook.drawee.backends.pipeline.Fresco
 import mediation.ads.MadsLog
+import feedback.FeedbackConfig
+import java.util.Locale
 import org.json.JSONObject
 import org.koin.android.ext.android.get
 import org.koin.android.ext.koin.androidContext
@@ -60,6 +65,11 @@ class MainApplication : Application() {
         // from the asset.
         MadsLog.setBaseUrl(getString(R.string.backend_url))
         MadsLog.initialize(this, packageName, true, null)
+        // Feedback goes to the backend setting: init takes the base URL as its appName and the
+        // path suffix as its appVersion; the channel is sent as extra_info.channel.
+        FeedbackConfig.getInstance().init(this, getString(R.string.backend_url), "",
+            Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID) ?: "", Locale.getDefault(),
+            getString(R.string.channel), getVersionCode().toInt(), getVersionName())
         val vm = ServerConfigViewModel(this)
         // observeForever has no lifecycle owner, so the observer removes itself in onChanged;
         // otherwise it would stay attached for the whole process.
