@@ -35,6 +35,7 @@ public final class BackendServer {
             ConfigRoutes.register(shared);
             FeedbackRoutes.register(shared);
             AnalyticsRoutes.register(shared);
+            GifRoutes.register(shared);
         }
         return shared;
     }
