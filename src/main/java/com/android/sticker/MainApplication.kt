@@ -13,7 +13,7 @@ import app.store.AppSettings
 import app.analytics.Analytics
 import app.sticker.api.ApiResponse
 import app.sticker.api.ApiSuccessResponse
-import app.sticker.core.data.locale.applyLanguage
+import app.sticker.core.utils.locale.applyLanguage
 import app.sticker.repository.ImageDownloader
 import app.sticker.repository.StickerPacksRepository
 import app.sticker.repository.StickerRepository
@@ -25,6 +25,8 @@ import app.sticker.vm.StickerPacksViewModel
 import app.sticker.vm.TenorSearchViewModel
 import com.android.common.ConfigKeystore
 import com.android.sticker.data.local.StickerDatabase
+import com.facebook.drawee.backends.pipeline.Fresco
+import mediation.ads.MadsLog
 import feedback.FeedbackConfig
 import java.util.Locale
 import org.json.JSONObject
@@ -41,7 +43,7 @@ class MainApplication : Application() {
 
     override fun onCreate() {
         super.onCreate()
-        AppSettings.init(this, "stickers")
+        AppSettings.initialize(this, "stickers")
 
         // Koin has to be started before the get<RemoteConfig>() and get<AppSettings>() calls
         // below.
@@ -54,10 +56,16 @@ class MainApplication : Application() {
         val cfg = get<AppSettings>()
         // The language is applied before loadConfig, which sends the same selectedLanguage.
         cfg.selectedLanguage.applyLanguage(this)
-        cfg.setFastBoot(false)
+        cfg.isFastBootEnabled = false
         cfg.incrementLaunchCount()
         cfg.recordFirstLaunch(System.currentTimeMillis())
         Analytics.initialize(this, false)
+        // The pack cards and sticker grids draw through Fresco's SimpleDraweeView.
+        Fresco.initialize(this)
+        // The ad mediation reads its config from the backend, cached for the next start, else
+        // from the asset.
+        MadsLog.setBaseUrl(getString(R.string.backend_url))
+        MadsLog.initialize(this, packageName, true, null)
         // Feedback goes to the backend setting: init takes the base URL as its appName and the
         // path suffix as its appVersion; the channel is sent as extra_info.channel.
         FeedbackConfig.getInstance().init(this, getString(R.string.backend_url), "",
@@ -106,13 +114,13 @@ class MainApplication : Application() {
 
     private val dataModule = module {
         single { RemoteConfig.Companion.getInstance() }
-        single { AppSettings.get() }
+        single { AppSettings.getInstance() }
 
         single {
             // Context resolves to the application registered through androidContext above.
-            StickerDatabase.Companion.getInstance(get<Context>())
+            StickerDatabase.Companion.getDatabase(get<Context>())
         }
-        single { StickerPacksRepository(get<StickerDatabase>().stickerPackDao()) }
+        single { StickerPacksRepository(get<StickerDatabase>().getStickerDao()) }
         factory { StickerRepository() }
         factory { ImageDownloader(get<Application>()) }
         viewModel { StickerPacksViewModel(get<Application>(), get<StickerPacksRepository>()) }
