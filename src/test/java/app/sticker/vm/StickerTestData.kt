@@ -28,7 +28,7 @@ fun waitUntil(condition: () -> Boolean) {
     }
 }
 
-/** The database is a process-wide singleton; Robolectric closes its connection after each test. */
+/** The database is a process-wide singleton: without a fresh one, packs of earlier tests remain. */
 fun resetStickerDatabase(context: Context) {
     StickerDatabase.getDatabase(context).close()
     StickerDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
