@@ -2,6 +2,7 @@ package start
 
 import android.app.Activity
 import android.app.Application
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -9,12 +10,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import app.sticker.vm.StickerPacksViewModel
 import backend.BackendServer
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -57,6 +60,16 @@ class AppStart {
             return out
         }
 
+        /** Starts the activity that the intent resolves to in the manifest, as the launcher does. */
+        fun launch(intent: Intent): Activity {
+            val name = ApplicationProvider.getApplicationContext<Application>().packageManager
+                .resolveActivity(intent, 0)!!.activityInfo.name
+            @Suppress("UNCHECKED_CAST")
+            val activity = Robolectric.buildActivity(Class.forName(name) as Class<Activity>, intent).setup().get()
+            idleUntil()
+            return activity
+        }
+
         fun screenshot(activity: Activity, file: File) {
             val root = activity.window.decorView
             val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
@@ -70,16 +83,17 @@ class AppStart {
     fun start() {
         val app = ApplicationProvider.getApplicationContext<Application>()
         println("Application: ${app.javaClass.name}")
+        // Two packs made the way the pack-creation screen makes them, through the app's view model.
+        val packs = GlobalContext.get().get<StickerPacksViewModel>()
+        packs.createStickerPackInfo("Cats", "Sticker Maker", false)
+        packs.createStickerPackInfo("Dogs", "Sticker Maker", true)
+        idleUntil()
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        ActivityScenario.launch<Activity>(launcher).use { scenario ->
-            idleUntil()
-            scenario.onActivity { activity ->
-                println("Screen: ${activity.javaClass.name}")
-                describe(activity.window.decorView).forEach { println("  $it") }
-                val png = File("target/start-screen.png")
-                screenshot(activity, png)
-                println("Saved ${png.absolutePath}")
-            }
-        }
+        val activity = launch(launcher)
+        println("Screen: ${activity.javaClass.name}")
+        describe(activity.window.decorView).forEach { println("  $it") }
+        val png = File("target/start-screen.png")
+        screenshot(activity, png)
+        println("Saved ${png.absolutePath}")
     }
 }
