@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView
 import mediation.ads.AdListener
 import mediation.ads.MadsLog
 import app.remoteconfig.RemoteConfig
-import app.lib.config.tracking.screen.ScreenName
-import app.sticker.common.ext.startActivitySafely
+import app.analytics2.page.Page as ScreenName
+import app.utils.startActivitySafely
 import app.sticker.adapters.StickerPackListAdapter
 import app.sticker.vm.StickerPacksViewModel
 import com.android.sticker.data.model.Sticker
@@ -57,7 +57,7 @@ class StickerPackListSimpleActivity : BaseActivity(
 
         packViewModel.animatedPacks.observe(this) { submitPackList(it) }
 
-        packViewModel.animated = sticker.isAnimated
+        packViewModel.setAnimated(sticker.animated)
     }
 
     /**
@@ -81,7 +81,7 @@ class StickerPackListSimpleActivity : BaseActivity(
         val intent = Intent(this, StickerPackCreationActivity::class.java)
         // The new pack takes the sticker's animated state. This screen stays open, so the user
         // comes back to the list afterwards.
-        bundleOf("animated" to sticker.isAnimated)?.let { intent.putExtras(it) }
+        bundleOf("animated" to sticker.animated)?.let { intent.putExtras(it) }
         startActivitySafely(intent, -1)
     }
 
