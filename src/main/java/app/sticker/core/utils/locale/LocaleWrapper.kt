@@ -1,8 +1,8 @@
 package app.sticker.core.utils.locale
 
 import android.content.Context
-import android.content.res.Configuration
 import app.sticker.model.Language
+import app.util.AppUtils
 import java.util.Locale
 
 /**
@@ -12,9 +12,7 @@ import java.util.Locale
 object LocaleWrapper {
     fun wrap(language: Language, context: Context): Context {
         val locale = language.toLocale() ?: return context
-        val configuration = Configuration(context.resources.configuration)
-        configuration.setLocale(locale)
-        return context.createConfigurationContext(configuration)
+        return AppUtils.setLocale(context, locale)
     }
 }
 
