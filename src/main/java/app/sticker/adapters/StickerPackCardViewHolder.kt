@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.store.helper.WhatsAppHelper
+import app.core.service.whatsapp.WhatsAppStickerPacks
 import com.android.sticker.data.model.StickerPack
 import com.facebook.drawee.view.SimpleDraweeView
 import sticker.emoji.emoticons.maker.free.stickersforwhatsapp.R
@@ -28,8 +28,8 @@ class StickerPackCardViewHolder(
         this.publisher.text = item.packInfo.publisher
         // The add button is enabled only if the sticker count is allowed and the pack is not
         // already installed.
-        val installable = WhatsAppHelper.isCountAllowed(item.stickers.size)
-                && !WhatsAppHelper.isPackInstalled(itemView.context, item.packInfo.id)
+        val installable = WhatsAppStickerPacks.isStickerCountValid(item.stickers.size)
+                && !WhatsAppStickerPacks.isStickerPackInstalled(itemView.context, item.packInfo.id)
         addButton.isEnabled = installable
         addButton.setOnClickListener { clicker(1, position, item) }
         itemView.setOnClickListener { clicker(0, position, item) }

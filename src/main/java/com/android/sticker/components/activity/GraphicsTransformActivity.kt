@@ -162,8 +162,8 @@ class GraphicsTransformActivity : BaseActivity(
                     dismissLoading()
                     val sticker = resource.value
                     // Size is checked for every sticker, duration only for animated ones.
-                    val isValid = StickerValidator.isValidSize(sticker.size, sticker.isAnimated)
-                            && (!sticker.isAnimated || StickerValidator.isValidDuration(sticker.duration))
+                    val isValid = StickerValidator.isValidSize(sticker.size, sticker.animated)
+                            && (!sticker.animated || StickerValidator.isValidDuration(sticker.duration))
                     if (isValid) {
                         // With no target pack, the user chooses one in
                         // StickerPackListSimpleActivity, and packListLauncher handles the result.

@@ -30,6 +30,7 @@ class StickerPackCreationActivity : BaseActivity(R.layout.activity_sticker_pack_
                 true -> finish()
                 else -> showToast(R.string.sticker_pack_create_failed)
             }
+            else -> {}
         }
     }
 

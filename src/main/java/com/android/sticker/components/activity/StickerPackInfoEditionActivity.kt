@@ -42,6 +42,7 @@ class StickerPackInfoEditionActivity : BaseActivity(
                 // nullable message.
                 showToastFormat(resource.exception.message.toString())
             }
+            else -> {}
         }
     }
 

@@ -125,7 +125,7 @@ class StickerPackListActivity :
         // * 60 * 60 * 1000 = 86,400,000 ms (one day) have passed.
         if (!appSettings.isFastBootEnabled) {
             appSettings.isFastBootEnabled = true
-            val ratingPrompt = RatingPrompt.clearClickRatingTime()
+            val ratingPrompt = RatingPrompt.getOrCreateInstance().clearClickRatingTime()
             if (ratingPrompt.hasBeenShown() &&
                 !ratingPrompt.hasRated() &&
                 ratingPrompt.isIntervalElapsed(24 * 60 * 60 * 1000L)
