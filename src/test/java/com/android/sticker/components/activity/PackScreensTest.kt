@@ -90,6 +90,28 @@ class PackScreensTest {
     }
 
     @Test
+    fun savedStickerGoesToThePackChosenInTheList() {
+        val pack = packWithStickers(app, 0)
+        val sticker = stickerFile(app, "new", 0xFFFF6F00.toInt(), 9L)
+        val controller = open(StickerPackListSimpleActivity::class.java, Intent().putExtra("extra_sticker", sticker))
+        val activity = controller.get()
+        val list = activity.findViewById<RecyclerView>(R.id.sticker_pack_list)
+        waitUntil { list.adapter!!.itemCount == 1 }
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+
+        activity.findViewById<View>(R.id.sticker_new_pack).performClick()
+        val create = shadowOf(activity).nextStartedActivity
+        assertEquals(StickerPackCreationActivity::class.java.name, create.component!!.className)
+        assertFalse(create.getBooleanExtra("animated", true))
+
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        waitUntil { dao.getPack(pack.packInfo.id)!!.stickers.isNotEmpty() }
+        assertEquals("new", dao.getPack(pack.packInfo.id)!!.stickers.single().id)
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
     fun detailsShowStickersSetCoverAndDelete() {
         val pack = packWithStickers(app, 3)
         val controller = open(StickerPackDetailsActivity::class.java,
