@@ -19,8 +19,7 @@ import sticker.emoji.emoticons.maker.free.stickersforwhatsapp.R
 @ScreenName(name = "settings")
 class SettingsActivity : BaseActivity(
     R.layout.activity_settings,
-    R.drawable.ic_sticker_back,
-    R.string.settings_title
+    R.drawable.ic_sticker_back
 ) {
     private val appSettings: AppSettings = get()
 
