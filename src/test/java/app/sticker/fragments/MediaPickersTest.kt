@@ -13,13 +13,9 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager2.widget.ViewPager2
-import app.sticker.repository.ImageDownloader
-import app.sticker.repository.TenorRepository
-import app.sticker.vm.GifDownloadViewModel
-import app.sticker.vm.TenorSearchViewModel
 import app.stickers.dialog.StickerDialogs
 import app.stickers.dialog.StickerMediaPicker
-import app.store.AppSettings
+import com.android.sticker.MainApplication
 import com.android.sticker.components.activity.AnimatedSelectionActivity
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.zhihu.matisse.ui.MatisseActivity
@@ -30,11 +26,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.androidx.viewmodel.dsl.viewModel
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -44,7 +36,7 @@ import sticker.emoji.emoticons.maker.free.stickersforwhatsapp.R
 
 /** The GIF picker (Tenor and Giphy tabs, the download) and the gallery picker, on the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = MainApplication::class)
 class MediaPickersTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
@@ -62,22 +54,12 @@ class MediaPickersTest {
     @Before
     fun setUp() {
         backend.BackendServer.shared()
-        AppSettings.initialize(app, "stickers")
-        startKoin {
-            androidContext(app)
-            modules(module {
-                single { TenorRepository(app, "TENOR_API_KEY") }
-                viewModel { TenorSearchViewModel(app, get()) }
-                single { AppSettings.getInstance() }
-                factory { ImageDownloader(app) }
-                viewModel { GifDownloadViewModel(app, get()) }
-            })
-        }
     }
 
     @After
     fun tearDown() {
         System.clearProperty("backend.gifs")
+        // MainApplication starts Koin anew for the next test.
         stopKoin()
     }
 
