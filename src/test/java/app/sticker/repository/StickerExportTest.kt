@@ -83,60 +83,42 @@ class StickerExportTest {
         assertTrue(webp.isNear(341, 375, Color.GREEN))
         assertTrue(webp.isNear(427, 102, Color.BLUE))
     }
+}
 
-    @Test
-    fun gifBecomesAnAnimatedWebPWithItsFramesAndDelays() {
-        val gif = File(app.cacheDir, "anim.gif")
-        writeGif(gif, listOf(Color.RED to 10, Color.GREEN to 20, Color.BLUE to 30))
+fun int24(b: ByteArray, at: Int) =
+    (b[at].toInt() and 255) or ((b[at + 1].toInt() and 255) shl 8) or ((b[at + 2].toInt() and 255) shl 16)
 
-        val sticker = export("animated", 128, listOf(FileSticker(gif, true)))
-
-        assertTrue(sticker.animated)
-        assertEquals(600L, sticker.duration)
-        val chunks = riffChunks(File(sticker.path).readBytes())
-        val vp8x = chunks.first { it.first == "VP8X" }.second
-        assertEquals(512, 1 + int24(vp8x, 4))
-        assertEquals(512, 1 + int24(vp8x, 7))
-        // Each frame's duration sits at bytes 12-14 of its ANMF chunk.
-        assertEquals(listOf(100, 200, 300), chunks.filter { it.first == "ANMF" }.map { int24(it.second, 12) })
-        assertTrue(BitmapFactory.decodeFile(sticker.path).isNear(256, 256, Color.RED))
+fun riffChunks(file: ByteArray): List<Pair<String, ByteArray>> {
+    val chunks = ArrayList<Pair<String, ByteArray>>()
+    val buffer = ByteBuffer.wrap(file).order(ByteOrder.LITTLE_ENDIAN)
+    var at = 12
+    while (at + 8 <= file.size) {
+        val size = buffer.getInt(at + 4)
+        chunks.add(String(file, at, 4) to file.copyOfRange(at + 8, at + 8 + size))
+        at += 8 + size + (size and 1)
     }
+    return chunks
+}
 
-    private fun int24(b: ByteArray, at: Int) =
-        (b[at].toInt() and 255) or ((b[at + 1].toInt() and 255) shl 8) or ((b[at + 2].toInt() and 255) shl 16)
-
-    private fun riffChunks(file: ByteArray): List<Pair<String, ByteArray>> {
-        val chunks = ArrayList<Pair<String, ByteArray>>()
-        val buffer = ByteBuffer.wrap(file).order(ByteOrder.LITTLE_ENDIAN)
-        var at = 12
-        while (at + 8 <= file.size) {
-            val size = buffer.getInt(at + 4)
-            chunks.add(String(file, at, 4) to file.copyOfRange(at + 8, at + 8 + size))
-            at += 8 + size + (size and 1)
+/** A GIF of solid 64×64 frames, each with its delay in hundredths of a second. */
+fun writeGif(file: File, frames: List<Pair<Int, Int>>) {
+    val writer = ImageIO.getImageWritersByFormatName("gif").next()
+    val bytes = ByteArrayOutputStream()
+    ImageIO.createImageOutputStream(bytes).use { stream ->
+        writer.output = stream
+        writer.prepareWriteSequence(null)
+        for ((color, delay) in frames) {
+            val image = BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB)
+            image.graphics.apply { this.color = java.awt.Color(color and 0xFFFFFF); fillRect(0, 0, 64, 64) }
+            val metadata = writer.getDefaultImageMetadata(ImageTypeSpecifier.createFromRenderedImage(image), null)
+            val root = metadata.getAsTree("javax_imageio_gif_image_1.0") as IIOMetadataNode
+            val control = root.getElementsByTagName("GraphicControlExtension").item(0) as IIOMetadataNode
+            control.setAttribute("delayTime", delay.toString())
+            control.setAttribute("disposalMethod", "none")
+            metadata.setFromTree("javax_imageio_gif_image_1.0", root)
+            writer.writeToSequence(IIOImage(image, null, metadata), null)
         }
-        return chunks
+        writer.endWriteSequence()
     }
-
-    /** A GIF of solid 64×64 frames, each with its delay in hundredths of a second. */
-    private fun writeGif(file: File, frames: List<Pair<Int, Int>>) {
-        val writer = ImageIO.getImageWritersByFormatName("gif").next()
-        val bytes = ByteArrayOutputStream()
-        ImageIO.createImageOutputStream(bytes).use { stream ->
-            writer.output = stream
-            writer.prepareWriteSequence(null)
-            for ((color, delay) in frames) {
-                val image = BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB)
-                image.graphics.apply { this.color = java.awt.Color(color and 0xFFFFFF); fillRect(0, 0, 64, 64) }
-                val metadata = writer.getDefaultImageMetadata(ImageTypeSpecifier.createFromRenderedImage(image), null)
-                val root = metadata.getAsTree("javax_imageio_gif_image_1.0") as IIOMetadataNode
-                val control = root.getElementsByTagName("GraphicControlExtension").item(0) as IIOMetadataNode
-                control.setAttribute("delayTime", delay.toString())
-                control.setAttribute("disposalMethod", "none")
-                metadata.setFromTree("javax_imageio_gif_image_1.0", root)
-                writer.writeToSequence(IIOImage(image, null, metadata), null)
-            }
-            writer.endWriteSequence()
-        }
-        file.writeBytes(bytes.toByteArray())
-    }
+    file.writeBytes(bytes.toByteArray())
 }

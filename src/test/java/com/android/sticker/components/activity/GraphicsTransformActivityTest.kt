@@ -1,0 +1,130 @@
+package com.android.sticker.components.activity
+
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Color
+import android.graphics.Rect
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.widget.FrameLayout
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import app.sticker.repository.int24
+import app.sticker.repository.riffChunks
+import app.sticker.repository.writeGif
+import com.android.sticker.MainApplication
+import com.android.sticker.data.model.Sticker
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.BeforeClass
+import org.junit.Test
+import org.koin.core.context.stopKoin
+import backend.BackendServer
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import sticker.emoji.emoticons.maker.free.stickersforwhatsapp.R
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class GraphicsTransformActivityTest {
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            BackendServer.shared()
+        }
+    }
+
+    private val app = ApplicationProvider.getApplicationContext<MainApplication>()
+
+    @After
+    fun stop() = stopKoin()
+
+    private fun open(type: Int, file: File) = Robolectric.buildActivity(
+        GraphicsTransformActivity::class.java,
+        Intent(app, GraphicsTransformActivity::class.java)
+            .putExtra("extra_from", "gallery").putExtra("extra_graphics_type", type)
+            .putExtra("extra_data_type", 1).putExtra("extra_data", file.path)
+    ).setup().get().also { shadowOf(Looper.getMainLooper()).idle() }
+
+    /** Saves and waits for the sticker handed to the pack list. */
+    private fun save(activity: GraphicsTransformActivity): Sticker {
+        shadowOf(activity).clickMenuItem(R.id.sticker_save)
+        val deadline = System.currentTimeMillis() + 60_000
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            val next = shadowOf(activity).nextStartedActivity
+            if (next != null) {
+                assertEquals(StickerPackListSimpleActivity::class.java.name, next.component!!.className)
+                return next.getParcelableExtra("extra_sticker")!!
+            }
+            Thread.sleep(20)
+        }
+        throw AssertionError("no sticker")
+    }
+
+    private fun drag(view: View, toX: Float, toY: Float) {
+        val at = IntArray(2).also { view.getLocationOnScreen(it) }
+        val t = SystemClock.uptimeMillis()
+        for ((action, x, y) in listOf(
+            Triple(MotionEvent.ACTION_DOWN, at[0] + 5f, at[1] + 5f),
+            Triple(MotionEvent.ACTION_MOVE, toX, toY),
+            Triple(MotionEvent.ACTION_UP, toX, toY))) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0))
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun imageWithPictureWatermarksSavesA512Sticker() {
+        val image = File(app.cacheDir, "photo.png")
+        val source = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }
+        image.outputStream().use { source.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val activity = open(1, image)
+        val pictures = activity.findViewById<RecyclerView>(R.id.graphics_decoration_picture_watermarks)
+        val layers = activity.findViewById<FrameLayout>(R.id.graphics_decoration_card)
+        // Two picture layers, the first dropped on the delete zone.
+        pictures.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val delete = Rect().also { activity.findViewById<View>(R.id.graphics_decorations_delete).getGlobalVisibleRect(it) }
+        drag(layers.getChildAt(0), delete.exactCenterX(), delete.exactCenterY())
+        assertEquals(0, layers.childCount)
+        pictures.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val sticker = save(activity)
+
+        val webp = BitmapFactory.decodeFile(sticker.path)
+        assertEquals(512, webp.width)
+        assertEquals(512, webp.height)
+        val centre = webp.getPixel(256, 256)
+        assertTrue(Color.red(centre) > 180 && Color.blue(centre) < 100) // watermark_picture_1, red
+        assertTrue(Color.blue(webp.getPixel(8, 8)) > 180) // the photo
+    }
+
+    @Test
+    fun gifSavesAnAnimatedStickerWithItsFramesAndDelays() {
+        val gif = File(app.cacheDir, "anim.gif")
+        writeGif(gif, listOf(Color.RED to 10, Color.GREEN to 20, Color.BLUE to 30))
+
+        val sticker = save(open(2, gif))
+
+        assertTrue(sticker.animated)
+        assertEquals(600L, sticker.duration)
+        val chunks = riffChunks(File(sticker.path).readBytes())
+        val vp8x = chunks.first { it.first == "VP8X" }.second
+        assertEquals(512, 1 + int24(vp8x, 4))
+        assertEquals(512, 1 + int24(vp8x, 7))
+        // Each frame's duration sits at bytes 12-14 of its ANMF chunk.
+        assertEquals(listOf(100, 200, 300), chunks.filter { it.first == "ANMF" }.map { int24(it.second, 12) })
+        assertTrue(Color.red(BitmapFactory.decodeFile(sticker.path).getPixel(256, 256)) > 180)
+    }
+}
