@@ -1,6 +1,5 @@
 package app.rating
 
-import android.app.Activity
 import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
@@ -8,26 +7,39 @@ import android.content.IntentFilter
 import android.widget.RatingBar
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
+import backend.BackendServer
 import com.android.review.ReviewActivity
+import com.welnedor.feedback.activity.FeedbackActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.BeforeClass
 import org.junit.Test
+import org.koin.core.context.stopKoin
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
+/** Runs on MainApplication, which starts the prompt with the Play store and the feedback screen. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class RatingPromptTest {
-    private val app = ApplicationProvider.getApplicationContext<Application>()
-    private val feedback = mutableListOf<Activity>()
-    private val prompt = RatingPrompt.getOrCreateInstance().apply {
-        init(app, "com.android.vending") { feedback += it }
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            BackendServer.shared()
+        }
     }
+
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val prompt = RatingPrompt.getOrCreateInstance()
+
+    @After
+    fun stopApp() = stopKoin()
 
     private fun openPrompt() = Robolectric.buildActivity(
         ReviewActivity::class.java,
@@ -43,8 +55,7 @@ class RatingPromptTest {
         assertFalse(prompt.isIntervalElapsed(24 * 60 * 60 * 1000L))
 
         activity.findViewById<RatingBar>(ReviewIds.RATING_BAR).rating = 4f
-        assertEquals(listOf<Activity>(activity), feedback)
-        assertNull(shadowOf(app).nextStartedActivity)
+        assertEquals(FeedbackActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
         assertFalse(prompt.hasRated())
     }
 
@@ -61,7 +72,6 @@ class RatingPromptTest {
         val market = shadowOf(app).nextStartedActivity
         assertEquals("market://details?id=${app.packageName}", market.dataString)
         assertEquals("com.android.vending", market.`package`)
-        assertTrue(feedback.isEmpty())
         assertFalse(prompt.hasRated())
 
         // Back from the store more than 10 s after the click.
