@@ -9,6 +9,8 @@ import androidx.appcompat.app.AlertDialog
 import androidx.test.core.app.ApplicationProvider
 import app.store.AppSettings
 import backend.BackendServer
+import com.android.review.ReviewActivity
+import com.welnedor.feedback.activity.FeedbackActivity
 import org.junit.Assert.assertEquals
 import org.junit.After
 import org.junit.BeforeClass
@@ -51,9 +53,14 @@ class SettingsActivityTest {
     }
 
     @Test
-    fun privacyPageOpensInTheWebScreenWhenTheConfigAllowsIt() {
+    fun settingsOpenFeedbackRatingAndThePrivacyPageWhenTheConfigAllowsIt() {
         AppSettings.getInstance().setPrivacyPolicyAccepted(true)
         val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        settings.findViewById<View>(R.id.settings_feedback).performClick()
+        assertEquals(FeedbackActivity::class.java.name, shadowOf(settings).nextStartedActivity.component!!.className)
+        settings.findViewById<View>(R.id.settings_rate).performClick()
+        assertEquals(ReviewActivity::class.java.name, shadowOf(settings).nextStartedActivity.component!!.className)
+
         val privacy = settings.findViewById<View>(R.id.settings_privacy)
         assertEquals(View.VISIBLE, privacy.visibility)
         privacy.performClick()
