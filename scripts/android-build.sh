@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Run by Maven (generate-sources): unpacks the AARs onto the class path, compiles the resources
 # with Debian's aapt into R sources and the resource apk that Robolectric loads, builds the JNI
-# libraries with gcc, and copies the sources less build/excluded.txt to target/filtered-src.
+# libraries with gcc.
 set -euo pipefail
 T=target
 PKG=sticker.emoji.emoticons.maker.free.stickersforwhatsapp
@@ -51,12 +51,4 @@ for src in src/main/jni/*.c stubs/native/*.c; do
   lib=$(basename "$src" .c)
   libs=$(sed -n 's#^// link: ##p' "$src")
   gcc -shared -fPIC -O2 -I"$JDK/include" -I"$JDK/include/linux" -o "$T/native/lib$lib.so" "$src" $libs
-done
-
-# Sources less the exclude list (one path a line, then '#' and the reason).
-rm -rf "$T/filtered-src" && mkdir -p "$T/filtered-src"
-(cd src/main/java && find . -type f \( -name '*.kt' -o -name '*.java' \)) | sed 's#^\./##' | sort > "$T/all-src.txt"
-sed -e 's/#.*//' -e 's/[[:space:]]*$//' -e '/^$/d' build/excluded.txt | sort -u > "$T/excluded-src.txt"
-comm -23 "$T/all-src.txt" "$T/excluded-src.txt" | while read -r f; do
-  mkdir -p "$T/filtered-src/$(dirname "$f")" && cp "src/main/java/$f" "$T/filtered-src/$f"
 done
