@@ -1,32 +1,25 @@
 // Stand-in for the app's backend config endpoints: the server config the app fetches at start
 // (GET /v1.0/init/android/{package}) and the ad mediation config (GET /v1.0/ad/{appKey}/{version}),
-// both answered in the encrypted envelope, built from what this class holds.
+// both answered in the encrypted envelope: the first from what this class holds, the second from
+// the placements the app ships in its asset.
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.List;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 public final class ConfigRoutes {
     static final String APP = "sticker.emoji.emoticons.maker.free.stickersforwhatsapp";
 
-    /** One ad of a placement: the platform number, the ad type and the network's unit id. */
-    public record Ad(int platform, String type, String unitId) {}
-
-    /** A placement of the mediation config, found by its position code (the app's pid). */
-    public record Placement(int id, String name, String positionCode, List<Ad> ads) {}
+    /** The placements the app ships (its asset), served to the app's own key as its mediation config. */
+    static final String MEDIATION = "src/main/assets/mediation.json";
 
     /** Whether the privacy screen shows, per app package; a package not held is unknown (404). */
     public static final Map<String, Boolean> showPrivacy = new ConcurrentHashMap<>(Map.of(APP, true));
-
-    /** The placements per app key; an app key not held is refused (status 1). */
-    public static final Map<String, List<Placement>> placements = new ConcurrentHashMap<>(Map.of(APP, List.of(
-            new Placement(1, "details banner", "stk_details", List.of(new Ad(100, "banner", "unit-banner"))),
-            new Placement(2, "save interstitial", "stk_save", List.of(new Ad(100, "interstitial", "unit-interstitial"))))));
 
     static void register(BackendServer server) {
         server.route("/v1.0/init/android/", ConfigRoutes::init);
@@ -46,24 +39,13 @@ public final class ConfigRoutes {
         BackendServer.sendJson(exchange, 200, BackendServer.envelope("{\"config\":{" + config + "}}"));
     }
 
-    /** The placements of the app key as the JSON array the mediation parses. */
+    /** The app's placements as the JSON array the mediation parses; an app key not held is refused (status 1). */
     static void ad(HttpExchange exchange) throws IOException {
         String[] parts = exchange.getRequestURI().getPath().substring("/v1.0/ad/".length()).split("/");
-        List<Placement> held = parts.length == 2 ? placements.get(parts[0]) : null;
-        if (held == null) {
+        if (parts.length != 2 || !parts[0].equals(APP)) {
             BackendServer.sendJson(exchange, 200, "{\"status\":1,\"msg\":\"unknown app key\"}");
             return;
         }
-        List<String> items = new ArrayList<>();
-        for (Placement p : held) {
-            List<String> ads = new ArrayList<>();
-            for (Ad ad : p.ads()) {
-                ads.add(String.format("{\"platform\":%d,\"type\":\"%s\",\"params\":{\"unit_id\":\"%s\"}}",
-                        ad.platform(), ad.type(), ad.unitId()));
-            }
-            items.add(String.format("{\"id\":%d,\"name\":\"%s\",\"position_code\":\"%s\",\"ads\":[%s]}",
-                    p.id(), p.name(), p.positionCode(), String.join(",", ads)));
-        }
-        BackendServer.sendJson(exchange, 200, BackendServer.envelope("[" + String.join(",", items) + "]"));
+        BackendServer.sendJson(exchange, 200, BackendServer.envelope(Files.readString(Path.of(MEDIATION))));
     }
 }

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import backend.BackendServer
-import backend.ConfigRoutes
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -48,10 +47,11 @@ class MediationConfigTest {
         ConfigLoader().downloadConfig(app, "unknown.app")
         assertFalse(cache.exists())
 
-        // The server's answer, decrypted with the key store's values, is the next start's config.
+        // The server's answer, decrypted with the key store's values, is the next start's config,
+        // with home's placements.
         ConfigLoader().downloadConfig(app, app.packageName)
         val placements = ConfigLoader().let { it.parseConfig(it.loadFromLocal(app)) }
-        assertEquals(ConfigRoutes.placements[app.packageName]!!.map { it.positionCode() }.toSet(), placements.keys)
+        assertTrue(placements.keys.containsAll(listOf("stk_exit", "stk_pack_list_1", "stk_pack_list_2", "stk_save")))
         assertEquals("stk_save", placements["stk_save"]!!.pid)
     }
 
