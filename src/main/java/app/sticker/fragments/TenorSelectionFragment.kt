@@ -74,8 +74,9 @@ class TenorSelectionFragment(title: String) :
             KeyboardUtils.hideKeyboard(searchField!!)
             if (searchActive) {
                 // Clearing drops back to the default feed only when a search was active, so an
-                // idle clear does not reload.
+                // idle clear does not reload; the query is forgotten, so it can be searched again.
                 searchActive = false
+                searchQuery = null
                 viewModel.toggleSearchFilter(
                     false
                 )

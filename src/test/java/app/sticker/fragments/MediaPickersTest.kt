@@ -102,6 +102,11 @@ class MediaPickersTest {
         search(tenor, "nothing")
         waitFor("empty view") { tenor.findViewById<View>(R.id.sticker_tenor_empty).visibility == View.VISIBLE }
         assertEquals(View.INVISIBLE, list.visibility)
+        // Clear brings trending back; the same word searched again runs anew.
+        tenor.findViewById<View>(R.id.sticker_search_clear).performClick()
+        waitFor("trending again") { list.visibility == View.VISIBLE }
+        search(tenor, "nothing")
+        waitFor("empty view again") { tenor.findViewById<View>(R.id.sticker_tenor_empty).visibility == View.VISIBLE }
     }
 
     @Test
