@@ -26,6 +26,9 @@ import app.sticker.vm.TenorSearchViewModel
 import com.android.common.ConfigKeystore
 import com.android.sticker.data.local.StickerDatabase
 import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.imagepipeline.core.ImagePipelineConfig
+import com.facebook.imagepipeline.core.ImageTranscoderType
+import com.facebook.imagepipeline.core.MemoryChunkType
 import mediation.ads.MadsLog
 import feedback.FeedbackConfig
 import java.util.Locale
@@ -60,8 +63,13 @@ class MainApplication : Application() {
         cfg.incrementLaunchCount()
         cfg.recordFirstLaunch(System.currentTimeMillis())
         Analytics.initialize(this, false)
-        // The pack cards and sticker grids draw through Fresco's SimpleDraweeView.
-        Fresco.initialize(this)
+        // The pack cards and sticker grids draw through Fresco's SimpleDraweeView. Images are kept
+        // in Java memory and transcoded in Java, so no native library of Fresco's is needed.
+        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this)
+            .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+            .setImageTranscoderType(ImageTranscoderType.JAVA_TRANSCODER)
+            .experiment().setNativeCodeDisabled(true)
+            .build())
         // The ad mediation reads its config from the backend, cached for the next start, else
         // from the asset.
         MadsLog.setBaseUrl(getString(R.string.backend_url))

@@ -2,6 +2,8 @@ package com.android.sticker.components.activity
 
 import android.app.Activity
 import android.app.Application
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -24,6 +26,7 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import start.AppStart.Companion.idleUntil
@@ -32,6 +35,7 @@ import sticker.emoji.emoticons.maker.free.stickersforwhatsapp.R
 
 /** The start through the manifest (MainApplication, then the launcher) and the home screen. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StickerPackListActivityTest {
     companion object {
         @JvmStatic
@@ -42,6 +46,9 @@ class StickerPackListActivityTest {
     }
 
     private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    /** The colour of packWithStickers' first sticker file. */
+    private val STICKER_COLOR = 0xFF2E7D32.toInt()
 
     @After
     fun stopApp() = stopKoin()
@@ -75,15 +82,30 @@ class StickerPackListActivityTest {
     }
 
     @Test
-    fun rowTapOpensThePackDetails() {
-        val home = launchHome("Cats")
+    fun rowTapOpensThePackDetailsWhoseGridDrawsTheStickers() {
+        val home = launchHome()
+        val pack = packWithStickers(app, 1)
         val list = home.findViewById<RecyclerView>(R.id.sticker_pack_list)
+        idleUntil { list.findViewHolderForAdapterPosition(1) != null }
         // Adapter position 0 is the ad slot; the pack is the row after it.
         list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         val intent = shadowOf(home).nextStartedActivityForResult.intent
         assertEquals(StickerPackDetailsActivity::class.java.name, intent.component!!.className)
-        val pack = GlobalContext.get().get<StickerDatabase>().getStickerDao().getAllPacks().single()
         assertEquals(pack.packInfo.id, intent.getStringExtra("extra_sticker_pack_id"))
+
+        // The grid's first sticker tile (after the add tile) draws the sticker file's colour.
+        val details = launch(intent)
+        val grid = details.findViewById<RecyclerView>(R.id.sticker_pack_content)
+        val tile = { grid.findViewHolderForAdapterPosition(1)?.itemView?.findViewById<View>(R.id.sticker_image) }
+        val centre = {
+            tile()?.takeIf { it.width > 0 }?.let { view ->
+                val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+                view.draw(Canvas(bitmap))
+                bitmap.getPixel(view.width / 2, view.height / 2)
+            }
+        }
+        idleUntil { centre() == STICKER_COLOR }
+        assertEquals(STICKER_COLOR, centre())
     }
 
     @Test
