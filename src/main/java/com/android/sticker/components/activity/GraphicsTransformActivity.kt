@@ -137,6 +137,16 @@ class GraphicsTransformActivity : BaseActivity(
         // The save action reads the export name back from this tag.
         masterCard?.tag = fileName
 
+        // The sticker is square: both cards are as tall as the screen is wide. The master view
+        // takes the size that the export decodes the image at, centred on the card by its layout
+        // gravity, so the card shows what is saved.
+        val side = resources.displayMetrics.widthPixels
+        masterCard?.layoutParams?.height = side
+        decorationCard?.layoutParams?.height = side
+        runCatching { file.decodeScaledBitmap(side, side) }.onSuccess {
+            master.layoutParams.width = it.width
+            master.layoutParams.height = it.height
+        }
         Glide.with(application).load(file).into(master)
         master.tag = FileSticker(file, type == 2)
 

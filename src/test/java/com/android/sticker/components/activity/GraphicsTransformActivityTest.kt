@@ -3,18 +3,22 @@ package com.android.sticker.components.activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.Paint
 import android.graphics.Rect
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.FrameLayout
+import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.sticker.repository.int24
 import app.sticker.repository.riffChunks
 import app.sticker.repository.writeGif
+import app.sticker.vm.waitUntil
 import com.android.sticker.MainApplication
 import com.android.sticker.data.model.Sticker
 import org.junit.Assert.assertEquals
@@ -31,6 +35,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import sticker.emoji.emoticons.maker.free.stickersforwhatsapp.R
 import java.io.File
+import kotlin.math.abs
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -84,9 +89,13 @@ class GraphicsTransformActivityTest {
     }
 
     @Test
-    fun imageWithPictureWatermarksSavesA512Sticker() {
+    fun wideImageWithPictureWatermarksSavesTheEditorCardAt512() {
+        // 600x400, blue with a white circle (radius 160) in the middle.
         val image = File(app.cacheDir, "photo.png")
-        val source = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }
+        val source = Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888).apply {
+            eraseColor(Color.BLUE)
+            Canvas(this).drawCircle(300f, 200f, 160f, Paint().apply { color = Color.WHITE })
+        }
         image.outputStream().use { source.compress(Bitmap.CompressFormat.PNG, 100, it) }
         val activity = open(1, image)
         val pictures = activity.findViewById<RecyclerView>(R.id.graphics_decoration_picture_watermarks)
@@ -99,15 +108,32 @@ class GraphicsTransformActivityTest {
         assertEquals(0, layers.childCount)
         pictures.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         shadowOf(Looper.getMainLooper()).idle()
+        // The editor's cards as drawn, once the picture is shown, scaled to the sticker's size.
+        val master = activity.findViewById<FrameLayout>(R.id.graphics_master_card)
+        val shown = activity.findViewById<ImageView>(R.id.graphics_master)
+        waitUntil { shown.drawable != null }
+        val card = Bitmap.createBitmap(master.width, master.height, Bitmap.Config.ARGB_8888)
+        Canvas(card).also { master.draw(it); layers.draw(it) }
+        val editor = Bitmap.createScaledBitmap(card, 512, 512, true)
 
         val sticker = save(activity)
 
         val webp = BitmapFactory.decodeFile(sticker.path)
         assertEquals(512, webp.width)
         assertEquals(512, webp.height)
-        val centre = webp.getPixel(256, 256)
-        assertTrue(Color.red(centre) > 180 && Color.blue(centre) < 100) // watermark_picture_1, red
-        assertTrue(Color.blue(webp.getPixel(8, 8)) > 180) // the photo
+        // In both, the circle is centred and round: white at 110 from the centre each way, blue at
+        // 240; the watermark (watermark_picture_1, red) covers the middle.
+        val white = listOf(146 to 256, 366 to 256, 256 to 146, 256 to 366)
+        val blue = listOf(16 to 256, 496 to 256, 256 to 16, 256 to 496)
+        val near = { pixel: Int, expected: Int ->
+            listOf(Color::alpha, Color::red, Color::green, Color::blue).all { abs(it(pixel) - it(expected)) < 60 }
+        }
+        for ((points, expected) in listOf(white to Color.WHITE, blue to Color.BLUE, listOf(256 to 256) to Color.RED)) {
+            for ((x, y) in points) {
+                assertTrue("sticker ($x, $y)", near(webp.getPixel(x, y), expected))
+                assertTrue("editor ($x, $y)", near(editor.getPixel(x, y), expected))
+            }
+        }
     }
 
     @Test
