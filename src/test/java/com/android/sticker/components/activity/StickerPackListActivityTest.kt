@@ -48,7 +48,7 @@ class StickerPackListActivityTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
     /** The colour of packWithStickers' first sticker file. */
-    private val STICKER_COLOR = 0xFF2E7D32.toInt()
+    private val firstStickerColor = 0xFF2E7D32.toInt()
 
     @After
     fun stopApp() = stopKoin()
@@ -104,8 +104,8 @@ class StickerPackListActivityTest {
                 bitmap.getPixel(view.width / 2, view.height / 2)
             }
         }
-        idleUntil { centre() == STICKER_COLOR }
-        assertEquals(STICKER_COLOR, centre())
+        idleUntil { centre() == firstStickerColor }
+        assertEquals(firstStickerColor, centre())
     }
 
     @Test
