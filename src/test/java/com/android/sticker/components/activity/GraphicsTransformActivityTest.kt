@@ -15,6 +15,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import app.sticker.repository.StickerPacksRepository
 import app.sticker.repository.int24
 import app.sticker.repository.riffChunks
 import app.sticker.repository.writeGif
@@ -26,6 +27,8 @@ import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.BeforeClass
 import org.junit.Test
+import kotlinx.coroutines.runBlocking
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import backend.BackendServer
 import org.junit.runner.RunWith
@@ -152,5 +155,13 @@ class GraphicsTransformActivityTest {
         // Each frame's duration sits at bytes 12-14 of its ANMF chunk.
         assertEquals(listOf(100, 200, 300), chunks.filter { it.first == "ANMF" }.map { int24(it.second, 12) })
         assertTrue(Color.red(BitmapFactory.decodeFile(sticker.path).getPixel(256, 256)) > 180)
+
+        // In a pack, its details tile draws the first frame through Fresco's animated decoder.
+        val pack = packWithStickers(app, 0)
+        runBlocking { GlobalContext.get().get<StickerPacksRepository>().addStickerToPack(app, sticker, pack.packInfo.id) }
+        val details = Robolectric.buildActivity(StickerPackDetailsActivity::class.java,
+            Intent(app, StickerPackDetailsActivity::class.java).putExtra("extra_sticker_pack_id", pack.packInfo.id)).setup().get()
+        val red = { firstTileCentre(details)?.let(Color::red) ?: 0 }
+        waitUntil { red() > 180 }
     }
 }

@@ -3,6 +3,9 @@ package com.android.sticker.components.activity
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
@@ -33,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import sticker.emoji.emoticons.maker.free.stickersforwhatsapp.R
 import java.io.File
+import java.time.Duration
 
 /** A pack made through the app's repository, with [count] sticker files in it. */
 fun packWithStickers(app: Application, count: Int): StickerPack = runBlocking {
@@ -42,6 +46,20 @@ fun packWithStickers(app: Application, count: Int): StickerPack = runBlocking {
     val id = dao.getAllPacks().single().packInfo.id
     repeat(count) { repository.addStickerToPack(app, stickerFile(app, "s$it", 0xFF2E7D32.toInt() + it, it.toLong()), id) }
     dao.getPack(id)!!
+}
+
+/** The centre pixel of the first sticker tile (after the add tile) in a pack's details grid, once drawn. */
+fun firstTileCentre(details: Activity): Int? {
+    val grid = details.findViewById<RecyclerView>(R.id.sticker_pack_content)
+    val view = grid.findViewHolderForAdapterPosition(1)?.itemView?.findViewById<View>(R.id.sticker_image)
+    if (view == null || view.width == 0) return null
+    val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+    view.draw(Canvas(bitmap))
+    // Fresco fades an image in over 300 ms from its first draw.
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+    bitmap.eraseColor(0)
+    view.draw(Canvas(bitmap))
+    return bitmap.getPixel(view.width / 2, view.height / 2)
 }
 
 @RunWith(RobolectricTestRunner::class)

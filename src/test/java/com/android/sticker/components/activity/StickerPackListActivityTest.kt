@@ -2,8 +2,6 @@ package com.android.sticker.components.activity
 
 import android.app.Activity
 import android.app.Application
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -95,17 +93,8 @@ class StickerPackListActivityTest {
 
         // The grid's first sticker tile (after the add tile) draws the sticker file's colour.
         val details = launch(intent)
-        val grid = details.findViewById<RecyclerView>(R.id.sticker_pack_content)
-        val tile = { grid.findViewHolderForAdapterPosition(1)?.itemView?.findViewById<View>(R.id.sticker_image) }
-        val centre = {
-            tile()?.takeIf { it.width > 0 }?.let { view ->
-                val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-                view.draw(Canvas(bitmap))
-                bitmap.getPixel(view.width / 2, view.height / 2)
-            }
-        }
-        idleUntil { centre() == firstStickerColor }
-        assertEquals(firstStickerColor, centre())
+        idleUntil { firstTileCentre(details) == firstStickerColor }
+        assertEquals(firstStickerColor, firstTileCentre(details))
     }
 
     @Test
