@@ -23,7 +23,8 @@ import org.koin.core.logger.Level
 import org.koin.core.logger.Logger
 import sticker.emoji.emoticons.maker.free.stickersforwhatsapp.R
 
-class GiphySelectionFragment(title: String) :
+// The title's default gives the no-argument constructor that the fragment manager restores it with.
+class GiphySelectionFragment(title: String = "Giphy") :
     BaseDownloadFragment(title, R.layout.fragment_giphy_selection) {
 
     private var searchEditText: EditText? = null

@@ -26,9 +26,10 @@ import sticker.emoji.emoticons.maker.free.stickersforwhatsapp.R
 
 /**
  * Lists Tenor GIF results in a three-column grid, with search, paging, and one of empty, error or
- * list shown per state.
+ * list shown per state. The title's default gives the no-argument constructor that the fragment
+ * manager restores it with.
  */
-class TenorSelectionFragment(title: String) :
+class TenorSelectionFragment(title: String = "Tenor") :
     BaseDownloadFragment(title, R.layout.fragment_tenor_selection) {
 
     private val viewModel by viewModel<TenorSearchViewModel>()

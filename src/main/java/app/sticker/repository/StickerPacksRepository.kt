@@ -77,9 +77,11 @@ class StickerPacksRepository(
     ).getFrame(0).renderFrame(96, 96, bitmap)
 
     // PNG is lossless, so the quality value of 100 has no effect.
-    bitmap.compress(
-      Bitmap.CompressFormat.PNG, 100, newFile.outputStream()
-    )
+    newFile.outputStream().use {
+      bitmap.compress(
+        Bitmap.CompressFormat.PNG, 100, it
+      )
+    }
 
     return newFile.absolutePath
   }
@@ -97,7 +99,7 @@ class StickerPacksRepository(
     stickerPack.packInfo.cover = createCoverFile(context, stickerPack, sticker)
     // An exception gives null, which counts as 0 and returns false.
     runCatching {
-      stickerDao.deletePackInfo(stickerPack.packInfo)
+      stickerDao.updatePackInfo(stickerPack.packInfo)
     }.getOrNull() ?: 0 > 0
   }
 
@@ -195,7 +197,7 @@ class StickerPacksRepository(
     stickerPack: StickerPack
   ) = withContext(Dispatchers.IO) {
     runCatching {
-      stickerDao.syncPack(stickerPack).forEach {
+      stickerDao.deletePack(stickerPack).forEach {
         File(it).delete()
       }
 
@@ -214,7 +216,7 @@ class StickerPacksRepository(
     stickerPack: StickerPack, stickers: List<Sticker>
   ) = withContext(Dispatchers.IO) {
     runCatching {
-      stickerDao.addStickers(stickerPack, stickers).forEach {
+      stickerDao.deleteStickers(stickerPack, stickers).forEach {
         File(it).delete()
       }
     }.isSuccess
@@ -234,7 +236,7 @@ class StickerPacksRepository(
       stickerPack.packInfo.name = name
       stickerPack.packInfo.publisher = publisher
 
-      stickerDao.deletePackInfo(stickerPack.packInfo)
+      stickerDao.updatePackInfo(stickerPack.packInfo)
     }.getOrNull() ?: 0 > 0
   }
 }

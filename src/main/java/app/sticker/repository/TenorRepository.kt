@@ -25,7 +25,8 @@ class TenorRepository(private val application: Application, apiKey: String) {
     private val mutableResults = MutableLiveData<Resource<List<Result>>>()
     val resultsLiveData: LiveData<Resource<List<Result>>> = mutableResults
 
-    private val gifs = mutableListOf<Result>()
+    @Volatile
+    private var gifs = mutableListOf<Result>()
 
     /**
      * for paging, empty for first, otherwise next position
@@ -46,15 +47,16 @@ class TenorRepository(private val application: Application, apiKey: String) {
 
         val pageSize = 30
 
-        // This shadows the property. A fresh load clears the gathered results and asks for the
+        // This shadows the property. A fresh load starts a new list of results and asks for the
         // first page with "". A load-more call passes the stored position.
         val next = if (loadMore) {
             pos
         } else {
-            gifs.clear()
+            gifs = mutableListOf()
             mutableResults.postValue(Resource.factory.loading())
             ""
         }
+        val results = gifs
 
         GlobalScope.launch {
             withContext(Dispatchers.IO) {
@@ -67,6 +69,9 @@ class TenorRepository(private val application: Application, apiKey: String) {
                         "all"
                     ).execute()
                 }
+                // A fresh load since this request has put a new list in place: this answer is
+                // dropped, so no page of the old list ends up in the new one.
+                if (results !== gifs) return@withContext
 
                 result.exceptionOrNull()?.let {
                     mutableResults.postValue(Resource.factory.failure(Exception(it.message)))
@@ -85,9 +90,9 @@ class TenorRepository(private val application: Application, apiKey: String) {
                     this@TenorRepository.next = data?.takeIf { t -> t.hasNext() }?.next
 
                     if (it.isSuccessful && resp != null) {
-                        // Pages build up in one list, and each success passes that same list.
-                        gifs.addAll(resp)
-                        mutableResults.postValue(Resource.factory.success(gifs))
+                        // Pages build up in one list, and each success passes a copy of it.
+                        results.addAll(resp)
+                        mutableResults.postValue(Resource.factory.success(results.toList()))
                     } else {
                         // errors while loading more are ignored
                         if (!loadMore) {
@@ -110,10 +115,11 @@ class TenorRepository(private val application: Application, apiKey: String) {
         val next = if (loadMore) {
             pos
         } else {
-            gifs.clear()
+            gifs = mutableListOf()
             mutableResults.postValue(Resource.factory.loading())
             ""
         }
+        val results = gifs
 
         GlobalScope.launch {
             withContext(Dispatchers.IO) {
@@ -127,6 +133,9 @@ class TenorRepository(private val application: Application, apiKey: String) {
                         "all"
                     ).execute()
                 }
+                // A fresh load since this request has put a new list in place: this answer is
+                // dropped, so no page of the old list ends up in the new one.
+                if (results !== gifs) return@withContext
 
                 result.exceptionOrNull()?.let {
                     mutableResults.postValue(Resource.factory.failure(Exception(it.message)))
@@ -141,8 +150,8 @@ class TenorRepository(private val application: Application, apiKey: String) {
                     this@TenorRepository.next = data?.takeIf { t -> t.hasNext() }?.next
 
                     if (it.isSuccessful && resp != null) {
-                        gifs.addAll(resp)
-                        mutableResults.postValue(Resource.factory.success(gifs))
+                        results.addAll(resp)
+                        mutableResults.postValue(Resource.factory.success(results.toList()))
                     } else {
                         // errors while loading more are ignored
                         if (!loadMore) {

@@ -10,6 +10,7 @@ import androidx.annotation.StringRes
 import androidx.core.view.isVisible
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import java.lang.ref.WeakReference
 import sticker.emoji.emoticons.maker.free.stickersforwhatsapp.R
 
 /**
@@ -20,14 +21,14 @@ object StickerDialogs {
      * Closes the cached loading dialog whatever activity owns it; does nothing if none exists.
      */
     fun dismissLoading() {
-        loadingDialog?.dismiss()
+        loadingDialog?.get()?.dismiss()
     }
 
     @SuppressLint("InflateParams")
     fun showMoreDialog(activity: Activity, callback: (Int) -> Unit) {
         // A dialog owned by another activity is not reused; a new one replaces it in the cache.
-        val dialog = moreDialog?.run {
-            if (ownerActivity != activity) null else moreDialog
+        val dialog = moreDialog?.get()?.run {
+            if (ownerActivity != activity) null else this
         }
         val show = dialog ?: BottomSheetDialog(activity).apply {
             val view = layoutInflater.inflate(
@@ -52,7 +53,8 @@ object StickerDialogs {
                     )
                 }
             setContentView(view)
-            moreDialog = this
+            setOwnerActivity(activity)
+            moreDialog = WeakReference(this)
         }
         // Skips show() when the dialog is already on screen.
         if (!show.isShowing)
@@ -61,8 +63,8 @@ object StickerDialogs {
 
     @SuppressLint("InflateParams")
     fun showChooseTypeDialog(activity: Activity, callback: (Int) -> Unit) {
-        val dialog = choiceDialog?.run {
-            if (ownerActivity != activity) null else choiceDialog
+        val dialog = choiceDialog?.get()?.run {
+            if (ownerActivity != activity) null else this
         }
         val show = dialog ?: BottomSheetDialog(activity).apply {
             val view = layoutInflater.inflate(
@@ -81,7 +83,8 @@ object StickerDialogs {
                     )
                 }
             setContentView(view)
-            choiceDialog = this
+            setOwnerActivity(activity)
+            choiceDialog = WeakReference(this)
         }
         if (!show.isShowing)
             show.show()
@@ -93,8 +96,8 @@ object StickerDialogs {
 
     @SuppressLint("InflateParams")
     fun showLoading(activity: Activity, message: String?) {
-        val dialog = loadingDialog?.run {
-            if (ownerActivity != activity) null else loadingDialog
+        val dialog = loadingDialog?.get()?.run {
+            if (ownerActivity != activity) null else this
         }
         val show = dialog ?: run {
             // Inflated from the application context rather than the activity.
@@ -110,7 +113,8 @@ object StickerDialogs {
             // Not cancelable, so back and outside taps do not close it; dismissLoading() does.
             MaterialAlertDialogBuilder(activity).setView(view).setCancelable(false).create()
                 .also {
-                    loadingDialog = it
+                    it.setOwnerActivity(activity)
+                    loadingDialog = WeakReference(it)
                 }
         }
         if (!show.isShowing)
@@ -166,7 +170,8 @@ object StickerDialogs {
         callback(-1)
     }
 
-    private var moreDialog: Dialog? = null
-    private var choiceDialog: Dialog? = null
-    private var loadingDialog: Dialog? = null
+    // Weak, so a dialog left here does not keep its destroyed activity.
+    private var moreDialog: WeakReference<Dialog>? = null
+    private var choiceDialog: WeakReference<Dialog>? = null
+    private var loadingDialog: WeakReference<Dialog>? = null
 }

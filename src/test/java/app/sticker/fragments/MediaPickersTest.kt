@@ -128,6 +128,16 @@ class MediaPickersTest {
     }
 
     @Test
+    fun pickerTabsComeBackAfterTheScreenIsRecreated() {
+        val controller = Robolectric.buildActivity(AnimatedSelectionActivity::class.java).setup()
+        page(controller.get(), 1)
+        controller.recreate()
+        val tenor = page(controller.get(), 0)
+        val list = tenor.findViewById<RecyclerView>(R.id.sticker_tenor_content)
+        waitFor("trending") { tenorIds(list).size == 3 }
+    }
+
+    @Test
     fun giphyTabSwitchesMediaTypeAndDownloadsTheTappedGif() {
         val picker = openPicker()
         val giphy = page(picker, 1)

@@ -13,6 +13,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -127,5 +128,16 @@ class StickerPacksViewModelTest {
         // A pack that never had a sticker has no cover file; deleting it still succeeds.
         assertTrue(repository.deleteStickerPack(packs.getValue("Empty")))
         assertEquals(listOf("First"), dao.getAllPacks().map { it.packInfo.name })
+    }
+
+    @Test
+    fun packInfoIsUpdatedInPlaceAndDeleted() = runBlocking {
+        assertTrue(repository.createStickerPackInfo("Cats", "Alice", "", false))
+        val info = dao.getAllPacks()[0].packInfo
+        info.name = "Dogs"
+        assertEquals(1, dao.updatePackInfo(info))
+        assertEquals("Dogs", dao.getPackInfo(info.id)!!.name)
+        assertEquals(1, dao.deletePackInfo(info))
+        assertNull(dao.getPackInfo(info.id))
     }
 }

@@ -377,7 +377,7 @@ public final class StickerPackDaoImpl extends StickerRepository {
   }
 
   @Override
-  public int updateSticker(final Sticker sticker) {
+  public int deleteSticker(final Sticker sticker) {
     this.database.assertNotSuspendingTransaction();
     this.database.beginTransaction();
     try {
@@ -391,11 +391,11 @@ public final class StickerPackDaoImpl extends StickerRepository {
   }
 
   @Override
-  public List<String> syncPack(final StickerPack pack) {
+  public List<String> deletePack(final StickerPack pack) {
     this.database.beginTransaction();
     try {
       // Same wrapping as saveSticker: t() only on a normal return, g() always.
-      final List<String> _result = super.syncPack(pack);
+      final List<String> _result = super.deletePack(pack);
       this.database.setTransactionSuccessful();
       return _result;
     } finally {
@@ -460,7 +460,7 @@ public final class StickerPackDaoImpl extends StickerRepository {
     this.database.beginTransaction();
     try {
       int _total = 0;
-      _total += this.stickerPackInfoDeletionAdapter.handle(packInfo);
+      _total += this.stickerPackInfoUpdateAdapter.handle(packInfo);
       this.database.setTransactionSuccessful();
       return _total;
     } finally {
@@ -469,12 +469,12 @@ public final class StickerPackDaoImpl extends StickerRepository {
   }
 
   @Override
-  public List<String> addStickers(final StickerPack pack, final List<Sticker> stickers) {
+  public List<String> deleteStickers(final StickerPack pack, final List<Sticker> stickers) {
     this.database.beginTransaction();
     try {
       // The whole super call shares one c() and g() pair. If it throws partway, t() is never
       // reached.
-      final List<String> _result = super.addStickers(pack, stickers);
+      final List<String> _result = super.deleteStickers(pack, stickers);
       this.database.setTransactionSuccessful();
       return _result;
     } finally {
@@ -1215,7 +1215,7 @@ public final class StickerPackDaoImpl extends StickerRepository {
     this.database.beginTransaction();
     try {
       int _total = 0;
-      _total += this.stickerPackInfoUpdateAdapter.handle(packInfo);
+      _total += this.stickerPackInfoDeletionAdapter.handle(packInfo);
       this.database.setTransactionSuccessful();
       return _total;
     } finally {

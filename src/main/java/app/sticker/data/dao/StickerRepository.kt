@@ -31,10 +31,10 @@ abstract class StickerRepository {
 
     /**
      * All cross refs of this pack are dropped first, so getCrossRefs sees only other packs.
-     * Returns paths of stickers left in no pack, or an empty list when updatePackInfo changes no
+     * Returns paths of stickers left in no pack, or an empty list when deletePackInfo changes no
      * row.
      */
-    open fun syncPack(
+    open fun deletePack(
         pack: StickerPack
     ): List<String> {
         deleteCrossRefs(pack.packInfo.id)
@@ -42,7 +42,7 @@ abstract class StickerRepository {
         val files = mutableListOf<String>()
         pack.stickers.forEach { sticker ->
             val path = getCrossRefs(sticker.id).takeIf { it.isEmpty() }?.let {
-                updateSticker(sticker)
+                deleteSticker(sticker)
                 sticker.path
             }
             if (path != null) {
@@ -50,7 +50,7 @@ abstract class StickerRepository {
             }
         }
 
-        return if (updatePackInfo(pack.packInfo) > 0) {
+        return if (deletePackInfo(pack.packInfo) > 0) {
             files
         } else {
             emptyList()
@@ -61,7 +61,7 @@ abstract class StickerRepository {
      * Removes each sticker's link to this pack and returns paths of stickers then linked to no
      * pack.
      */
-    open fun addStickers(
+    open fun deleteStickers(
         pack: StickerPack,
         list: List<Sticker>
     ): MutableList<String> {
@@ -69,7 +69,7 @@ abstract class StickerRepository {
         list.forEach { sticker ->
             deleteCrossRef(pack.packInfo.id, sticker.id)
             val path = getCrossRefs(sticker.id).takeIf { it.isEmpty() }?.let {
-                updateSticker(sticker)
+                deleteSticker(sticker)
                 sticker.path
             }
             if (path != null) {
@@ -116,7 +116,7 @@ abstract class StickerRepository {
 
     abstract fun deletePackInfo(packInfo: StickerPackInfo): Int
 
-    abstract fun updateSticker(
+    abstract fun deleteSticker(
         sticker: Sticker
     ): Int
 

@@ -20,6 +20,7 @@ import app.sticker.repository.int24
 import app.sticker.repository.riffChunks
 import app.sticker.repository.writeGif
 import app.sticker.vm.waitUntil
+import app.stickers.dialog.StickerDialogs
 import com.android.sticker.MainApplication
 import com.android.sticker.data.model.Sticker
 import org.junit.Assert.assertEquals
@@ -36,6 +37,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import sticker.emoji.emoticons.maker.free.stickersforwhatsapp.R
 import java.io.File
 import kotlin.math.abs
@@ -163,5 +165,15 @@ class GraphicsTransformActivityTest {
             Intent(app, StickerPackDetailsActivity::class.java).putExtra("extra_sticker_pack_id", pack.packInfo.id)).setup().get()
         val red = { firstTileCentre(details)?.let(Color::red) ?: 0 }
         waitUntil { red() > 180 }
+    }
+
+    @Test
+    fun loadingShownTwiceIsClosedByOneDismiss() {
+        val image = File(app.cacheDir, "plain.png")
+        image.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val activity = open(1, image)
+        repeat(2) { StickerDialogs.showLoadingResource(activity, R.string.sticker_transforming) }
+        StickerDialogs.dismissLoading()
+        assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing })
     }
 }
