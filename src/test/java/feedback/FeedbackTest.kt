@@ -14,7 +14,10 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import app.feedback.model.FeedbackItem
 import app.feedback.net.CreateFeedbackRequest
+import app.feedback.net.FeedbackSender
+import app.http.HttpClient
 import app.http.JsonResponseHandler
 import app.utils.getVersionCode
 import app.utils.getVersionName
@@ -38,9 +41,11 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import sticker.emoji.emoticons.maker.free.stickersforwhatsapp.R
 import java.io.File
+import java.net.ServerSocket
 import java.net.URL
 import java.time.Duration
 import java.util.Locale
+import kotlin.concurrent.thread
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -91,6 +96,8 @@ class FeedbackTest {
         waitUntil { activity.isFinishing }
         val thread = shadowOf(activity).nextStartedActivity
         val conversation = thread.getParcelableExtra<Conversation>("conversation")!!
+        // In milliseconds, as the history gives its threads.
+        assertTrue(conversation.time > System.currentTimeMillis() - 60_000)
         val detail = FeedbackRoutes.detail(conversation.id)
         assertTrue(detail, detail.contains("\"content\":\"The stickers look great\""))
         val url = Regex("\"image\":\\[\"([^\"]+)\"").find(detail)!!.groupValues[1]
@@ -137,6 +144,17 @@ class FeedbackTest {
     }
 
     @Test
+    fun withoutALocaleTheListsStillShowTheirDates() {
+        FeedbackConfig.getInstance().locale = null
+        val conversation = submit("No locale was given")
+        val activity = Robolectric.buildActivity(ConversationActivity::class.java).setup().get()
+        waitUntil { list(activity).findViewHolderForAdapterPosition(0) != null }
+        val thread = Intent(app, MessageActivity::class.java).putExtra("conversation", conversation)
+        val message = Robolectric.buildActivity(MessageActivity::class.java, thread).setup().get()
+        waitUntil { list(message).findViewHolderForAdapterPosition(0) != null }
+    }
+
+    @Test
     fun replyFromTheThreadReachesTheServer() {
         val conversation = submit("The editor is slow")
         val thread = Intent(app, MessageActivity::class.java).putExtra("conversation", conversation)
@@ -164,5 +182,28 @@ class FeedbackTest {
         handler.onSuccess(1, "{\"status\":0,\"data\":\"$notWholeBlocks\"}")
         handler.onSuccess(2, "{\"status\":3,\"msg\":\"no such feed\"}")
         assertEquals(listOf("decryption failed", "no such feed"), failures)
+    }
+
+    @Test
+    fun aReplyWithoutATimeMarksTheMessageFailed() {
+        val sender = FeedbackSender("1")
+        var told: FeedbackItem? = null
+        sender.setListener { told = it }
+        sender.pending[7] = FeedbackItem("Hello", 0, 1, 16)
+        sender.handleSuccess(7, "{}")
+        assertEquals(2, told!!.status)
+    }
+
+    @Test
+    fun aGetWhoseBodyBreaksOffIsAFailure() {
+        val server = ServerSocket(0)
+        thread { server.accept().use { it.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100\r\n\r\n{".toByteArray()) } }
+        var reason: String? = null
+        HttpClient.getInstance().enqueueGet("http://127.0.0.1:${server.localPort}/", object : HttpClient.ResponseListener {
+            override fun onSuccess(requestId: Int, body: String) = throw AssertionError(body)
+            override fun onFailure(requestId: Int, why: String?) { reason = why ?: "" }
+        })
+        waitUntil { reason != null }
+        server.close()
     }
 }

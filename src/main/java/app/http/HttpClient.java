@@ -120,7 +120,12 @@ public class HttpClient implements CallbackDispatcher.MessageCallback {
                 if (responseBody == null) {
                     body = "";
                 } else {
-                    body = responseBody.string();
+                    try {
+                        body = responseBody.string();
+                    } catch (IOException e) {
+                        onFailure(call, e);
+                        return;
+                    }
                 }
                 notifySuccess(HttpClient.this, requestId, body);
             }

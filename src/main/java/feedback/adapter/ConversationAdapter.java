@@ -24,6 +24,7 @@ import feedback.ViewIds;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * One row per conversation in the history, with an unread badge driven by the time tracker.
@@ -58,8 +59,10 @@ public class ConversationAdapter extends FeedbackAdapter<ConversationAdapter.Con
             content = "[" + holder.itemView.getContext().getString(StringIds.imageLabel) + "]";
         }
         holder.bodyView.setText(content);
-        // Shows the date only, in medium style, using the locale from FeedbackConfig.
-        holder.timeView.setText(SimpleDateFormat.getDateInstance(DateFormat.MEDIUM, FeedbackConfig.getInstance().getLocale()).format(new Date(conversation.getTime())));
+        // Shows the date only, in medium style, using the locale from FeedbackConfig, else the
+        // default one (init may be given no locale).
+        Locale locale = FeedbackConfig.getInstance().getLocale();
+        holder.timeView.setText(SimpleDateFormat.getDateInstance(DateFormat.MEDIUM, locale != null ? locale : Locale.getDefault()).format(new Date(conversation.getTime())));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

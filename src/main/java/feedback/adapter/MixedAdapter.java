@@ -22,6 +22,7 @@ import feedback.ViewIds;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Chat-style list mixing sent and received text and image items, with date headers between distant
@@ -75,7 +76,8 @@ public class MixedAdapter extends FeedbackAdapter<MixedAdapter.MixedViewHolder> 
         if (isWithinTimeWindow(time, lastDate)) {
             holder.timeView.setVisibility(View.GONE);
         } else {
-            holder.timeView.setText(SimpleDateFormat.getDateInstance(DateFormat.MEDIUM, FeedbackConfig.getInstance().getLocale()).format(new Date(time)));
+            Locale locale = FeedbackConfig.getInstance().getLocale();
+            holder.timeView.setText(SimpleDateFormat.getDateInstance(DateFormat.MEDIUM, locale != null ? locale : Locale.getDefault()).format(new Date(time)));
             holder.timeView.setVisibility(View.VISIBLE);
         }
 

@@ -35,10 +35,10 @@ public class CreateFeedbackRequest extends MultipartRequestHandler {
     public void handleSuccess(int statusCode, String res) {
         try {
             JSONObject jobj=new JSONObject(res);
-            // A missing update_time falls back to the current time in seconds, so the response
-            // only needs an id.
+            // A missing update_time falls back to the current time, so the response only needs an
+            // id. The server gives seconds; the Conversation holds milliseconds, as the history.
             Conversation conversation=new Conversation(jobj.getString("id"),content
-                    ,jobj.optLong("update_time", System.currentTimeMillis()/1000),category);
+                    ,jobj.optLong("update_time", System.currentTimeMillis()/1000)*1000,category);
             if(callback!=null){
                 callback.onResult(conversation);
             }

@@ -41,13 +41,15 @@ public class FeedbackSender extends MultipartRequestHandler {
 
 	@Override
 	public void handleSuccess(int id, String res) {
-		FeedbackItem param = pending.remove(id);
+		FeedbackItem param = pending.get(id);
 		if (param == null) {
 			return;
 		}
 		try {
 			JSONObject jobj = new JSONObject(res);
 			long time = jobj.getLong("time");
+			// Removed only once the reply parsed, so a bad reply still reaches handleFailure.
+			pending.remove(id);
 			// 3: delivered
 			param.setStatus(3);
 			// Replaces the local send time with the server time, which is given in seconds.
