@@ -11,6 +11,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import feedback.FeedbackConfig;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -76,10 +77,8 @@ public class AppUtils {
 
     public static boolean writeStringToFile(String sb, File f, boolean append) {
         if (f == null) return false;
-        try {
-            FileOutputStream fout = new FileOutputStream(f, append);
+        try (FileOutputStream fout = new FileOutputStream(f, append)) {
             fout.write(sb.getBytes());
-            fout.close();
         } catch (Exception exp) {
             return false;
         }
@@ -88,15 +87,14 @@ public class AppUtils {
 
     public static String readFileToString(File f) {
         if (f != null && f.exists()){
-            try {
-                FileInputStream fin = new FileInputStream(f);
-                StringBuilder sb = new StringBuilder();
+            try (FileInputStream fin = new FileInputStream(f)) {
+                // The bytes are decoded once, so a character split across two reads stays whole.
+                ByteArrayOutputStream sb = new ByteArrayOutputStream();
                 byte[] buf = new byte[1024];
                 int len;
                 while ((len = fin.read(buf)) != -1) {
-                    sb.append(new String(buf, 0, len));
+                    sb.write(buf, 0, len);
                 }
-                fin.close();
                 return sb.toString();
             } catch (Exception exc) {
             }

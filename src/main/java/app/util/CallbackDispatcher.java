@@ -28,7 +28,7 @@ public class CallbackDispatcher {
         return workerQueue;
     }
 
-    public static void postToMainFull(MessageCallback listener, int what, int arg1, int arg2, Object data) {
+    public static synchronized void postToMainFull(MessageCallback listener, int what, int arg1, int arg2, Object data) {
         if (mainQueue == null) {
             mainQueue = new Vector<MessageCallback>();
         }
@@ -37,7 +37,7 @@ public class CallbackDispatcher {
         msg.sendToTarget();
     }
 
-    public static void postToMain(MessageCallback listener, int what, Object data) {
+    public static synchronized void postToMain(MessageCallback listener, int what, Object data) {
         if (mainQueue == null) {
             mainQueue = new Vector<MessageCallback>();
         }
@@ -46,7 +46,7 @@ public class CallbackDispatcher {
         msg.sendToTarget();
     }
 
-    public static void postEmptyToWorker(MessageCallback listener, int what) {
+    public static synchronized void postEmptyToWorker(MessageCallback listener, int what) {
         if (workerQueue == null) {
             workerQueue = new Vector<MessageCallback>();
         }
@@ -54,7 +54,7 @@ public class CallbackDispatcher {
         getWorkerHandler().sendEmptyMessage(what);
     }
 
-    public static void postToWorker(MessageCallback listener, int what, Object data) {
+    public static synchronized void postToWorker(MessageCallback listener, int what, Object data) {
         if (workerQueue == null) {
             workerQueue = new Vector<MessageCallback>();
         }
@@ -63,7 +63,7 @@ public class CallbackDispatcher {
         msg.sendToTarget();
     }
 
-    public static final Handler getMainHandler() {
+    public static final synchronized Handler getMainHandler() {
         if (mainHandler == null) {
             mainHandler = new Handler(Looper.getMainLooper()) {
                 @Override
@@ -82,7 +82,7 @@ public class CallbackDispatcher {
         return mainHandler;
     }
 
-    public static final Handler getWorkerHandler() {
+    public static final synchronized Handler getWorkerHandler() {
         if (workerHandler == null) {
             workerThread = new HandlerThread("yiGlobalThreadHandler");
             workerThread.start();

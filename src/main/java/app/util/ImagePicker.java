@@ -49,18 +49,15 @@ public class ImagePicker implements CallbackDispatcher.MessageCallback {
                 }
             }
             ContentResolver cr = activity.getContentResolver();
-            try {
-                InputStream in = cr.openInputStream(sourceUri);
+            try (InputStream in = cr.openInputStream(sourceUri)) {
                 if (in != null) {
-                    OutputStream out = new BufferedOutputStream(new FileOutputStream(dest));
-                    byte[] buf = new byte[512 * 1024];
-                    int len;
-                    while ((len = in.read(buf)) != -1) {
-                        out.write(buf, 0, len);
+                    try (OutputStream out = new BufferedOutputStream(new FileOutputStream(dest))) {
+                        byte[] buf = new byte[512 * 1024];
+                        int len;
+                        while ((len = in.read(buf)) != -1) {
+                            out.write(buf, 0, len);
+                        }
                     }
-                    out.flush();
-                    out.close();
-                    in.close();
                     CallbackDispatcher.postToMain(this, pathWhat, dest.getAbsolutePath());
                     return;
                 }

@@ -87,7 +87,7 @@ public class CreateFeedbackRequest extends MultipartRequestHandler {
 
     /**
      * Writes each entry as a quoted pair in key order, e.g. {a=1, b=2} becomes {"a":"1","b":"2"};
-     * an empty map gives {}.
+     * an empty map gives {}. Values are escaped as JSON strings.
      */
     public final String mapToJson(TreeMap<String, String> map){
         Iterator<Map.Entry<String, String>> iter = map.entrySet().iterator();
@@ -106,9 +106,7 @@ public class CreateFeedbackRequest extends MultipartRequestHandler {
             builder.append(key);
             builder.append("\"");
             builder.append(":");
-            builder.append("\"");
-            builder.append(val);
-            builder.append("\"");
+            builder.append(JSONObject.quote(String.valueOf(val)));
             if (!iter.hasNext())
                 return builder.append('}').toString();
             builder.append(",");

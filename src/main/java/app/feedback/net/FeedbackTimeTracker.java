@@ -132,7 +132,10 @@ public class FeedbackTimeTracker implements CallbackDispatcher.MessageCallback {
 			Long pre=timeMap.get(feedId);
 			// Only a later time is saved, so the stored value never moves backwards.
 			if(pre==null||time>pre) {
-				timeMap.put(feedId, time);
+				// Under the lock that saveWhat holds while it walks the map on the worker thread.
+				synchronized (FeedbackTimeTracker.class) {
+					timeMap.put(feedId, time);
+				}
 				CallbackDispatcher.postEmptyToWorker(this, saveWhat);
 			}
 		}
