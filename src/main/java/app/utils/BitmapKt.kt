@@ -65,8 +65,11 @@ fun File.decodeScaledBitmap(reqWidth: Int, reqHeight: Int): Bitmap {
         val px = decodedBitmap!!.width / 2f
         val py = decodedBitmap!!.height / 2f
 
-        val scaleW = effectiveWidth / decodedBitmap!!.width.toFloat()
-        val scaleH = effectiveHeight / decodedBitmap!!.height.toFloat()
+        var scaleW = effectiveWidth / decodedBitmap!!.width.toFloat()
+        var scaleH = effectiveHeight / decodedBitmap!!.height.toFloat()
+        // A side requested as zero or less follows the other one's ratio.
+        if (scaleW <= 0) scaleW = scaleH
+        if (scaleH <= 0) scaleH = scaleW
 
         // A width ratio below 1 shrinks by the smaller ratio to fit inside the target; otherwise
         // it grows by the larger ratio to cover it.
@@ -103,8 +106,11 @@ fun Bitmap.scaleBitmap(reqWidth: Int, reqHeight: Int): Bitmap {
         val px = width / 2f
         val py = height / 2f
 
-        val scaleW = reqWidth / width.toFloat()
-        val scaleH = reqHeight / height.toFloat()
+        var scaleW = reqWidth / width.toFloat()
+        var scaleH = reqHeight / height.toFloat()
+        // A side requested as zero or less follows the other one's ratio.
+        if (scaleW <= 0) scaleW = scaleH
+        if (scaleH <= 0) scaleH = scaleW
 
         postScale(
             if (scaleW < 1) scaleW.coerceAtMost(scaleH) else scaleW.coerceAtLeast(scaleH),

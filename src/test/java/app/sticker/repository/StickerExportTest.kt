@@ -3,7 +3,9 @@ package app.sticker.repository
 import android.app.Application
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.Paint
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.state.Resource
@@ -11,6 +13,9 @@ import app.sticker.model.BitmapSticker
 import app.sticker.model.FileSticker
 import app.sticker.model.Placement
 import app.sticker.vm.StickerExportViewModel
+import app.utils.decodeScaledBitmap
+import app.utils.scaleBitmap
+import app.webp.WebPEncoder
 import com.android.sticker.data.model.Sticker
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -82,6 +87,34 @@ class StickerExportTest {
         assertTrue(webp.isNear(116, 116, 0xFFE53935.toInt()))
         assertTrue(webp.isNear(341, 375, Color.GREEN))
         assertTrue(webp.isNear(427, 102, Color.BLUE))
+    }
+
+    @Test
+    fun aZeroWidthFollowsTheRequestedHeight() {
+        val image = File(app.cacheDir, "wide.png")
+        val source = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888)
+        image.outputStream().use { source.compress(Bitmap.CompressFormat.PNG, 100, it) }
+
+        assertEquals(150 to 100, image.decodeScaledBitmap(0, 100).let { it.width to it.height })
+        assertEquals(150 to 100, source.scaleBitmap(0, 100).let { it.width to it.height })
+    }
+
+    @Test
+    fun animatedWebPHasItsKeyFrames() {
+        val out = File(app.cacheDir, "dot.webp")
+        val encoder = WebPEncoder.createSequence(out).withSize(64, 64)
+        encoder.startEncoding()
+        // A dot moving over white: each frame differs from the one before only around the dot.
+        for (i in 0 until 10) {
+            val frame = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }
+            Canvas(frame).drawRect(i * 6f, 30f, i * 6f + 4, 34f, Paint())
+            encoder.enqueueFrame(frame, (i + 1) * 100L)
+        }
+        encoder.stopEncoding()
+
+        // Lossy key frames (the whole canvas) come at most 5 frames apart.
+        val widths = riffChunks(out.readBytes()).filter { it.first == "ANMF" }.map { 1 + int24(it.second, 6) }
+        assertTrue(widths.toString(), widths.drop(1).contains(64))
     }
 }
 

@@ -30,8 +30,8 @@ class WebPOutputSequence(private val outputPath: String) {
 
     private var width: Int = 0
     private var height: Int = 0
-    private var minKeyFrames: Int = 0
-    private var maxKeyFrames: Int = 0
+    private var minKeyFrames: Int = -1
+    private var maxKeyFrames: Int = -1
     private var loopCount: Int = 0
 
     private var preferSmallest: Boolean = false
@@ -46,9 +46,12 @@ class WebPOutputSequence(private val outputPath: String) {
      */
     public fun enqueueFrame(frame: Bitmap, timestamp: Long) {
         // Frames passed before startEncoding, or after stopEncoding, are dropped without notice.
-        if(!started) return
+        // The lock waits for a startEncoding in progress, so the handle is ready.
+        synchronized(lock) {
+            if(!started) return
 
-        addFrame(encoderHandle, frame, timestamp)
+            addFrame(encoderHandle, frame, timestamp)
+        }
     }
 
 
@@ -102,38 +105,39 @@ class WebPOutputSequence(private val outputPath: String) {
         if(started) return
 
         // The unlocked check above is only a fast path. This second check under the lock lets just
-        // one caller continue.
+        // one caller continue, and the lock is held until the encoder has started, so frames and
+        // stops from other threads wait for the handle.
         synchronized(lock) {
             if (started) return
             started = true
+
+            // Defaults apply only when both bounds are -1: lossy gets 3 and 5, lossless gets 9 and
+            // 17. This choice reads lossless before the mixed override below.
+            if(minKeyFrames == -1 && maxKeyFrames == -1) {
+                minKeyFrames = if(lossless) 9 else 3
+                maxKeyFrames = if(lossless) 17 else 5
+            }
+
+            // mixed encoding disables lossless
+            if(mixed) lossless = false
+
+            // Settings are sent after prepare creates the handle and before start, so they apply to
+            // the whole sequence.
+            encoderHandle = prepare(outputPath, width, height)
+            setLossless(encoderHandle, lossless)
+            setQuality(encoderHandle, quality)
+            setMethod(encoderHandle, method)
+            setFilterStrength(encoderHandle, filterStrength)
+            setMixed(encoderHandle, mixed)
+            setSmallest(encoderHandle, preferSmallest)
+            setKeyFrames(encoderHandle, minKeyFrames, maxKeyFrames)
+            setLoopCount(encoderHandle, loopCount)
+
+            // A missing key yields null, so absent XMP or ICC data is passed as null.
+            setMetadata(encoderHandle, metadata["XMP"], metadata["ICC"])
+
+            start(encoderHandle)
         }
-
-        // Defaults apply only when both bounds are -1: lossy gets 3 and 5, lossless gets 9 and 17.
-        // This choice reads lossless before the mixed override below.
-        if(minKeyFrames == -1 && maxKeyFrames == -1) {
-            minKeyFrames = if(lossless) 9 else 3
-            maxKeyFrames = if(lossless) 17 else 5
-        }
-
-        // mixed encoding disables lossless
-        if(mixed) lossless = false
-
-        // Settings are sent after prepare creates the handle and before start, so they apply to
-        // the whole sequence.
-        encoderHandle = prepare(outputPath, width, height)
-        setLossless(encoderHandle, lossless)
-        setQuality(encoderHandle, quality)
-        setMethod(encoderHandle, method)
-        setFilterStrength(encoderHandle, filterStrength)
-        setMixed(encoderHandle, mixed)
-        setSmallest(encoderHandle, preferSmallest)
-        setKeyFrames(encoderHandle, minKeyFrames, maxKeyFrames)
-        setLoopCount(encoderHandle, loopCount)
-
-        // A missing key yields null, so absent XMP or ICC data is passed as null.
-        setMetadata(encoderHandle, metadata["XMP"], metadata["ICC"])
-
-        start(encoderHandle)
     }
 
     /**
