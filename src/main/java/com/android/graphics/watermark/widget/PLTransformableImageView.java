@@ -73,7 +73,7 @@ public class PLTransformableImageView extends AppCompatImageView {
         super(context, attrs);
         initAttributes(context, attrs);
 
-        setBackgroundColor(Color.BLUE);
+        setBackgroundColor(Color.TRANSPARENT);
     }
 
     public enum LineStyle {
@@ -242,15 +242,20 @@ public class PLTransformableImageView extends AppCompatImageView {
             touchDownX = event.getX();
             touchDownY = event.getY();
 
-            if (deleteBounds.contains(touchDownX, touchDownY)) {
+            // The delete icon's bounds count only while the border shows the icon.
+            if (borderVisible && deleteBounds.contains(touchDownX, touchDownY)) {
                 deleteTouched = true;
             }
 
             if (rotateBounds.contains(touchDownX, touchDownY)) {
                 rotateTouched = true;
 
-                float centerX = getX() + getWidth() / 2f;
-                float centerY = getY() + getHeight() / 2f;
+                // The centre on screen, as the raw coordinates are: the parent's origin there
+                // plus the centre within the parent.
+                int[] origin = new int[2];
+                ((View) getParent()).getLocationOnScreen(origin);
+                float centerX = origin[0] + getX() + getWidth() / 2f;
+                float centerY = origin[1] + getY() + getHeight() / 2f;
                 float x = rawX - centerX;
                 float y = rawY - centerY;
 
@@ -280,8 +285,10 @@ public class PLTransformableImageView extends AppCompatImageView {
             }
 
             if (rotateTouched) {
-                float centerX = getX() + getWidth() / 2f;
-                float centerY = getY() + getHeight() / 2f;
+                int[] origin = new int[2];
+                ((View) getParent()).getLocationOnScreen(origin);
+                float centerX = origin[0] + getX() + getWidth() / 2f;
+                float centerY = origin[1] + getY() + getHeight() / 2f;
                 float x = rawX - centerX;
                 float y = rawY - centerY;
 
@@ -361,8 +368,10 @@ public class PLTransformableImageView extends AppCompatImageView {
 
         if (act == MotionEvent.ACTION_UP || act == MotionEvent.ACTION_CANCEL) {
             // Delete fires only on release after a press on the delete icon; it hides the border,
-            // then notifies the listener.
-            if (deleteTouched) {
+            // then notifies the listener. A cancel only forgets the press.
+            if (deleteTouched && act == MotionEvent.ACTION_CANCEL) {
+                deleteTouched = false;
+            } else if (deleteTouched) {
                 borderVisible = false;
                 deleteTouched = false;
                 invalidate();

@@ -166,7 +166,7 @@ class TextWatermarkEditActivity : AppCompatActivity(WatermarkLayouts.activity_te
 
         val saveFile = File(externalCacheDir, "wm_${System.currentTimeMillis()}.png")
         // PNG is lossless, so the quality value 80 has no effect on the output.
-        bitmap.compress(Bitmap.CompressFormat.PNG, 80, FileOutputStream(saveFile))
+        FileOutputStream(saveFile).use { bitmap.compress(Bitmap.CompressFormat.PNG, 80, it) }
 
         val result = Intent()
         // The caller gets the saved image path and the typed text under these keys.
