@@ -151,7 +151,8 @@ class GraphicsTransformActivity : BaseActivity(
         master.tag = FileSticker(file, type == 2)
 
         exportViewModel.sticker.observe(this) { resource ->
-            isSaving = false
+            // Saving stays blocked while the export is loading, until it ends.
+            if (resource !is Resource.Loading) isSaving = false
             when (resource) {
                 is Resource.Loading -> showLoading()
                 is Resource.Failure -> {

@@ -1,5 +1,6 @@
 package com.android.sticker.components.activity
 
+import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -137,6 +138,11 @@ class GraphicsTransformActivityTest {
                 assertTrue("editor ($x, $y)", near(editor.getPixel(x, y), expected))
             }
         }
+
+        // The pack list cancelled, leaving the editor deletes the export.
+        shadowOf(activity).receiveResult(Intent(activity, StickerPackListSimpleActivity::class.java), Activity.RESULT_CANCELED, null)
+        activity.onBackPressed()
+        assertTrue(!File(sticker.path).exists())
     }
 
     @Test
