@@ -186,7 +186,7 @@ public abstract class AdAdapter {
     public static final int ST_CLOSED = 0x400 | ST_SHOW_SUCCESS;
 
     public boolean isShown() {
-        return (state & ST_SHOW_SUCCESS) != 0;
+        return (state & ST_SHOW_SUCCESS) == ST_SHOW_SUCCESS;
     }
 
     public boolean isLoaded() {

@@ -2,8 +2,13 @@ package mediation.ads
 
 import android.app.Activity
 import android.app.Application
+import android.widget.FrameLayout
 import androidx.test.core.app.ApplicationProvider
 import backend.BackendServer
+import com.applovin.mediation.MaxAdListener
+import com.welnedor.mediation.sdk.adapter.ApplovinBanner
+import com.welnedor.mediation.sdk.adapter.ApplovinInterstitial
+import com.welnedor.mediation.sdk.adapter.ApplovinRewardVideo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -87,5 +92,44 @@ class MediationConfigTest {
         assertFalse(MadsLog.hasPlacement("unknown"))
         MadsLog.loadAd("unknown", activity)
         MadsLog.showAd("unknown", activity, null)
+    }
+
+    @Test
+    fun aFailedLoadReachesTheLoadCallbackAndALoadedAdIsNotShown() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        for (adapter in listOf(ApplovinInterstitial(100, "max", "stk_save", "interstitial"),
+                ApplovinRewardVideo(100, "max", "stk_reward", "reward_video"),
+                ApplovinBanner(100, "max", "stk_banner", "banner"))) {
+            val events = mutableListOf<String>()
+            adapter.setCallback(Placement(1, adapter.type, adapter.pid).apply {
+                setCallback(object : AdListener {
+                    override fun onError(errorMsg: String) {
+                        events += "load failed"
+                    }
+
+                    override fun onShowFailure(adapter: AdAdapter, errorMsg: String) {
+                        events += "show failed"
+                    }
+                })
+            })
+            adapter.setExtras(mapOf("unit_id" to "unit"))
+            adapter.load(activity) // the stand-in SDK has no fill
+            assertEquals(listOf("load failed"), events)
+
+            (adapter as MaxAdListener).onAdLoaded(null)
+            assertTrue(adapter.isLoaded)
+            assertFalse(adapter.isShown)
+        }
+    }
+
+    @Test
+    fun aLeaderStyleBannerIsShownLeaderboardHigh() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val banner = ApplovinBanner(100, "max", "stk_banner", "banner")
+        banner.setExtras(mapOf("unit_id" to "unit", "style" to "2"))
+        banner.load(activity)
+        val container = FrameLayout(activity)
+        banner.show(activity, container)
+        assertEquals((90 * activity.resources.displayMetrics.density).toInt(), container.getChildAt(0).layoutParams.height)
     }
 }

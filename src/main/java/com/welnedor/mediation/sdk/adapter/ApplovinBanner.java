@@ -64,7 +64,7 @@ public class ApplovinBanner extends ApplovinAdapter implements MaxAdViewAdListen
         } else if (style == STYLE_MREC) {
             format = MaxAdFormat.MREC;
         } else if (style == STYLE_LEADER) {
-            format = MaxAdFormat.MREC;
+            format = MaxAdFormat.LEADER;
         } else {
             MadsLog.logWarning("%s on %s obtain a unknown style %d. use normal banner",
                     name, pid, style);
@@ -148,7 +148,7 @@ public class ApplovinBanner extends ApplovinAdapter implements MaxAdViewAdListen
     public void onAdLoadFailed(String s, MaxError error) {
         setState(4);
 
-        onShowFailure("load failure:" + error.getMessage() + "\n" + error.getAdLoadFailureInfo());
+        onLoadFailure("load failure:" + error.getMessage() + "\n" + error.getAdLoadFailureInfo());
     }
 
     @Override

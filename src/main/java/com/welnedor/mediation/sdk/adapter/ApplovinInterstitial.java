@@ -76,7 +76,7 @@ public class ApplovinInterstitial extends ApplovinAdapter implements MaxAdListen
     public void onAdLoadFailed(String s, MaxError error) {
         setState(4);
 
-        onShowFailure("load failure:" + error.getMessage() + "\n" + error.getAdLoadFailureInfo());
+        onLoadFailure("load failure:" + error.getMessage() + "\n" + error.getAdLoadFailureInfo());
     }
 
     @Override

@@ -76,7 +76,7 @@ public class ApplovinRewardVideo extends ApplovinAdapter implements MaxRewardedA
     public void onAdLoadFailed(String s, MaxError error) {
         setState(4);
 
-        onShowFailure("load failure:" + error.getMessage() + "\n" + error.getAdLoadFailureInfo());
+        onLoadFailure("load failure:" + error.getMessage() + "\n" + error.getAdLoadFailureInfo());
     }
 
     @Override
