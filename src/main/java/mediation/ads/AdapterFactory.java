@@ -5,12 +5,14 @@ import android.util.SparseArray;
 
 import java.lang.reflect.Constructor;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
 
 public class AdapterFactory {
 
     public static final SparseArray<String> adapterNames;
 
-    public static final SparseArray<AdAdapter> adapterCache;
+    public static final Map<String, AdAdapter> adapterCache;
 
     static {
         adapterNames = new SparseArray<>();
@@ -23,7 +25,7 @@ public class AdapterFactory {
         adapterNames.put(106, decodeBase64(""));
         adapterNames.put(107, decodeBase64(""));
 
-        adapterCache = new SparseArray<>();
+        adapterCache = new HashMap<>();
     }
 
     public static String decodeBase64(String name) {
@@ -37,7 +39,7 @@ public class AdapterFactory {
     }
 
     public static AdAdapter createAdapter(String pid, int platform, String type) {
-        int id = pid.hashCode() + platform + type.hashCode();
+        String id = platform + "/" + type + "/" + pid;
 
         AdAdapter adapter = adapterCache.get(id);
         String name = adapterNames.get(platform);

@@ -14,6 +14,8 @@ import mediation.ads.AdapterInitListener;
 import mediation.ads.MadsLog;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Base for all AppLovin MAX adapters. The init flags are static, so the SDK is set up once per
@@ -23,6 +25,7 @@ public abstract class ApplovinAdapter extends AdAdapter2 implements AppLovinSdk.
 
     private static boolean initializing;
     private static boolean initialized;
+    private static final List<ApplovinAdapter> waiting = new ArrayList<>();
 
     private AdapterInitListener callback;
 
@@ -40,8 +43,11 @@ public abstract class ApplovinAdapter extends AdAdapter2 implements AppLovinSdk.
         }
 
         callback = l;
-        // A second call during setup only stores its listener and returns. The SDK reports back to
-        // the instance passed to initializeSdk.
+        synchronized (waiting) {
+            waiting.add(this);
+        }
+        // A second call during setup only waits with its listener and returns. The SDK reports back
+        // once, and every waiting instance is told.
         if (initializing) {
             return;
         }
@@ -85,8 +91,13 @@ public abstract class ApplovinAdapter extends AdAdapter2 implements AppLovinSdk.
         initializing = false;
         initialized = true;
 
-        if (callback != null) {
-            callback.onAdapterInitialized(this);
+        synchronized (waiting) {
+            for (ApplovinAdapter adapter : waiting) {
+                if (adapter.callback != null) {
+                    adapter.callback.onAdapterInitialized(adapter);
+                }
+            }
+            waiting.clear();
         }
     }
 
