@@ -61,7 +61,7 @@ class AnalyticsTracker2 private constructor(
 
         val referUrl = preferences.getString("refer_url", null)
         // With a stored referrer, upload starts right away. Otherwise upload waits until the
-        // referrer is read successfully, so utm values are known before the first send.
+        // referrer service answers, so utm values are known before the first send when it can.
         if (referUrl.isNullOrEmpty()) {
             installReferrerClient = InstallReferrerClient.newBuilder(context).build()
             installReferrerClient.startConnection(this)
@@ -194,9 +194,10 @@ class AnalyticsTracker2 private constructor(
                             "events" to listEvents
                     )
 
+                    var con: HttpURLConnection? = null
                     try {
                         val url = URL("$endpoint/$appKey")
-                        val con = url.openConnection() as HttpURLConnection
+                        con = url.openConnection() as HttpURLConnection
                         con.doOutput = true
                         con.doInput = true
                         con.requestMethod = "POST"
@@ -217,10 +218,10 @@ class AnalyticsTracker2 private constructor(
                             dao.delete(*list.toTypedArray())
                         }
 
-                        con.disconnect()
-
                     } catch (e: Exception) {
 
+                    } finally {
+                        con?.disconnect()
                     }
 
                 }
@@ -342,12 +343,12 @@ class AnalyticsTracker2 private constructor(
                 apply()
             }
             Log.i("HBA", "referrer: $referrerUrl, $installVersion, $googlePlayInstantParam, $installBeginTimestampSeconds, $installBeginTimestampServerSeconds, $referrerClickTimestampSeconds, $referrerClickTimestampServerSeconds")
-
-            // The connection is closed before scheduling, because the referrer data is already
-            // saved.
-            installReferrerClient.endConnection()
-            scheduleUpload()
         }
+
+        // The connection is closed before scheduling, because the referrer data, if any, is
+        // already saved.
+        installReferrerClient.endConnection()
+        scheduleUpload()
     }
 
     companion object {

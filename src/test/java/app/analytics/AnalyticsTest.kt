@@ -27,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
 import kotlin.concurrent.thread
 
 @RunWith(RobolectricTestRunner::class)
@@ -117,5 +118,12 @@ class AnalyticsTest {
         assertEquals("probe", page.getString("name"))
         assertEquals("start", page.getString("status"))
         assertEquals("activity", page.getString("type"))
+    }
+
+    @Test
+    fun anEventWithANullParameterStillReachesFirebase() {
+        Analytics.initialize(app, false)
+        AnalyticsManager.getInstance()!!.logEvent("nullable", "from" to null)
+        assertTrue(ShadowLog.getLogsForTag("FA").any { it.msg.startsWith("logEvent nullable") })
     }
 }

@@ -12,6 +12,7 @@ abstract class AnalyticsDatabase : RoomDatabase() {
     abstract val dao: EventDao
 
     companion object {
+        @Volatile
         private var instance: AnalyticsDatabase? = null
 
         fun getDatabase(context: Context): AnalyticsDatabase {

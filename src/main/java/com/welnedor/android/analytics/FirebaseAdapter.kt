@@ -40,6 +40,7 @@ class FirebaseAdapter(context: Context, configuration: AnalyticsConfiguration) :
             // CharSequence keep the narrower putter, and Serializable comes after every typed
             // branch.
             when (val v = item.value) {
+                null -> result.putString(key, null)
                 is Boolean -> result.putBoolean(key, v)
                 is Byte -> result.putByte(key, v)
                 is Char -> result.putChar(key, v)
@@ -106,10 +107,8 @@ class FirebaseAdapter(context: Context, configuration: AnalyticsConfiguration) :
                             result.putSizeF(key, v)
                         }
                         else -> {
-                            // A null value matches no "is" branch and reaches here, where v!!
-                            // throws NullPointerException rather than IllegalArgumentException.
                             throw IllegalArgumentException("Illegal value type "
-                                    + v!!.javaClass.canonicalName + " for key \"" + key + "\"")
+                                    + v.javaClass.canonicalName + " for key \"" + key + "\"")
                         }
                     }
                 }
