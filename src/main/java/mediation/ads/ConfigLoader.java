@@ -15,6 +15,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
 import app.util.CryptoUtils;
 import app.utils.PackageKtKt;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -74,8 +75,7 @@ public class ConfigLoader implements Runnable {
                 .build();
 
         Call call = okHttpClient.newCall(request);
-        try {
-            final Response response = call.execute();
+        try (Response response = call.execute()) {
             if (response.isSuccessful()) {
                 ResponseBody body = response.body();
                 if (body != null) {
@@ -89,9 +89,12 @@ public class ConfigLoader implements Runnable {
                         String decrypt = CryptoUtils.decryptAes(key2, iv, data).trim();
 
                         File file = new File(context.getExternalCacheDir(), configFileName);
-                        FileOutputStream fos = new FileOutputStream(file);
-                        fos.write(decrypt.getBytes(StandardCharsets.UTF_8));
-                        fos.close();
+                        // Written aside, then renamed: a reader sees the old file or the new one whole.
+                        File temp = new File(context.getExternalCacheDir(), configFileName + ".tmp");
+                        try (FileOutputStream fos = new FileOutputStream(temp)) {
+                            fos.write(decrypt.getBytes(StandardCharsets.UTF_8));
+                        }
+                        temp.renameTo(file);
                     }
                 }
             }
@@ -167,6 +170,7 @@ public class ConfigLoader implements Runnable {
             }
         } catch (JSONException e) {
             MadsLog.logWarningException(e, "parse configuration error");
+            return null;
         }
 
         return map;
@@ -206,14 +210,14 @@ public class ConfigLoader implements Runnable {
     }
 
     public final String readStream(InputStream stream) throws IOException {
-        StringBuilder sb = new StringBuilder();
+        ByteArrayOutputStream sb = new ByteArrayOutputStream();
         byte[] buffer = new byte[256 * 1024];
         int length;
         while ((length = stream.read(buffer)) != -1) {
-            sb.append(new String(buffer, 0, length, StandardCharsets.UTF_8));
+            sb.write(buffer, 0, length);
         }
         stream.close();
-        return sb.toString();
+        return new String(sb.toByteArray(), StandardCharsets.UTF_8);
     }
 
     @Override
@@ -235,10 +239,10 @@ public class ConfigLoader implements Runnable {
             content = loadFromLocal(context);
         }
 
-        if (content == null) {
-            content = loadFromAssets(context);
-        }
         Map<String, Placement> map = parseConfig(content);
+        if (map == null) {
+            map = parseConfig(loadFromAssets(context));
+        }
         notifyListener(context, map);
     }
 }
