@@ -113,8 +113,12 @@ class AnalyticsTest {
     fun startingAScreenWithThePageAnnotationTracksAPageEvent() {
         Analytics.initialize(app, false)
         Robolectric.buildActivity(ProbeActivity::class.java).setup()
-        waitFor("the page event") { rows().isNotEmpty() }
-        val page = JSONObject(rows().single().substringAfter(" ").substringBeforeLast(" "))
+        // Without a Play Store the upload runs at once: the event is in the database or, once
+        // uploaded, on the stand-in server.
+        fun pages() = rows().map { JSONObject(it.substringAfter(" ").substringBeforeLast(" ")) } +
+            AnalyticsRoutes.received(app.packageName).mapNotNull { JSONObject(it).getJSONArray("events").getJSONObject(0).optJSONObject("page") }
+        waitFor("the page event") { pages().isNotEmpty() }
+        val page = pages().first()
         assertEquals("probe", page.getString("name"))
         assertEquals("start", page.getString("status"))
         assertEquals("activity", page.getString("type"))
