@@ -41,6 +41,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import sticker.emoji.emoticons.maker.free.stickersforwhatsapp.R
 import java.io.File
+import java.net.InetAddress
 import java.net.ServerSocket
 import java.net.URL
 import java.time.Duration
@@ -196,7 +197,7 @@ class FeedbackTest {
 
     @Test
     fun aGetWhoseBodyBreaksOffIsAFailure() {
-        val server = ServerSocket(0)
+        val server = ServerSocket(0, 1, InetAddress.getLoopbackAddress())
         thread { server.accept().use { it.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100\r\n\r\n{".toByteArray()) } }
         var reason: String? = null
         HttpClient.getInstance().enqueueGet("http://127.0.0.1:${server.localPort}/", object : HttpClient.ResponseListener {
