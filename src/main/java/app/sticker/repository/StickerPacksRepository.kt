@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.os.Environment
 import androidx.lifecycle.LiveData
-import app.sticker.data.dao.StickerRepository
+import app.sticker.data.dao.StickerPackDao
 import app.utils.md5Hex
 import com.android.sticker.data.model.Sticker
 import com.android.sticker.data.model.StickerPack
@@ -20,7 +20,7 @@ import kotlinx.coroutines.withContext
  *
  */
 class StickerPacksRepository(
-  private val stickerDao: StickerRepository
+  private val stickerDao: StickerPackDao
 ) {
 
   /**

@@ -27,7 +27,7 @@ import java.util.Set;
 import java.util.concurrent.Callable;
 
 @SuppressWarnings({"unchecked", "deprecation"})
-public final class StickerPackDaoImpl extends StickerRepository {
+public final class StickerPackDaoImpl extends StickerPackDao {
   public final RoomDatabase database;
 
   public final EntityInsertionAdapter<Sticker> stickerInsertionAdapter;

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
-import app.sticker.data.dao.StickerRepository
+import app.sticker.data.dao.StickerPackDao
 import com.android.sticker.data.model.Sticker
 import com.android.sticker.data.model.StickerPackInfo
 
@@ -14,7 +14,7 @@ import com.android.sticker.data.model.StickerPackInfo
 )
 abstract class StickerDatabase : RoomDatabase() {
 
-    abstract fun getStickerDao(): StickerRepository
+    abstract fun getStickerDao(): StickerPackDao
 
     companion object {
         /**

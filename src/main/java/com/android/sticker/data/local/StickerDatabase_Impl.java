@@ -9,7 +9,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import app.sticker.data.dao.StickerPackDaoImpl;
-import app.sticker.data.dao.StickerRepository;
+import app.sticker.data.dao.StickerPackDao;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -24,7 +24,7 @@ public final class StickerDatabase_Impl extends StickerDatabase {
   /**
    * volatile lets the double-checked lazy init in getStickerDao publish a fully built instance.
    */
-  public volatile StickerRepository stickerDao;
+  public volatile StickerPackDao stickerDao;
 
   @Override
   public SupportSQLiteOpenHelper createOpenHelper(final DatabaseConfiguration configuration) {
@@ -199,7 +199,7 @@ public final class StickerDatabase_Impl extends StickerDatabase {
   }
 
   @Override
-  public StickerRepository getStickerDao() {
+  public StickerPackDao getStickerDao() {
     // Double-checked locking: a lock-free fast path, then a re-check under the lock so only one
     // DAO is ever created.
     if (stickerDao != null) {

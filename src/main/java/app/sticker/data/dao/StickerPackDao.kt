@@ -8,7 +8,7 @@ import com.android.sticker.data.model.Sticker
 import com.android.sticker.data.model.StickerPack
 import com.android.sticker.data.model.StickerPackInfo
 
-abstract class StickerRepository {
+abstract class StickerPackDao {
     /**
      * Returns false, changing nothing, when the pack info is not stored. A sticker equal to one in
      * the pack replaces it in place, otherwise it is appended. An empty cover takes this sticker's
@@ -98,7 +98,7 @@ abstract class StickerRepository {
 
     abstract fun observeAllPacks(): LiveData<List<StickerPack>>
 
-    abstract fun observePacks(isPublic: Boolean): LiveData<List<StickerPack>>
+    abstract fun observePacks(animated: Boolean): LiveData<List<StickerPack>>
 
     abstract fun getPack(id: String): StickerPack?
 
