@@ -65,12 +65,12 @@ class AppSettings private constructor(
 
     val firstLaunchTime: Long
         get() {
-        return getLong2("k_app_launch_ts", 0)
+        return getLong("k_app_launch_ts", 0)
     }
 
     val launchCount: Long
         get() {
-        return getLong2("k_app_launch_times", 0)
+        return getLong("k_app_launch_times", 0)
     }
 
     // The stored value has the form "language" or "language_region".
@@ -100,7 +100,7 @@ class AppSettings private constructor(
 
     fun incrementLaunchCount() {
         putLong(
-            "k_app_launch_times", getLong2(
+            "k_app_launch_times", getLong(
                 "k_app_launch_times", 0L
             ) + 1
         )
@@ -129,7 +129,7 @@ class AppSettings private constructor(
 
     fun recordFirstLaunch(ts: Long) {
         // Zero means unset, so only the first recorded launch time is kept.
-        if (getLong2("k_app_launch_ts", 0L) == 0L) {
+        if (getLong("k_app_launch_ts", 0L) == 0L) {
             putLong("k_app_launch_ts", ts)
         }
     }

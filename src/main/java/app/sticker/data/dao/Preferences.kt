@@ -60,7 +60,7 @@ open class Preferences(ctx: Context, name: String, mode: Int) : PreferenceDataSt
     open fun openPreferences(ctx: Context, name: String, mode: Int): SharedPreferences =
         ctx.getSharedPreferences(name, mode)
 
-    fun getLong2(key: String, defValue: Long) = preferences.getLong(key, defValue)
+    override fun getLong(key: String, defValue: Long) = preferences.getLong(key, defValue)
 
     override fun putLong(key: String, value: Long) {
         val edit = preferences.edit()
