@@ -56,9 +56,9 @@ public final class StickerPackDaoImpl extends StickerPackDao {
       @Override
       public String createQuery() {
         // Bound by position in column order: 1 sticker_id, 2 path, 3 animated, 4 emojis, 5 size, 6
-        // duration, 7 create_ts. The indexes in g() below must keep this order. If a row conflicts
-        // with a uniqueness constraint, SQLite removes the old row and inserts this one, so an
-        // existing sticker is overwritten rather than rejected.
+        // duration, 7 create_ts. The indexes in bind() below must keep this order. If a row
+        // conflicts with a uniqueness constraint, SQLite removes the old row and inserts this one,
+        // so an existing sticker is overwritten rather than rejected.
         return "INSERT OR REPLACE INTO `sticker` (`sticker_id`,`path`,`animated`,`emojis`,`size`,`duration`,`create_ts`) VALUES (?,?,?,?,?,?,?)";
       }
 
@@ -364,8 +364,9 @@ public final class StickerPackDaoImpl extends StickerPackDao {
 
   @Override
   public boolean saveSticker(final Sticker sticker, final StickerPack pack) {
-    // Everything super.saveSticker does runs between c() and g(). t() is reached only if it
-    // returns without throwing, and g() runs on both paths.
+    // Everything super.saveSticker does runs between beginTransaction() and endTransaction().
+    // setTransactionSuccessful() is reached only if it returns without throwing, and
+    // endTransaction() runs on both paths.
     this.database.beginTransaction();
     try {
       final boolean _result = super.saveSticker(sticker, pack);
@@ -394,7 +395,8 @@ public final class StickerPackDaoImpl extends StickerPackDao {
   public List<String> deletePack(final StickerPack pack) {
     this.database.beginTransaction();
     try {
-      // Same wrapping as saveSticker: t() only on a normal return, g() always.
+      // Same wrapping as saveSticker: setTransactionSuccessful() only on a normal return,
+      // endTransaction() always.
       final List<String> _result = super.deletePack(pack);
       this.database.setTransactionSuccessful();
       return _result;
@@ -406,8 +408,8 @@ public final class StickerPackDaoImpl extends StickerPackDao {
   @Override
   public int deleteCrossRefs(final String stickerPackId) {
     this.database.assertNotSuspendingTransaction();
-    // The statement from a() is bound before c(). f(_stmt) follows g() in the same finally, so it
-    // runs even if N() throws.
+    // The statement from acquire() is bound before beginTransaction(). release(_stmt) follows
+    // endTransaction() in the same finally, so it runs even if executeUpdateDelete() throws.
     final SupportSQLiteStatement _stmt = this.deleteCrossRefsByPackIdStatement.acquire();
     // If NULL is bound here, = matches no row and nothing is removed.
     if (stickerPackId == null) {
@@ -449,7 +451,7 @@ public final class StickerPackDaoImpl extends StickerPackDao {
       return _result;
     } finally {
       this.database.endTransaction();
-      // Runs after g() on both the normal and the exception path.
+      // Runs after endTransaction() on both the normal and the exception path.
       this.deleteCrossRefStatement.release(_stmt);
     }
   }
@@ -472,8 +474,8 @@ public final class StickerPackDaoImpl extends StickerPackDao {
   public List<String> deleteStickers(final StickerPack pack, final List<Sticker> stickers) {
     this.database.beginTransaction();
     try {
-      // The whole super call shares one c() and g() pair. If it throws partway, t() is never
-      // reached.
+      // The whole super call shares one beginTransaction() and endTransaction() pair. If it throws
+      // partway, setTransactionSuccessful() is never reached.
       final List<String> _result = super.deleteStickers(pack, stickers);
       this.database.setTransactionSuccessful();
       return _result;
@@ -501,7 +503,8 @@ public final class StickerPackDaoImpl extends StickerPackDao {
   public boolean insertPack(final StickerPack pack) {
     this.database.beginTransaction();
     try {
-      // Same wrapping as saveSticker: t() only on a normal return, g() always.
+      // Same wrapping as saveSticker: setTransactionSuccessful() only on a normal return,
+      // endTransaction() always.
       final boolean _result = super.insertPack(pack);
       this.database.setTransactionSuccessful();
       return _result;
@@ -636,8 +639,8 @@ public final class StickerPackDaoImpl extends StickerPackDao {
           _item = new StickerPack(_tmpStickerPackInfo,_tmpStickers);
           _result.add(_item);
         }
-        // t() is reached only after every row has been built. g() sits in the outer finally and
-        // runs whether this returns or throws.
+        // setTransactionSuccessful() is reached only after every row has been built.
+        // endTransaction() sits in the outer finally and runs whether this returns or throws.
         this.database.setTransactionSuccessful();
         return _result;
       } finally {
@@ -652,8 +655,8 @@ public final class StickerPackDaoImpl extends StickerPackDao {
   @Override
   public LiveData<List<StickerPack>> observeAllPacks() {
     final String _sql = "SELECT * FROM sticker_pack_info ORDER BY create_ts DESC";
-    // The statement is built and bound once here and shared by every run of the callable. Its w()
-    // call is in finalize(), not after each run.
+    // The statement is built and bound once here and shared by every run of the callable. Its
+    // release() call is in finalize(), not after each run.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // Lists all three tables the callable reads: sticker_pack_info directly, and sticker and
     // sticker_pack_cross_ref only through the related-sticker query.
@@ -754,8 +757,8 @@ public final class StickerPackDaoImpl extends StickerPackDao {
 
       @Override
       public void finalize() {
-        // This is the only place this statement reaches w(). The callable itself closes just its
-        // cursor.
+        // This is the only place this statement reaches release(). The callable itself closes just
+        // its cursor.
         _statement.release();
       }
     });
@@ -1108,8 +1111,8 @@ public final class StickerPackDaoImpl extends StickerPackDao {
       _statement.bindString(_argIndex, stickerId);
     }
     this.database.assertNotSuspendingTransaction();
-    // Unlike the pack reads, this query is not wrapped in c(), t() and g(), and false is passed as
-    // the third argument. It reads one table and runs no related query.
+    // Unlike the pack reads, this query is not wrapped in a transaction, and false is passed as the
+    // third argument. It reads one table and runs no related query.
     final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
     try {
       final int _cursorIndexOfStickerPackInfoId = CursorUtil.getColumnIndexOrThrow(_cursor, "sticker_pack_info_id");
@@ -1127,8 +1130,8 @@ public final class StickerPackDaoImpl extends StickerPackDao {
       }
       return _result;
     } finally {
-      // Closing the cursor and calling w() both sit in finally, so they run even if reading a row
-      // throws.
+      // Closing the cursor and calling release() both sit in finally, so they run even if reading a
+      // row throws.
       _cursor.close();
       _statement.release();
     }
@@ -1289,13 +1292,13 @@ public final class StickerPackDaoImpl extends StickerPackDao {
     try {
       // column 7 is _junction.sticker_pack_info_id
       final int _itemKeyIndex = 7;
-      final int _cursorIndexOfStickerAfId = CursorUtil.getColumnIndex(_cursor, "sticker_id");
-      final int _cursorIndexOfStickerAfPath = CursorUtil.getColumnIndex(_cursor, "path");
-      final int _cursorIndexOfStickerAfAnimated = CursorUtil.getColumnIndex(_cursor, "animated");
-      final int _cursorIndexOfStickerAfEmojis = CursorUtil.getColumnIndex(_cursor, "emojis");
-      final int _cursorIndexOfStickerAfSize = CursorUtil.getColumnIndex(_cursor, "size");
-      final int _cursorIndexOfStickerAfDuration = CursorUtil.getColumnIndex(_cursor, "duration");
-      final int _cursorIndexOfStickerAfCreateTs = CursorUtil.getColumnIndex(_cursor, "create_ts");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndex(_cursor, "sticker_id");
+      final int _cursorIndexOfPath = CursorUtil.getColumnIndex(_cursor, "path");
+      final int _cursorIndexOfAnimated = CursorUtil.getColumnIndex(_cursor, "animated");
+      final int _cursorIndexOfEmojis = CursorUtil.getColumnIndex(_cursor, "emojis");
+      final int _cursorIndexOfSize = CursorUtil.getColumnIndex(_cursor, "size");
+      final int _cursorIndexOfDuration = CursorUtil.getColumnIndex(_cursor, "duration");
+      final int _cursorIndexOfCreateTs = CursorUtil.getColumnIndex(_cursor, "create_ts");
       while (_cursor.moveToNext()) {
         final String _tmpKey;
         // The key is read by fixed position rather than by name because the junction column is not
@@ -1307,54 +1310,54 @@ public final class StickerPackDaoImpl extends StickerPackDao {
         // the caller created during its first pass.
         if (_tmpRelation != null) {
           final Sticker _item_1;
-          final String _tmpAfId;
+          final String _tmpId;
           // An index of -1 is treated as a missing column: strings fall back to null, size,
           // duration and create_ts to 0, and animated to false.
-          if (_cursorIndexOfStickerAfId == -1) {
-            _tmpAfId = null;
+          if (_cursorIndexOfId == -1) {
+            _tmpId = null;
           } else {
-            _tmpAfId = _cursor.getString(_cursorIndexOfStickerAfId);
+            _tmpId = _cursor.getString(_cursorIndexOfId);
           }
-          final String _tmpAfPath;
-          if (_cursorIndexOfStickerAfPath == -1) {
-            _tmpAfPath = null;
+          final String _tmpPath;
+          if (_cursorIndexOfPath == -1) {
+            _tmpPath = null;
           } else {
-            _tmpAfPath = _cursor.getString(_cursorIndexOfStickerAfPath);
+            _tmpPath = _cursor.getString(_cursorIndexOfPath);
           }
-          final boolean _tmpAfAnimated;
+          final boolean _tmpAnimated;
           final int _tmp;
-          if (_cursorIndexOfStickerAfAnimated == -1) {
+          if (_cursorIndexOfAnimated == -1) {
             _tmp = 0;
           } else {
-            _tmp = _cursor.getInt(_cursorIndexOfStickerAfAnimated);
+            _tmp = _cursor.getInt(_cursorIndexOfAnimated);
           }
           // Any non-zero integer counts as animated. A stored 2 reads as true, not only 1.
-          _tmpAfAnimated = _tmp != 0;
-          final String _tmpAfEmojis;
-          if (_cursorIndexOfStickerAfEmojis == -1) {
-            _tmpAfEmojis = null;
+          _tmpAnimated = _tmp != 0;
+          final String _tmpEmojis;
+          if (_cursorIndexOfEmojis == -1) {
+            _tmpEmojis = null;
           } else {
-            _tmpAfEmojis = _cursor.getString(_cursorIndexOfStickerAfEmojis);
+            _tmpEmojis = _cursor.getString(_cursorIndexOfEmojis);
           }
-          final long _tmpAfSize;
-          if (_cursorIndexOfStickerAfSize == -1) {
-            _tmpAfSize = 0;
+          final long _tmpSize;
+          if (_cursorIndexOfSize == -1) {
+            _tmpSize = 0;
           } else {
-            _tmpAfSize = _cursor.getLong(_cursorIndexOfStickerAfSize);
+            _tmpSize = _cursor.getLong(_cursorIndexOfSize);
           }
-          final long _tmpAfDuration;
-          if (_cursorIndexOfStickerAfDuration == -1) {
-            _tmpAfDuration = 0;
+          final long _tmpDuration;
+          if (_cursorIndexOfDuration == -1) {
+            _tmpDuration = 0;
           } else {
-            _tmpAfDuration = _cursor.getLong(_cursorIndexOfStickerAfDuration);
+            _tmpDuration = _cursor.getLong(_cursorIndexOfDuration);
           }
-          final long _tmpAfCreateTs;
-          if (_cursorIndexOfStickerAfCreateTs == -1) {
-            _tmpAfCreateTs = 0;
+          final long _tmpCreateTs;
+          if (_cursorIndexOfCreateTs == -1) {
+            _tmpCreateTs = 0;
           } else {
-            _tmpAfCreateTs = _cursor.getLong(_cursorIndexOfStickerAfCreateTs);
+            _tmpCreateTs = _cursor.getLong(_cursorIndexOfCreateTs);
           }
-          _item_1 = new Sticker(_tmpAfId,_tmpAfPath,_tmpAfAnimated,_tmpAfEmojis,_tmpAfSize,_tmpAfDuration,_tmpAfCreateTs);
+          _item_1 = new Sticker(_tmpId,_tmpPath,_tmpAnimated,_tmpEmojis,_tmpSize,_tmpDuration,_tmpCreateTs);
           _tmpRelation.add(_item_1);
         }
       }
