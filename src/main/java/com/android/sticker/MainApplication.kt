@@ -96,9 +96,9 @@ class MainApplication : Application() {
                     try {
                         // The "data" field is AES-encrypted with the MD5 of the keystore key
                         val encrypted = JSONObject(data.body).optString("data")
-                        val encryptor = ConfigKeystore()
-                        val key = CryptoUtils.md5Hex(encryptor.getAESKey()).lowercase()
-                        val iv = encryptor.getAESIv()
+                        val keystore = ConfigKeystore()
+                        val key = CryptoUtils.md5Hex(keystore.getAESKey()).lowercase()
+                        val iv = keystore.getAESIv()
                         // Surrounding whitespace is trimmed from the decrypted text before it is
                         // parsed as JSON.
                         val json = JSONObject(CryptoUtils.decryptAes(key, iv, encrypted).trim())

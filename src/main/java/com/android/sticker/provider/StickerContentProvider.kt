@@ -27,19 +27,17 @@ class StickerContentProvider : ContentProvider() {
     private val databaseLazy = lazy { StickerDatabase.getDatabase(context!!) }
 
     override fun onCreate(): Boolean {
-        // query, openFile and getType all match against the matcher from UriMatchers.getMatcher(),
-        // so these routes have to be registered on it before any call arrives.
-        val uriMatcher = matcher
-        uriMatcher.addURI(authority, "metadata", METADATA)
-        uriMatcher.addURI(authority, "metadata/*", METADATA_SINGLE)
-        uriMatcher.addURI(authority, "stickers/*", STICKERS)
-        uriMatcher.addURI(authority, "stickers_asset/*/*", STICKERS_ASSET)
+        // query, openFile and getType all match against the shared matcher of app.uri, so these
+        // routes have to be registered on it before any call arrives.
+        matcher.addURI(authority, "metadata", METADATA)
+        matcher.addURI(authority, "metadata/*", METADATA_SINGLE)
+        matcher.addURI(authority, "stickers/*", STICKERS)
+        matcher.addURI(authority, "stickers_asset/*/*", STICKERS_ASSET)
         return true
     }
 
     override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor? {
-        val uriMatcher = matcher
-        val case = uriMatcher.match(uri)
+        val case = matcher.match(uri)
         if (case != STICKERS_ASSET && case != STICKERS_PREVIEW) {
             return super.openFile(uri, mode)
         }
@@ -78,8 +76,7 @@ class StickerContentProvider : ContentProvider() {
     }
 
     override fun query(uri: Uri, projection: Array<out String>?, selection: String?, selectionArgs: Array<out String>?, sortOrder: String?): Cursor? {
-        val matchRes = matcher.match(uri)
-        return when (matchRes) {
+        return when (matcher.match(uri)) {
             METADATA -> queryAllPacks(uri)
             METADATA_SINGLE -> queryPackMetadata(uri)
             STICKERS -> queryStickers(uri)
