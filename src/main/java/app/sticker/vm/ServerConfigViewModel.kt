@@ -9,7 +9,7 @@ import androidx.lifecycle.Transformations
 import app.sticker.api.ApiResponse
 import app.sticker.model.Language
 import app.sticker.api.Api
-import app.sticker.repository.StickerPackSearch
+import app.sticker.repository.ServerConfigurationRepository
 import app.utils.getVersionCode
 import sticker.emoji.emoticons.maker.free.stickersforwhatsapp.R
 
@@ -34,8 +34,8 @@ class ServerConfigViewModel(application: Application) : AndroidViewModel(applica
         } catch (e: PackageManager.NameNotFoundException) {
             null
         }
-        StickerPackSearch
-            .search(
+        ServerConfigurationRepository
+            .fetchServerConfiguration(
                 packageName,
                 channel.orEmpty(),
                 application.getVersionCode(),

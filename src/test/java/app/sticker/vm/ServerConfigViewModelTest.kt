@@ -8,7 +8,7 @@ import app.sticker.api.ApiErrorResponse
 import app.sticker.api.ApiResponse
 import app.sticker.api.ApiSuccessResponse
 import app.sticker.model.Language
-import app.sticker.repository.StickerPackSearch
+import app.sticker.repository.ServerConfigurationRepository
 import app.util.CryptoUtils
 import backend.BackendServer
 import backend.ConfigRoutes
@@ -61,7 +61,7 @@ class ServerConfigViewModelTest {
     @Test
     fun anErrorAnswerGivesItsBodyAsTheMessage() {
         ServerConfigViewModel(app)
-        val response: ApiResponse<String> = StickerPackSearch.search("unknown.app", "", 1, "en", true).await()
+        val response: ApiResponse<String> = ServerConfigurationRepository.fetchServerConfiguration("unknown.app", "", 1, "en", true).await()
         assertTrue((response as ApiErrorResponse).message.contains("unknown package"))
     }
 }
