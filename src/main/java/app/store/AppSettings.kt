@@ -106,7 +106,7 @@ class AppSettings private constructor(
         )
     }
 
-    fun shouldPromptRating(): Boolean {
+    fun shouldShowAds(): Boolean {
         val now = System.currentTimeMillis()
         val firstLaunchTime = this.firstLaunchTime
         // 3 days is 259,200,000 ms, which still fits in Int. Because && binds tighter than ||,

@@ -41,13 +41,13 @@ class AppSettingsTest {
     }
 
     @Test
-    fun ratingPromptWaitsForThreeDaysAndMoreThanThreeLaunches() {
+    fun adsWaitForThreeDaysAndMoreThanThreeLaunches() {
         settings.recordFirstLaunch(System.currentTimeMillis() - 4 * 24 * 60 * 60 * 1000L)
         settings.recordFirstLaunch(System.currentTimeMillis())
         repeat(3) { settings.incrementLaunchCount() }
         assertEquals(3L, settings.launchCount)
-        assertFalse(settings.shouldPromptRating())
+        assertFalse(settings.shouldShowAds())
         settings.incrementLaunchCount()
-        assertTrue(settings.shouldPromptRating())
+        assertTrue(settings.shouldShowAds())
     }
 }

@@ -297,7 +297,7 @@ class GraphicsTransformActivity : BaseActivity(
                 val config : RemoteConfig = get()
                 // The ad loads only when the rating prompt is due and the remote flag "stk_save"
                 // is on, with the flag defaulting to off.
-                if (settings.shouldPromptRating() && config.isTargetEnabled("stk_save", false)) {
+                if (settings.shouldShowAds() && config.isTargetEnabled("stk_save", false)) {
                     MadsLog.loadAd("stk_save", this)
                 }
                 true

@@ -233,9 +233,9 @@ class StickerPackDetailsActivity : AddStickerPackActivity(
         viewModel.deleteResultLive.observe(this) { onDeleteResult(it) }
         val companionContainer2 = findViewById<FrameLayout>(R.id.sticker_pack_details_ad_container)
         viewModel.selectPack(packId!!)
-        // Ads are skipped entirely when shouldPromptRating is false. Each placement is also gated by
+        // Ads are skipped entirely when shouldShowAds is false. Each placement is also gated by
         // its own remote flag.
-        if (billingManager.shouldPromptRating()) {
+        if (billingManager.shouldShowAds()) {
             if (remoteConfig.getBoolean("stk_pack_details")) {
                 MadsLog.setAdCallback("stk_pack_details", object : AdListener {
                     override fun onAdReady() {

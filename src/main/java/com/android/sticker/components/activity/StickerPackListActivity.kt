@@ -135,9 +135,9 @@ class StickerPackListActivity :
             }
         }
 
-        // Ads are preloaded only when shouldPromptRating is true. Otherwise onSettingsResult and
+        // Ads are preloaded only when shouldShowAds is true. Otherwise onSettingsResult and
         // onPackDetailsResult find nothing loaded, and runAction skips the exit sheet.
-        if (appSettings.shouldPromptRating()) {
+        if (appSettings.shouldShowAds()) {
             if (remotePreferences.isTargetEnabled("stk_pack_list_2")) {
                 MadsLog.loadAd("stk_pack_list_2", this)
             }
@@ -258,7 +258,7 @@ class StickerPackListActivity :
      * closes with success.
      */
     override fun runAction(action: (() -> Unit)?) {
-        if (appSettings.shouldPromptRating()) {
+        if (appSettings.shouldShowAds()) {
             if (remotePreferences.isTargetEnabled("stk_exit") &&
                 MadsLog.hasPlacement("stk_exit")
             ) {
