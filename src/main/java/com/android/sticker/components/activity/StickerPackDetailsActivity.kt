@@ -43,8 +43,8 @@ class StickerPackDetailsActivity : AddStickerPackActivity(
     R.drawable.ic_sticker_back
 ) {
     private val viewModel: StickerPacksViewModel by viewModel()
-    private val stickerHelper: StickerMediaPicker = StickerMediaPicker()
-    private val billingManager: AppSettings = get()
+    private val mediaPicker: StickerMediaPicker = StickerMediaPicker()
+    private val appSettings: AppSettings = get()
     private val remoteConfig: RemoteConfig = get()
 
     private var stickerPack: StickerPack? = null
@@ -73,10 +73,10 @@ class StickerPackDetailsActivity : AddStickerPackActivity(
         publisherView?.text = pack.packInfo.publisher
         // The tips label is enabled only while the sticker count is not yet valid. The button
         // needs a valid count and a pack that is not already installed.
-        val newPack = WhatsAppStickerPacks.isStickerCountValid(pack.stickers.size)
-        addToWhatsAppTips?.isEnabled = !newPack
+        val stickerCountValid = WhatsAppStickerPacks.isStickerCountValid(pack.stickers.size)
+        addToWhatsAppTips?.isEnabled = !stickerCountValid
         addToWhatsAppButton?.isEnabled =
-            newPack && !WhatsAppStickerPacks.isStickerPackInstalled(application, pack.packInfo.id)
+            stickerCountValid && !WhatsAppStickerPacks.isStickerPackInstalled(application, pack.packInfo.id)
         // Set again on every bind so the click always adds the most recent pack.
         addToWhatsAppButton?.setOnClickListener { addStickerPack(0, pack) }
         adapter.submitList(pack.stickers)
@@ -100,7 +100,7 @@ class StickerPackDetailsActivity : AddStickerPackActivity(
                             remoteConfig.resetTargetShownTimes("stk_pack_del")
                         }
 
-                        override fun onAdClosed(isLoaded: Boolean) {
+                        override fun onAdClosed(success: Boolean) {
                             finish()
                         }
                     })
@@ -161,7 +161,7 @@ class StickerPackDetailsActivity : AddStickerPackActivity(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        stickerHelper.register(this) { isPic, filePath, extras ->
+        mediaPicker.register(this) { isPic, filePath, extras ->
             when {
                 // Picked images are marked as coming from the gallery with graphics type 1. Other
                 // media use type 2 and carry no source.
@@ -222,7 +222,7 @@ class StickerPackDetailsActivity : AddStickerPackActivity(
                 1 -> {
                     // The flag is true only for a bound pack that is not animated. It is false
                     // when no pack is loaded yet.
-                    stickerHelper.requestPick(this, stickerPack?.packInfo?.animated == false)
+                    mediaPicker.requestPick(this, stickerPack?.packInfo?.animated == false)
                 }
             }
         }
@@ -231,22 +231,22 @@ class StickerPackDetailsActivity : AddStickerPackActivity(
         viewModel.selectedPack.observe(this) { bindPack(stickerGridAdapter, it) }
         viewModel.coverResultLive.observe(this) { onCoverSetupResult(it) }
         viewModel.deleteResultLive.observe(this) { onDeleteResult(it) }
-        val companionContainer2 = findViewById<FrameLayout>(R.id.sticker_pack_details_ad_container)
+        val adContainer = findViewById<FrameLayout>(R.id.sticker_pack_details_ad_container)
         viewModel.selectPack(packId!!)
         // Ads are skipped entirely when shouldShowAds is false. Each placement is also gated by
         // its own remote flag.
-        if (billingManager.shouldShowAds()) {
+        if (appSettings.shouldShowAds()) {
             if (remoteConfig.getBoolean("stk_pack_details")) {
                 MadsLog.setAdCallback("stk_pack_details", object : AdListener {
                     override fun onAdReady() {
-                        MadsLog.showAd("stk_pack_details", this@StickerPackDetailsActivity, companionContainer2)
+                        MadsLog.showAd("stk_pack_details", this@StickerPackDetailsActivity, adContainer)
                     }
 
                     override fun onAdFailed(err: String) {
                         // Hiding the view must happen on the UI thread, and this callback's thread
                         // is not assumed.
                         runOnUiThread {
-                            companionContainer2.visibility = View.GONE
+                            adContainer.visibility = View.GONE
                         }
                     }
                 })

@@ -41,7 +41,7 @@ class StickerPackListActivity :
 
     private val packViewModel by viewModel<StickerPacksViewModel>()
 
-    private val permissionHelper = StickerMediaPicker()
+    private val mediaPicker = StickerMediaPicker()
 
     private var emptyView: View? = null
     private var swipeRefreshLayout: SwipeRefreshLayout? = null
@@ -67,7 +67,7 @@ class StickerPackListActivity :
         // The picker callback always opens GraphicsTransformActivity. Image picks are tagged as
         // coming from "gallery" with graphics type 1. Other picks use type 2 and get no source
         // tag.
-        permissionHelper.register(this) { isImage, path, extras ->
+        mediaPicker.register(this) { isImage, path, extras ->
             val intent = this.intent
             val bundle = Bundle(extras).apply {
                 if (isImage) {
@@ -200,11 +200,11 @@ class StickerPackListActivity :
     }
 
     private fun onCreatePackClick(view: View) {
-        checkStoragePermission()
+        chooseStickerType()
     }
 
     private fun onEmptyPackClick(view: View) {
-        checkStoragePermission()
+        chooseStickerType()
     }
 
     private fun updatePackList(
@@ -241,13 +241,13 @@ class StickerPackListActivity :
         stickerPackAdapter.notifyItemChanged(stickerPackAdapter.getAdapterPosition(position))
     }
 
-    private fun checkStoragePermission() {
+    private fun chooseStickerType() {
         // The negative button calls requestPick with true and the positive button calls it with
         // false. Any other dismissal picks nothing.
         StickerDialogs.showChooseTypeDialog(this) {
             when (it) {
-                DialogInterface.BUTTON_NEGATIVE -> permissionHelper.requestPick(this, true)
-                DialogInterface.BUTTON_POSITIVE -> permissionHelper.requestPick(this, false)
+                DialogInterface.BUTTON_NEGATIVE -> mediaPicker.requestPick(this, true)
+                DialogInterface.BUTTON_POSITIVE -> mediaPicker.requestPick(this, false)
             }
         }
     }
@@ -300,7 +300,7 @@ class StickerPackListActivity :
      * The qualified super call runs the base action directly. Calling runAction here would bring
      * up the exit sheet again.
      */
-    private fun onExitConfirmClick(dialog: BottomSheetDialog, action: (() -> Unit)?, it: View) {
+    private fun onExitConfirmClick(dialog: BottomSheetDialog, action: (() -> Unit)?, view: View) {
         dialog.dismiss()
         super@StickerPackListActivity.runAction(action)
     }
