@@ -21,9 +21,9 @@ class StickerMediaPicker {
     private var selectionLauncher: ActivityResultLauncher<Intent>? = null
     fun requestPick(
         activity: ComponentActivity,
-        permission: Boolean,
+        isImage: Boolean,
     ) {
-        if (permission) {
+        if (isImage) {
             permissionLauncher?.launch(Manifest.permission.READ_EXTERNAL_STORAGE)
         } else {
             selectionLauncher?.launch(
@@ -38,7 +38,7 @@ class StickerMediaPicker {
      */
     fun register(
         activity: ComponentActivity,
-        callback: (permission: Boolean, media: String, extra: Bundle) -> Unit,
+        callback: (isImage: Boolean, media: String, extra: Bundle) -> Unit,
     ) {
         val selectResult = activity.registerForActivityResult(
             ActivityResultContracts.StartActivityForResult()
