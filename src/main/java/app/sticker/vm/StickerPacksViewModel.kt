@@ -127,15 +127,15 @@ class StickerPacksViewModel(
         }
     }
 
-    fun deleteStickers(pack: StickerPack, reserved: List<Sticker>) {
+    fun deleteStickers(pack: StickerPack, keptStickers: List<Sticker>) {
         viewModelScope.launch {
             // Equal sizes are read as every sticker being kept, so nothing is deleted and
             // deleteResult is not set.
-            if (pack.stickers.size == reserved.size) return@launch
-            // The stickers left after removing the reserved ones are the ones passed for deletion;
+            if (pack.stickers.size == keptStickers.size) return@launch
+            // The stickers left after removing the kept ones are the ones passed for deletion;
             // contains uses equals.
             val stickerList = pack.stickers.filter { sticker ->
-                !reserved.contains(sticker)
+                !keptStickers.contains(sticker)
             }
             deleteResult.value = repository.deleteStickers(pack, stickerList)
         }

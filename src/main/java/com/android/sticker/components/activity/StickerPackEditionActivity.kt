@@ -64,9 +64,9 @@ class StickerPackEditionActivity : BaseActivity(
         R.id.sticker_save -> {
             // The stickers still in the adapter, after taps have removed some, are what gets
             // passed on; with no pack loaded no call is made.
-            adapter?.currentList?.also { unwantedStickers ->
+            adapter?.currentList?.also { keptStickers ->
                 stickerPack?.also { stickerPack ->
-                    viewModel.deleteStickers(stickerPack, unwantedStickers)
+                    viewModel.deleteStickers(stickerPack, keptStickers)
                 }
             }
             // The item counts as handled even when no delete was requested.
