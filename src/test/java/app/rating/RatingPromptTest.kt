@@ -22,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import sticker.emoji.emoticons.maker.free.stickersforwhatsapp.R
 
 /** Runs on MainApplication, which starts the prompt with the Play store and the feedback screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -50,11 +51,11 @@ class RatingPromptTest {
     fun ratingAtTheThresholdOpensFeedback() {
         assertFalse(prompt.hasBeenShown())
         val activity = openPrompt().get()
-        assertEquals("Rate us", activity.findViewById<TextView>(ReviewIds.PROMPT_MESSAGE).text)
+        assertEquals("Rate us", activity.findViewById<TextView>(R.id.review_message).text)
         assertTrue(prompt.hasBeenShown())
         assertFalse(prompt.isIntervalElapsed(24 * 60 * 60 * 1000L))
 
-        activity.findViewById<RatingBar>(ReviewIds.RATING_BAR).rating = 4f
+        activity.findViewById<RatingBar>(R.id.review_rating_bar).rating = 4f
         assertEquals(FeedbackActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
         assertFalse(prompt.hasRated())
     }
@@ -67,7 +68,7 @@ class RatingPromptTest {
             addIntentFilterForActivity(store, IntentFilter(Intent.ACTION_VIEW).apply { addDataScheme("market") })
         }
         val controller = openPrompt()
-        controller.get().findViewById<RatingBar>(ReviewIds.RATING_BAR).rating = 5f
+        controller.get().findViewById<RatingBar>(R.id.review_rating_bar).rating = 5f
 
         val market = shadowOf(app).nextStartedActivity
         assertEquals("market://details?id=${app.packageName}", market.dataString)

@@ -7,10 +7,9 @@ import android.widget.RatingBar
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import app.rating.RatingPrompt
-import app.rating.ReviewIds
-import app.rating.ReviewTheme
+import sticker.emoji.emoticons.maker.free.stickersforwhatsapp.R
 
-internal class ReviewActivity : AppCompatActivity(ReviewTheme.PROMPT_THEME) {
+internal class ReviewActivity : AppCompatActivity(R.layout.activity_review) {
 
     private var marketOpened = false
 
@@ -18,9 +17,9 @@ internal class ReviewActivity : AppCompatActivity(ReviewTheme.PROMPT_THEME) {
         super.onCreate(savedInstanceState)
 
         val message = intent.getStringExtra("review_message")
-        findViewById<TextView>(ReviewIds.PROMPT_MESSAGE).text = message
+        findViewById<TextView>(R.id.review_message).text = message
 
-        val ratingBar = findViewById<RatingBar>(ReviewIds.RATING_BAR)
+        val ratingBar = findViewById<RatingBar>(R.id.review_rating_bar)
 
         val review = RatingPrompt.getOrCreateInstance()
         // Recorded when the prompt is created, before any rating is given.
