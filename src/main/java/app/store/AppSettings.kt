@@ -75,18 +75,18 @@ class AppSettings private constructor(
 
     // The stored value has the form "language" or "language_region".
     val selectedLanguage: Language get() {
-        val ts = instance!!.getString("s_com_lang", "")
+        val storedValue = instance!!.getString("s_com_lang", "")
         var selectedLanguage: Language? = null
-        if (ts != null) {
+        if (storedValue != null) {
             // "zh_TW" splits into language "zh" and region "TW"; a value without an underscore
             // gets an empty region.
-            val split = ts.split("_")
+            val split = storedValue.split("_")
             if (split != null) {
                 val lc = split[0]
                 val cc = if (split.size > 1) split[1] else ""
-                val it = languages.iterator()
-                while (it.hasNext()) {
-                    val lang = it.next()
+                val iterator = languages.iterator()
+                while (iterator.hasNext()) {
+                    val lang = iterator.next()
                     if (lang.value == lc && lang.region == cc) {
                         selectedLanguage = lang
                         break
@@ -134,7 +134,7 @@ class AppSettings private constructor(
         }
     }
 
-    fun setPrivacyPolicyAccepted(b: Boolean) {
-        putBoolean("k_priv_plcy_avail", b)
+    fun setPrivacyPolicyAvailable(available: Boolean) {
+        putBoolean("k_priv_plcy_avail", available)
     }
 }

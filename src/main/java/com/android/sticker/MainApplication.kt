@@ -105,7 +105,7 @@ class MainApplication : Application() {
                         // Without a "config" object the privacy flag is left unchanged.
                         val config = json.optJSONObject("config") ?: return
                         // optBoolean yields false when "show_privacy" is absent.
-                        cfg.setPrivacyPolicyAccepted(config.optBoolean("show_privacy"))
+                        cfg.setPrivacyPolicyAvailable(config.optBoolean("show_privacy"))
                     } catch (e: Exception) {
                     }
                 }

@@ -54,7 +54,7 @@ class SettingsActivityTest {
 
     @Test
     fun settingsOpenFeedbackRatingAndThePrivacyPageWhenTheConfigAllowsIt() {
-        AppSettings.getInstance().setPrivacyPolicyAccepted(true)
+        AppSettings.getInstance().setPrivacyPolicyAvailable(true)
         val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
         settings.findViewById<View>(R.id.settings_feedback).performClick()
         assertEquals(FeedbackActivity::class.java.name, shadowOf(settings).nextStartedActivity.component!!.className)
