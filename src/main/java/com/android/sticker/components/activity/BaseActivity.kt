@@ -21,8 +21,8 @@ constructor(@LayoutRes layoutId: Int = 0,
     // gives this activity's resources the selected language.
     override fun attachBaseContext(newBase: Context) {
         val appSettings: AppSettings = get()
-        val value = appSettings.selectedLanguage
-        super.attachBaseContext(LocaleWrapper.wrap(value, newBase))
+        val language = appSettings.selectedLanguage
+        super.attachBaseContext(LocaleWrapper.wrap(language, newBase))
     }
 
     override fun onBackPressed() {

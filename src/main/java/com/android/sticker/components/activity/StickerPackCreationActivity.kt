@@ -23,7 +23,7 @@ class StickerPackCreationActivity : BaseActivity(R.layout.activity_sticker_pack_
      * Failure shows the exception message. Success is expected to carry a Boolean: true closes the
      * screen, false shows the generic failure toast.
      */
-    private fun StickerPackCreationActivity.handleCreateState(state: Resource<*>) {
+    private fun handleCreateState(state: Resource<*>) {
         when (state) {
             is Resource.Failure -> showToastFormat(state.exception.message.toString())
             is Resource.Success -> when (state.value as Boolean) {
@@ -41,7 +41,7 @@ class StickerPackCreationActivity : BaseActivity(R.layout.activity_sticker_pack_
         // When the caller passes no "animated" extra, a static pack is created.
         animated = intent.getBooleanExtra("animated", false)
         // Tied to this activity's lifecycle, so results arrive only while it is active.
-        viewModel.createResultLive.observe(this) { this@StickerPackCreationActivity.handleCreateState(it) }
+        viewModel.createResultLive.observe(this) { handleCreateState(it) }
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {

@@ -37,10 +37,9 @@ class WebActivity : BaseActivity(
         webSettings.databaseEnabled = true
 
         // Use the page title when no title was passed in
-        webView.webChromeClient = TitleChromeClient { _, s ->
-            val sequence = supportActionBar?.title
-            if (sequence.isNullOrEmpty()) {
-                supportActionBar?.title = s
+        webView.webChromeClient = TitleChromeClient { _, pageTitle ->
+            if (supportActionBar?.title.isNullOrEmpty()) {
+                supportActionBar?.title = pageTitle
             }
         }
         webView.webViewClient = UrlOverrideClient()
