@@ -21,11 +21,11 @@ import java.util.Locale;
 public class FeedbackConfig {
     public boolean debugEnabled = false;
     public SoftReference<Context> contextRef;
-    public String appName;
-    public String appVersion;
-    public String userId;
+    public String baseUrl;
+    public String urlSuffix;
+    public String channel;
     public int versionCode;
-    public String deviceName;
+    public String versionName;
     public String clientId;
     public File cacheDir;
     public File feedbackDir;
@@ -33,8 +33,8 @@ public class FeedbackConfig {
     /**
      * Defaults apply unless changed before use.
      */
-    public int retryCount = 3;
-    public int pageSize = 5;
+    public int maxImages = 3;
+    public int minContentLength = 5;
     public boolean unPostFeedback;
     /**
      * volatile keeps the double-checked locking in getInstance from publishing a half-built
@@ -53,16 +53,16 @@ public class FeedbackConfig {
         return instance;
     }
 
-    public String getAppVersion() {
-        return appVersion;
+    public String getUrlSuffix() {
+        return urlSuffix;
     }
 
-    public String getAppName() {
-        return appName;
+    public String getBaseUrl() {
+        return baseUrl;
     }
 
-    public String getUserId() {
-        return userId;
+    public String getChannel() {
+        return channel;
     }
 
     public File getCacheDir() {
@@ -91,12 +91,12 @@ public class FeedbackConfig {
         return locale;
     }
 
-    public int getRetryCount() {
-        return retryCount;
+    public int getMaxImages() {
+        return maxImages;
     }
 
-    public int getPageSize() {
-        return pageSize;
+    public int getMinContentLength() {
+        return minContentLength;
     }
 
     public String getClientId() {
@@ -107,8 +107,8 @@ public class FeedbackConfig {
         return versionCode;
     }
 
-    public String getDeviceName() {
-        return deviceName;
+    public String getVersionName() {
+        return versionName;
     }
 
     public boolean isDebugEnabled() {
@@ -146,17 +146,17 @@ public class FeedbackConfig {
         debugEnabled = enabled;
     }
 
-    public void init(Context context, String appName, String appVersion, String clientId, Locale locale, String userId, int versionCode, String deviceName) {
+    public void init(Context context, String baseUrl, String urlSuffix, String clientId, Locale locale, String channel, int versionCode, String versionName) {
         // Holds the application context rather than the caller, softly, so it may be cleared under
         // memory pressure.
         contextRef = new SoftReference<>(context.getApplicationContext());
-        this.appName = appName;
-        this.appVersion = appVersion;
+        this.baseUrl = baseUrl;
+        this.urlSuffix = urlSuffix;
         this.clientId = clientId;
         this.locale = locale;
-        this.userId = userId;
+        this.channel = channel;
         this.versionCode = versionCode;
-        this.deviceName = deviceName;
+        this.versionName = versionName;
         // Only the path is set here. getFeedbackDir creates the directory.
         feedbackDir = new File(context.getFilesDir(), "feedback/");
         SharedPreferences sp = context.getSharedPreferences("feedback", Context.MODE_PRIVATE);

@@ -15,7 +15,7 @@ public abstract class GetRequestHandler extends JsonResponseHandler {
         }
         FeedbackConfig config = FeedbackConfig.getInstance();
         params.put("user_id",config.getClientId());
-        requestId = HttpClient.getInstance().enqueueGetWithParams(config.getAppName() + url + config.getAppVersion(), params, this);
+        requestId = HttpClient.getInstance().enqueueGetWithParams(config.getBaseUrl() + url + config.getUrlSuffix(), params, this);
     }
 
 }

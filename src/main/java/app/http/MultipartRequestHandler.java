@@ -22,6 +22,6 @@ public abstract class MultipartRequestHandler extends JsonResponseHandler {
         }
         FeedbackConfig config = FeedbackConfig.getInstance();
         data.put("user_id",config.getClientId());
-        requestId = HttpClient.getInstance().enqueueMultipart(config.getAppName() + url + config.getAppVersion(), data, files, this);
+        requestId = HttpClient.getInstance().enqueueMultipart(config.getBaseUrl() + url + config.getUrlSuffix(), data, files, this);
     }
 }

@@ -53,7 +53,7 @@ public class CreateFeedbackRequest extends MultipartRequestHandler {
     public void submit(int category, String content, String contact, ArrayList<File> images, File log){
         FeedbackConfig config=FeedbackConfig.getInstance();
         TreeMap<String, String> extraInfo=new TreeMap<>();
-        extraInfo.put("channel", config.getUserId());
+        extraInfo.put("channel", config.getChannel());
         extraInfo.put("sdk_int", ""+Build.VERSION.SDK_INT);
         extraInfo.put("brand", Build.BRAND);
         extraInfo.put("model", Build.MODEL);
@@ -62,7 +62,7 @@ public class CreateFeedbackRequest extends MultipartRequestHandler {
         this.category=category;
         TreeMap<String,String> reqs=new TreeMap<>();
         reqs.put("version_code", ""+config.getVersionCode());
-        reqs.put("version_name", config.getDeviceName());
+        reqs.put("version_name", config.getVersionName());
         reqs.put("language",config.getLanguage());
         reqs.put("category",""+category);
         reqs.put("content", content);

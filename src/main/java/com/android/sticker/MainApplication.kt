@@ -74,8 +74,8 @@ class MainApplication : Application() {
         // from the asset.
         MadsLog.setBaseUrl(getString(R.string.backend_url))
         MadsLog.initialize(this, packageName, true, null)
-        // Feedback goes to the backend setting: init takes the base URL as its appName and the
-        // path suffix as its appVersion; the channel is sent as extra_info.channel.
+        // Feedback goes to the backend setting: init takes the base URL as its baseUrl and the
+        // path suffix as its urlSuffix; the channel is sent as extra_info.channel.
         FeedbackConfig.getInstance().init(this, getString(R.string.backend_url), "",
             Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID) ?: "", Locale.getDefault(),
             getString(R.string.channel), getVersionCode().toInt(), getVersionName())

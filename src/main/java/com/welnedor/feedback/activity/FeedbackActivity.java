@@ -124,9 +124,9 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             String content = contentInput.getText().toString();
             // Content shorter than the configured minimum, counted in characters, is rejected. For
             // example, with a minimum of 10, a 9-character text shows the error with 10 filled in.
-            int minExceedBytes = FeedbackConfig.getInstance().getPageSize();
-            if (content.length() < minExceedBytes) {
-                Toast.makeText(getApplicationContext(), String.format(getString(StringIds.errorMessage), minExceedBytes), Toast.LENGTH_LONG).show();
+            int minLength = FeedbackConfig.getInstance().getMinContentLength();
+            if (content.length() < minLength) {
+                Toast.makeText(getApplicationContext(), String.format(getString(StringIds.errorMessage), minLength), Toast.LENGTH_LONG).show();
                 return;
             }
 
@@ -162,7 +162,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 
             submitter.submit(selectedCategoryId, content, contactInput.getText().toString(), images, logFile);
         } else if (ViewIds.addImage == viewId) { // Add picture
-            int max = FeedbackConfig.getInstance().getRetryCount();
+            int max = FeedbackConfig.getInstance().getMaxImages();
             // Once the count reaches the configured cap, no more images can be added. For example,
             // with a cap of 3, the fourth attempt shows the message instead of the picker.
             if (imagePaths.size() >= max) {
