@@ -4,6 +4,5 @@ public final class ResIds {
     /**
      * Hard-coded resource id. Keep it in sync with the packaged resources.
      */
-    public static final int resourceId = 2130903042;
-    public static final int optionLabels = resourceId;
+    public static final int optionLabels = 2130903042;
 }

@@ -115,12 +115,12 @@ class FeedbackTest {
         val activity = Robolectric.buildActivity(FeedbackActivity::class.java).setup().get()
         activity.findViewById<EditText>(ViewIds.content).setText("Bad")
         activity.findViewById<View>(ViewIds.send).performClick()
-        assertEquals(app.getString(StringIds.errorMessage, 5), ShadowToast.getTextOfLatestToast())
+        assertEquals(app.getString(StringIds.contentTooShort, 5), ShadowToast.getTextOfLatestToast())
         assertNull(activity.progressDialog)
 
         repeat(3) { activity.addImageView(File(app.cacheDir, "$it.jpg").path) }
         activity.findViewById<View>(ViewIds.addImage).performClick()
-        assertEquals(app.getString(StringIds.sendFailed, 3), ShadowToast.getTextOfLatestToast())
+        assertEquals(app.getString(StringIds.tooManyImages, 3), ShadowToast.getTextOfLatestToast())
         assertNull(shadowOf(activity).nextStartedActivityForResult)
     }
 

@@ -21,9 +21,9 @@ import androidx.appcompat.widget.Toolbar;
 import com.bumptech.glide.Glide;
 import com.welnedor.feedback.data.Conversation;
 
-import feedback.ColorIds;
 import feedback.FeedbackConfig;
 import feedback.LayoutIds;
+import feedback.MenuIds;
 import feedback.StringIds;
 import feedback.ViewIds;
 import app.feedback.model.LanguageOption;
@@ -126,7 +126,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             // example, with a minimum of 10, a 9-character text shows the error with 10 filled in.
             int minLength = FeedbackConfig.getInstance().getMinContentLength();
             if (content.length() < minLength) {
-                Toast.makeText(getApplicationContext(), String.format(getString(StringIds.errorMessage), minLength), Toast.LENGTH_LONG).show();
+                Toast.makeText(getApplicationContext(), String.format(getString(StringIds.contentTooShort), minLength), Toast.LENGTH_LONG).show();
                 return;
             }
 
@@ -166,7 +166,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             // Once the count reaches the configured cap, no more images can be added. For example,
             // with a cap of 3, the fourth attempt shows the message instead of the picker.
             if (imagePaths.size() >= max) {
-                Toast.makeText(getApplicationContext(), String.format(getString(StringIds.sendFailed), max), Toast.LENGTH_LONG).show();
+                Toast.makeText(getApplicationContext(), String.format(getString(StringIds.tooManyImages), max), Toast.LENGTH_LONG).show();
             } else {
                 openPicker();
             }
@@ -244,7 +244,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         });
         TextView textView = (TextView) toolbar.findViewById(ViewIds.title);
         textView.setText(getApplicationInfo().labelRes);
-        toolbar.inflateMenu(ColorIds.resourceId);
+        toolbar.inflateMenu(MenuIds.toolbar);
         toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
@@ -281,7 +281,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         // A null conversation means the submit did not succeed: show the message and keep the
         // form.
         if (conversation == null) {
-            Toast.makeText(getApplicationContext(), getString(StringIds.emptyTitle), Toast.LENGTH_LONG).show();
+            Toast.makeText(getApplicationContext(), getString(StringIds.submitFailed), Toast.LENGTH_LONG).show();
         } else {
             MessageActivity.open(this, conversation);
             finish();

@@ -1,8 +1,8 @@
 package feedback;
 
-public final class ColorIds {
+public final class MenuIds {
     /**
      * Hard-coded resource id. Keep it in sync with the packaged resources.
      */
-    public static final int resourceId = 2131623936;
+    public static final int toolbar = 2131623936;
 }
