@@ -69,7 +69,7 @@ public class ConversationAdapter extends FeedbackAdapter<ConversationAdapter.Con
                 if (listener != null) {
                     // Reports the position captured at bind time, which can be stale after items
                     // move without a rebind.
-                    listener.update(position, 0);
+                    listener.onItemClick(position, 0);
                 }
             }
         });

@@ -2,15 +2,15 @@ package feedback.adapter;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.feedback.listener.ProgressListener;
+import app.feedback.listener.ItemClickListener;
 
 /**
  * Base adapter with an optional listener. Subclasses null-check it before reporting clicks.
  */
 public abstract class FeedbackAdapter<T extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<T> {
-    public ProgressListener listener;
+    public ItemClickListener listener;
 
-    public void setListener(ProgressListener l) {
-        listener = l;
+    public void setListener(ItemClickListener listener) {
+        this.listener = listener;
     }
 }

@@ -40,7 +40,7 @@ public class ImageAdapter extends FeedbackAdapter<ImageAdapter.ImageViewHolder> 
                 if (listener != null) {
                     // Reports the position captured at bind time, which can be stale after items
                     // move without a rebind.
-                    listener.update(position, 0);
+                    listener.onItemClick(position, 0);
                 }
             }
         });

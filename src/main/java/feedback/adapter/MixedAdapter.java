@@ -95,7 +95,7 @@ public class MixedAdapter extends FeedbackAdapter<MixedAdapter.MixedViewHolder> 
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {
-                            listener.update(position, 0);
+                            listener.onItemClick(position, 0);
                         }
                     }
                 });

@@ -5,18 +5,18 @@ import android.content.Context;
 import java.util.ArrayList;
 
 import feedback.ResIds;
-import app.feedback.model.LanguageOption;
+import app.feedback.model.CategoryOption;
 import app.util.ResourceUtils;
 
 public class FeedbackOptions {
-    public ArrayList<LanguageOption> options;
+    public ArrayList<CategoryOption> options;
     public String appName;
 
     public FeedbackOptions(Context context) {
         String[] strings=context.getResources().getStringArray(ResIds.optionLabels);
         options=new ArrayList(strings.length);
         for(int i=0;i<strings.length;i++) {
-            LanguageOption option=new LanguageOption();
+            CategoryOption option=new CategoryOption();
             // Indices start at 1, so a category of 0 never matches an option.
             option.index=i+1;
             option.label=strings[i];
@@ -30,7 +30,7 @@ public class FeedbackOptions {
         }
     }
 
-    public ArrayList<LanguageOption> getOptions(){
+    public ArrayList<CategoryOption> getOptions(){
         return options;
     }
 
@@ -39,7 +39,7 @@ public class FeedbackOptions {
      * string resource.
      */
     public String getLabel(int category){
-        for(LanguageOption option:options){
+        for(CategoryOption option:options){
             if(category==option.index){
                 return option.label;
             }

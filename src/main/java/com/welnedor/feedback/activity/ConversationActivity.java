@@ -12,7 +12,7 @@ import com.welnedor.feedback.data.Conversation;
 import feedback.LayoutIds;
 import feedback.ViewIds;
 import feedback.adapter.ConversationAdapter;
-import app.feedback.listener.ProgressListener;
+import app.feedback.listener.ItemClickListener;
 import app.feedback.net.ConversationHistory;
 import app.feedback.net.ResultCallback;
 
@@ -42,10 +42,10 @@ public class ConversationActivity extends BaseActivity implements ResultCallback
         presenter.addListener(this);
         presenter.start();
 
-        adapter.setListener(new ProgressListener() {
+        adapter.setListener(new ItemClickListener() {
             @Override
-            public void update(int oldPosition, int newPosition) {
-                Conversation conversation = presenter.getConversation(oldPosition);
+            public void onItemClick(int position, int extra) {
+                Conversation conversation = presenter.getConversation(position);
                 MessageActivity.open(ConversationActivity.this, conversation);
             }
         });

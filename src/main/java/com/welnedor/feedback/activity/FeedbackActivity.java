@@ -26,7 +26,7 @@ import feedback.LayoutIds;
 import feedback.MenuIds;
 import feedback.StringIds;
 import feedback.ViewIds;
-import app.feedback.model.LanguageOption;
+import app.feedback.model.CategoryOption;
 import app.feedback.net.CreateFeedbackRequest;
 import app.feedback.net.FeedbackOptions;
 import app.feedback.net.ResultCallback;
@@ -196,13 +196,13 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 
     public final void loadCategories() {
         FeedbackOptions options = new FeedbackOptions(this);
-        ArrayList<LanguageOption> list = options.getOptions();
+        ArrayList<CategoryOption> list = options.getOptions();
         // With no options, the group keeps its current children and selectedCategoryId stays 0.
         if (list.size() > 0) {
             typeGroup.removeAllViews();
             LayoutInflater inflater = LayoutInflater.from(this);
             RadioButton button;
-            for (LanguageOption category : list) {
+            for (CategoryOption category : list) {
                 button = (RadioButton) inflater.inflate(LayoutIds.itemCategory, typeGroup, false);
                 button.setText(category.label);
                 // Each button's view id is the category index, so the checked id is the category

@@ -16,7 +16,7 @@ import com.welnedor.feedback.data.Conversation;
 import feedback.LayoutIds;
 import feedback.ViewIds;
 import feedback.adapter.MixedAdapter;
-import app.feedback.listener.ProgressListener;
+import app.feedback.listener.ItemClickListener;
 import app.feedback.model.FeedbackItem;
 import app.feedback.net.FeedbackOptions;
 import app.feedback.net.FeedbackRepository;
@@ -105,11 +105,11 @@ public class MessageActivity extends BaseActivity implements ResultCallback<Inte
             findViewById(ViewIds.addImage).setOnClickListener(this); // add an image button
             findViewById(ViewIds.send).setOnClickListener(this); // send button
 
-            adapter.setListener(new ProgressListener() {
+            adapter.setListener(new ItemClickListener() {
                 @Override
-                public void update(int oldPosition, int newPosition) {
+                public void onItemClick(int position, int extra) {
                     // Only an existing item opens a preview of its content.
-                    FeedbackItem item = messages.getItem(oldPosition);
+                    FeedbackItem item = messages.getItem(position);
                     if (item != null) {
                         PreviewPictureActivity.showSingle(MessageActivity.this, item.getContent());
                     }

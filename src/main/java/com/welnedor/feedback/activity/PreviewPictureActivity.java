@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import feedback.LayoutIds;
 import feedback.ViewIds;
 import feedback.adapter.ImageAdapter;
-import app.feedback.listener.ProgressListener;
+import app.feedback.listener.ItemClickListener;
 
 import androidx.recyclerview.widget.PagerSnapHelper;
 
@@ -60,9 +60,9 @@ public class PreviewPictureActivity extends BaseActivity {
             recyclerView.setAdapter(adapter);
 
             recyclerView.scrollToPosition(index);
-            adapter.setListener(new ProgressListener() {
+            adapter.setListener(new ItemClickListener() {
                 @Override
-                public void update(int oldPosition, int newPosition) {
+                public void onItemClick(int position, int extra) {
                     finish();
                 }
             });
