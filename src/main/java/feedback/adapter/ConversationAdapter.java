@@ -31,13 +31,13 @@ import java.util.Locale;
  */
 public class ConversationAdapter extends FeedbackAdapter<ConversationAdapter.ConversationViewHolder> {
     public ConversationHistory conversations;
-    public FeedbackOptions timeFormatter;
-    public FeedbackTimeTracker helper;
+    public FeedbackOptions options;
+    public FeedbackTimeTracker timeTracker;
 
     public ConversationAdapter(Context context, ConversationHistory conv) {
         conversations = conv;
-        timeFormatter = new FeedbackOptions(context);
-        helper = FeedbackTimeTracker.getInstance();
+        options = new FeedbackOptions(context);
+        timeTracker = FeedbackTimeTracker.getInstance();
     }
 
     @Override
@@ -52,7 +52,7 @@ public class ConversationAdapter extends FeedbackAdapter<ConversationAdapter.Con
         // A null entry returns early, so the recycled holder keeps the previous row's text and
         // click listener.
         if (conversation == null) return;
-        holder.titleView.setText(timeFormatter.getLabel(conversation.getCategory()));
+        holder.titleView.setText(options.getLabel(conversation.getCategory()));
         String content = conversation.getContent();
         // Image messages are shown as a bracketed label instead of their raw tag.
         if ("[img]".equals(content)) {
@@ -73,7 +73,7 @@ public class ConversationAdapter extends FeedbackAdapter<ConversationAdapter.Con
                 }
             }
         });
-        if (helper.shouldSync(conversation)) {
+        if (timeTracker.hasUnread(conversation)) {
             holder.badgeView.setVisibility(View.VISIBLE);
         } else {
             // INVISIBLE rather than GONE keeps the row layout from shifting when the badge hides.

@@ -23,7 +23,7 @@ public class FeedbackTimeTracker implements CallbackDispatcher.MessageCallback {
 	public final int loadWhat=1;
 	public final int saveWhat=2;
 	public HashMap<String, Long> timeMap;
-	public boolean pendingSync;
+	public boolean unread;
 	public AtomicBoolean loaded=new AtomicBoolean(false);
 
 	public FeedbackTimeTracker() {
@@ -101,13 +101,13 @@ public class FeedbackTimeTracker implements CallbackDispatcher.MessageCallback {
 		}
 	}
 
-	public boolean shouldSync(Conversation conversation) {
-		// With no stored map, every conversation counts as needing sync.
+	public boolean hasUnread(Conversation conversation) {
+		// With no stored map, every conversation counts as unread.
 		if (timeMap == null) {
 			return true;
 		}
-		pendingSync = isNewer(conversation);
-		return pendingSync;
+		unread = isNewer(conversation);
+		return unread;
 	}
 
 	public final boolean isNewer(Conversation conversation) {
@@ -124,7 +124,7 @@ public class FeedbackTimeTracker implements CallbackDispatcher.MessageCallback {
 			return;
 		}
 		// Cleared even when the time is not stored because loading has not finished.
-		pendingSync = false;
+		unread = false;
 		if(loaded.get()) {
 			if (timeMap == null) {
 				timeMap = new HashMap<>();
