@@ -38,12 +38,12 @@ public class ConversationHistory extends GetRequestHandler {
     }
 
     @Override
-    public void handleFailure(int statusCode, String errorMessage) {
+    public void handleFailure(int requestId, String errorMessage) {
 
     }
 
     @Override
-    public void handleSuccess(int statusCode, String res) {
+    public void handleSuccess(int requestId, String res) {
         if(parseHistory(res)) {
             notifyListeners();
         }

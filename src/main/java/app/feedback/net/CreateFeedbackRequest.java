@@ -25,14 +25,14 @@ public class CreateFeedbackRequest extends MultipartRequestHandler {
     public int category;
 
     @Override
-    public void handleFailure(int statusCode, String errorMessage) {
+    public void handleFailure(int requestId, String errorMessage) {
         if(callback!=null){
             callback.onResult(null);
         }
     }
 
     @Override
-    public void handleSuccess(int statusCode, String res) {
+    public void handleSuccess(int requestId, String res) {
         try {
             JSONObject jobj=new JSONObject(res);
             // A missing update_time falls back to the current time, so the response only needs an
@@ -46,7 +46,7 @@ public class CreateFeedbackRequest extends MultipartRequestHandler {
             // through handleFailure.
             FeedbackConfig.getInstance().markFeedbackPosted();
         }catch(Exception err){
-            handleFailure(statusCode,err.getMessage());
+            handleFailure(requestId,err.getMessage());
         }
     }
 

@@ -34,19 +34,19 @@ public class FeedbackDetailLoader extends GetRequestHandler {
 	}
 
 	@Override
-	public void handleFailure(int statusCode, String errorMessage) {
+	public void handleFailure(int requestId, String errorMessage) {
 		if (listener != null) {
 			listener.onResult(null);
 		}
 	}
 
 	@Override
-	public void handleSuccess(int statusCode, String res) {
+	public void handleSuccess(int requestId, String res) {
 		ArrayList<FeedbackItem> detail = parseDetail(res);
 		if (listener != null) {
 			if(detail==null){
 				// A null parse result is reported as a failure, which passes null to the listener.
-				handleFailure(statusCode,"");
+				handleFailure(requestId,"");
 			}else {
 				listener.onResult(detail);
 			}

@@ -41,7 +41,7 @@ public class FeedbackRepository implements ResultCallback<ArrayList<FeedbackItem
 		return items.get(index);
 	}
 
-	public final void notifyLastRemoved() {
+	public final void notifyListChanged() {
 		if (listener != null) {
 			listener.onResult(-1);
 		}
@@ -67,7 +67,7 @@ public class FeedbackRepository implements ResultCallback<ArrayList<FeedbackItem
 			if(items.size()>0){
 				FeedbackTimeTracker.getInstance().record(feedId,items.get(items.size()-1).getTime());
 			}
-			notifyLastRemoved();
+			notifyListChanged();
 		}
 	}
 
@@ -99,11 +99,11 @@ public class FeedbackRepository implements ResultCallback<ArrayList<FeedbackItem
 			sender=new FeedbackSender(feedId);
 			sender.setListener(new ResultCallback<FeedbackItem>() {
 				@Override
-				public void onResult(FeedbackItem p1) {
+				public void onResult(FeedbackItem item) {
 					// Runs on both success and failure, so a failed item also leaves the pending
 					// list.
-					pendingItems.remove(p1);
-					notifyLastRemoved();
+					pendingItems.remove(item);
+					notifyListChanged();
 					if(items.size()>0){
 						FeedbackTimeTracker.getInstance().record(feedId,items.get(items.size()-1).getTime());
 					}

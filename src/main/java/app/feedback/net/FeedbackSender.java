@@ -28,21 +28,21 @@ public class FeedbackSender extends MultipartRequestHandler {
 	@Override
 	public void handleFailure(int id, String errorMessage) {
 		// Unknown or already handled ids are ignored.
-		FeedbackItem param = pending.remove(id);
-		if (param == null) {
+		FeedbackItem item = pending.remove(id);
+		if (item == null) {
 			return;
 		}
 		// 2: failed
-		param.setStatus(2);
+		item.setStatus(2);
 		if (listener != null) {
-			listener.onResult(param);
+			listener.onResult(item);
 		}
 	}
 
 	@Override
 	public void handleSuccess(int id, String res) {
-		FeedbackItem param = pending.get(id);
-		if (param == null) {
+		FeedbackItem item = pending.get(id);
+		if (item == null) {
 			return;
 		}
 		try {
@@ -51,11 +51,11 @@ public class FeedbackSender extends MultipartRequestHandler {
 			// Removed only once the reply parsed, so a bad reply still reaches handleFailure.
 			pending.remove(id);
 			// 3: delivered
-			param.setStatus(3);
+			item.setStatus(3);
 			// Replaces the local send time with the server time, which is given in seconds.
-			param.setTime(time * 1000);
+			item.setTime(time * 1000);
 			if (listener != null) {
-				listener.onResult(param);
+				listener.onResult(item);
 			}
 		} catch (Exception err) {
 			handleFailure(id, err.getMessage());
@@ -69,9 +69,9 @@ public class FeedbackSender extends MultipartRequestHandler {
 		}
 		TreeMap<String, String> parms=new TreeMap<String,String>();
 		parms.put("feed_id", feedId);
-		FeedbackItem param = new FeedbackItem(image.getAbsolutePath(), System.currentTimeMillis(), 1, 32);
+		FeedbackItem item = new FeedbackItem(image.getAbsolutePath(), System.currentTimeMillis(), 1, 32);
 		// 1: sending
-		param.setStatus(1);
+		item.setStatus(1);
 		TreeMap<String, ArrayList<File>> post=new TreeMap<String, ArrayList<File>>();
 		ArrayList<File> files=new ArrayList<File>(1);
 		files.add(image);
@@ -79,19 +79,19 @@ public class FeedbackSender extends MultipartRequestHandler {
 		postWithFiles("/v1.0/feedback/append_feed/",parms, post);
 		// Stored under requestId right after posting; both response handlers look the item up by
 		// that same id.
-		pending.put(requestId, param);
-		return param;
+		pending.put(requestId, item);
+		return item;
 	}
 
 	public FeedbackItem sendText(String textContent) {
-		FeedbackItem param = new FeedbackItem(textContent, System.currentTimeMillis(), 1, 16);
-		param.setStatus(1);
+		FeedbackItem item = new FeedbackItem(textContent, System.currentTimeMillis(), 1, 16);
+		item.setStatus(1);
 		TreeMap<String, String> parms=new TreeMap<String,String>();
 		parms.put("feed_id", feedId);
 		parms.put("content",textContent);
 		postWithFiles("/v1.0/feedback/append_feed/",parms, null);
-		pending.put(requestId, param);
-		return param;
+		pending.put(requestId, item);
+		return item;
 	}
 
 	public void setListener(ResultCallback<FeedbackItem> listener) {

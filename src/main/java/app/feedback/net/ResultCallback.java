@@ -4,5 +4,5 @@ package app.feedback.net;
  * Single-result callback; the shown handlers pass null to signal failure.
  */
 public interface ResultCallback<T> {
-	public void onResult(T p1);
+	public void onResult(T result);
 }
