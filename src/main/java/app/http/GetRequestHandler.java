@@ -9,13 +9,13 @@ public abstract class GetRequestHandler extends JsonResponseHandler {
     /**
      * Sends a GET request through {@link HttpClient} with the given query parameters.
      */
-    public void get(String url, TreeMap<String, String> params) {
+    public void get(String path, TreeMap<String, String> params) {
         if (params == null) {
             params = new TreeMap<>();
         }
         FeedbackConfig config = FeedbackConfig.getInstance();
         params.put("user_id",config.getClientId());
-        requestId = HttpClient.getInstance().enqueueGetWithParams(config.getBaseUrl() + url + config.getUrlSuffix(), params, this);
+        requestId = HttpClient.getInstance().enqueueGetWithParams(config.getBaseUrl() + path + config.getUrlSuffix(), params, this);
     }
 
 }

@@ -27,20 +27,20 @@ public abstract class JsonResponseHandler implements HttpClient.ResponseListener
                     ConfigKeystore keyStore = new ConfigKeystore();
                     String key = keyStore.getAESKey();
                     String iv = keyStore.getAESIv();
-                    String decdata = CryptoUtils.decryptAes(CryptoUtils.md5Hex(key).toLowerCase(), iv, data);
-                    if (decdata == null) {
+                    String decrypted = CryptoUtils.decryptAes(CryptoUtils.md5Hex(key).toLowerCase(), iv, data);
+                    if (decrypted == null) {
                         handleFailure(requestId, "decryption failed");
                         return;
                     }
-                    handleSuccess(requestId, decdata.trim());
+                    handleSuccess(requestId, decrypted.trim());
                 } else {
                     handleSuccess(requestId, data);
                 }
             } else {
                 handleFailure(requestId, json.getString("msg"));
             }
-        } catch (Exception e2) {
-            handleFailure(requestId, e2.getMessage());
+        } catch (Exception e) {
+            handleFailure(requestId, e.getMessage());
         }
     }
 

@@ -15,13 +15,13 @@ public abstract class MultipartRequestHandler extends JsonResponseHandler {
     /**
      * Sends a multipart form post with optional file uploads through {@link HttpClient}.
      */
-    public void postWithFiles(String url, TreeMap<String, String> data,
+    public void postWithFiles(String path, TreeMap<String, String> data,
                        TreeMap<String, ArrayList<File>> files) {
         if (data == null) {
             data = new TreeMap<>();
         }
         FeedbackConfig config = FeedbackConfig.getInstance();
         data.put("user_id",config.getClientId());
-        requestId = HttpClient.getInstance().enqueueMultipart(config.getBaseUrl() + url + config.getUrlSuffix(), data, files, this);
+        requestId = HttpClient.getInstance().enqueueMultipart(config.getBaseUrl() + path + config.getUrlSuffix(), data, files, this);
     }
 }
