@@ -75,10 +75,10 @@ public class AppUtils {
         }
     }
 
-    public static boolean writeStringToFile(String sb, File f, boolean append) {
+    public static boolean writeStringToFile(String text, File f, boolean append) {
         if (f == null) return false;
         try (FileOutputStream fout = new FileOutputStream(f, append)) {
-            fout.write(sb.getBytes());
+            fout.write(text.getBytes());
         } catch (Exception exp) {
             return false;
         }
@@ -89,13 +89,13 @@ public class AppUtils {
         if (f != null && f.exists()){
             try (FileInputStream fin = new FileInputStream(f)) {
                 // The bytes are decoded once, so a character split across two reads stays whole.
-                ByteArrayOutputStream sb = new ByteArrayOutputStream();
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                 byte[] buf = new byte[1024];
                 int len;
                 while ((len = fin.read(buf)) != -1) {
-                    sb.write(buf, 0, len);
+                    bytes.write(buf, 0, len);
                 }
-                return sb.toString();
+                return bytes.toString();
             } catch (Exception exc) {
             }
         }

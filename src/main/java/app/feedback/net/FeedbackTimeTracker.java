@@ -46,9 +46,9 @@ public class FeedbackTimeTracker implements CallbackDispatcher.MessageCallback {
 	public void onMessage(int what, int arg1, int arg2, Object object) {
 		switch (what) {
 			case loadWhat:
-				File tmp=new File(FeedbackConfig.getInstance().getFeedbackDir(), "timeMap");
-				if(tmp.exists()){
-					String timeStr=AppUtils.readFileToString(tmp);
+				File mapFile=new File(FeedbackConfig.getInstance().getFeedbackDir(), "timeMap");
+				if(mapFile.exists()){
+					String timeStr=AppUtils.readFileToString(mapFile);
 					if(!TextUtils.isEmpty(timeStr)){
 						String[] table=timeStr.split(",");
 						if(table.length!=0){

@@ -67,8 +67,8 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         public void onClick(View v) {
             // The tag is the file path set in addImageView, so the preview opens at the tapped
             // image.
-            String str = (String) v.getTag();
-            int index = imagePaths.indexOf(str);
+            String path = (String) v.getTag();
+            int index = imagePaths.indexOf(path);
             PreviewPictureActivity.startPreview(FeedbackActivity.this, imagePaths, index);
         }
     };
@@ -153,9 +153,9 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             // onResult dismisses it.
             if (progressDialog == null) {
                 // 30 dp of padding on each side of the spinner.
-                int center = AppUtils.dpToPx(this, 30.0F);
+                int padding = AppUtils.dpToPx(this, 30.0F);
                 ProgressBar progressBar = new ProgressBar(this);
-                progressBar.setPadding(center, center, center, center);
+                progressBar.setPadding(padding, padding, padding, padding);
                 progressDialog = new AlertDialog.Builder(this).setView(progressBar).setCancelable(false).create();
             }
             progressDialog.show();
