@@ -54,13 +54,13 @@ public class AppUtils {
     }
 
     public static int getLauncherIconRes(Context context) {
-        int resId = ResourceUtils.getResourceId(context, "mipmap", "ic_launcher_round");
+        int resId = ResourceUtils.getIdentifier(context, "mipmap", "ic_launcher_round");
         if (resId == 0) {
-            resId = ResourceUtils.getResourceId(context, "drawable", "ic_launcher_round");
+            resId = ResourceUtils.getIdentifier(context, "drawable", "ic_launcher_round");
             if (resId == 0) {
-                resId = ResourceUtils.getResourceId(context, "mipmap", "ic_launcher");
+                resId = ResourceUtils.getIdentifier(context, "mipmap", "ic_launcher");
                 if (resId == 0) {
-                    resId = ResourceUtils.getResourceId(context, "drawable", "ic_launcher");
+                    resId = ResourceUtils.getIdentifier(context, "drawable", "ic_launcher");
                 }
             }
         }
