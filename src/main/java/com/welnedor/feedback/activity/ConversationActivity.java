@@ -55,7 +55,7 @@ public class ConversationActivity extends BaseActivity implements ResultCallback
      * Initial the custom toolbar.
      */
     public final void initToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(ViewIds.toolbar);
+        Toolbar toolbar = findViewById(ViewIds.toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -65,7 +65,7 @@ public class ConversationActivity extends BaseActivity implements ResultCallback
     }
 
     public final void initViews() {
-        recyclerView = (RecyclerView) findViewById(ViewIds.list);
+        recyclerView = findViewById(ViewIds.list);
     }
 
     @Override

@@ -235,14 +235,14 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
      * Initial the custom toolbar.
      */
     public final void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(ViewIds.toolbar);
+        Toolbar toolbar = findViewById(ViewIds.toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        TextView textView = (TextView) toolbar.findViewById(ViewIds.title);
+        TextView textView = toolbar.findViewById(ViewIds.title);
         textView.setText(getApplicationInfo().labelRes);
         toolbar.inflateMenu(MenuIds.toolbar);
         toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
@@ -257,14 +257,14 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     }
 
     public final void bindViews() {
-        contentInput = (EditText) findViewById(ViewIds.content);
-        contactInput = (EditText) findViewById(ViewIds.contact);
+        contentInput = findViewById(ViewIds.content);
+        contactInput = findViewById(ViewIds.contact);
 
-        imageContainer = (LinearLayout) findViewById(ViewIds.images);
+        imageContainer = findViewById(ViewIds.images);
 
-        typeGroup = (RadioGroup) findViewById(ViewIds.categories);
+        typeGroup = findViewById(ViewIds.categories);
 
-        logCheckBox = (AppCompatCheckBox) findViewById(ViewIds.attachLog);
+        logCheckBox = findViewById(ViewIds.attachLog);
 
         findViewById(ViewIds.addImage).setOnClickListener(this); // add an image button
         findViewById(ViewIds.send).setOnClickListener(this); // submit button

@@ -71,7 +71,7 @@ public class MessageActivity extends BaseActivity implements ResultCallback<Inte
      * Initial the custom toolbar.
      */
     public final void initToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(ViewIds.toolbar);
+        Toolbar toolbar = findViewById(ViewIds.toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -91,7 +91,7 @@ public class MessageActivity extends BaseActivity implements ResultCallback<Inte
             messages = new FeedbackRepository(conversation.getId());
 
             LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-            recyclerView = (RecyclerView) findViewById(ViewIds.list);
+            recyclerView = findViewById(ViewIds.list);
             recyclerView.setLayoutManager(layoutManager);
             adapter = new MixedAdapter(this, messages);
             recyclerView.setAdapter(adapter);
@@ -100,7 +100,7 @@ public class MessageActivity extends BaseActivity implements ResultCallback<Inte
             messages.setListener(this);
             messages.reload();
 
-            inputField = (EditText) findViewById(ViewIds.content);
+            inputField = findViewById(ViewIds.content);
 
             findViewById(ViewIds.addImage).setOnClickListener(this); // add an image button
             findViewById(ViewIds.send).setOnClickListener(this); // send button

@@ -38,7 +38,7 @@ public class PreviewPictureActivity extends BaseActivity {
     }
 
     public final void initRecycler() {
-        recyclerView = (RecyclerView) findViewById(ViewIds.list);
+        recyclerView = findViewById(ViewIds.list);
         // A horizontal, non-reversed list, so images lie side by side.
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL,
                 false);
