@@ -25,14 +25,14 @@ public class CreateFeedbackRequest extends MultipartRequestHandler {
     public int category;
 
     @Override
-    public void handleFailure(int statusCode, String errorMessage) {
+    public void handleFailure(int requestId, String errorMessage) {
         if(callback!=null){
             callback.onResult(null);
         }
     }
 
     @Override
-    public void handleSuccess(int statusCode, String res) {
+    public void handleSuccess(int requestId, String res) {
         try {
             JSONObject jobj=new JSONObject(res);
             // A missing update_time falls back to the current time, so the response only needs an
@@ -46,14 +46,14 @@ public class CreateFeedbackRequest extends MultipartRequestHandler {
             // through handleFailure.
             FeedbackConfig.getInstance().markFeedbackPosted();
         }catch(Exception err){
-            handleFailure(statusCode,err.getMessage());
+            handleFailure(requestId,err.getMessage());
         }
     }
 
     public void submit(int category, String content, String contact, ArrayList<File> images, File log){
         FeedbackConfig config=FeedbackConfig.getInstance();
         TreeMap<String, String> extraInfo=new TreeMap<>();
-        extraInfo.put("channel", config.getUserId());
+        extraInfo.put("channel", config.getChannel());
         extraInfo.put("sdk_int", ""+Build.VERSION.SDK_INT);
         extraInfo.put("brand", Build.BRAND);
         extraInfo.put("model", Build.MODEL);
@@ -62,7 +62,7 @@ public class CreateFeedbackRequest extends MultipartRequestHandler {
         this.category=category;
         TreeMap<String,String> reqs=new TreeMap<>();
         reqs.put("version_code", ""+config.getVersionCode());
-        reqs.put("version_name", config.getDeviceName());
+        reqs.put("version_name", config.getVersionName());
         reqs.put("language",config.getLanguage());
         reqs.put("category",""+category);
         reqs.put("content", content);

@@ -21,12 +21,12 @@ import androidx.appcompat.widget.Toolbar;
 import com.bumptech.glide.Glide;
 import com.welnedor.feedback.data.Conversation;
 
-import feedback.ColorIds;
 import feedback.FeedbackConfig;
 import feedback.LayoutIds;
+import feedback.MenuIds;
 import feedback.StringIds;
 import feedback.ViewIds;
-import app.feedback.model.LanguageOption;
+import app.feedback.model.CategoryOption;
 import app.feedback.net.CreateFeedbackRequest;
 import app.feedback.net.FeedbackOptions;
 import app.feedback.net.ResultCallback;
@@ -67,8 +67,8 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         public void onClick(View v) {
             // The tag is the file path set in addImageView, so the preview opens at the tapped
             // image.
-            String str = (String) v.getTag();
-            int index = imagePaths.indexOf(str);
+            String path = (String) v.getTag();
+            int index = imagePaths.indexOf(path);
             PreviewPictureActivity.startPreview(FeedbackActivity.this, imagePaths, index);
         }
     };
@@ -124,9 +124,9 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             String content = contentInput.getText().toString();
             // Content shorter than the configured minimum, counted in characters, is rejected. For
             // example, with a minimum of 10, a 9-character text shows the error with 10 filled in.
-            int minExceedBytes = FeedbackConfig.getInstance().getPageSize();
-            if (content.length() < minExceedBytes) {
-                Toast.makeText(getApplicationContext(), String.format(getString(StringIds.errorMessage), minExceedBytes), Toast.LENGTH_LONG).show();
+            int minLength = FeedbackConfig.getInstance().getMinContentLength();
+            if (content.length() < minLength) {
+                Toast.makeText(getApplicationContext(), String.format(getString(StringIds.contentTooShort), minLength), Toast.LENGTH_LONG).show();
                 return;
             }
 
@@ -153,20 +153,20 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             // onResult dismisses it.
             if (progressDialog == null) {
                 // 30 dp of padding on each side of the spinner.
-                int center = AppUtils.dpToPx(this, 30.0F);
+                int padding = AppUtils.dpToPx(this, 30.0F);
                 ProgressBar progressBar = new ProgressBar(this);
-                progressBar.setPadding(center, center, center, center);
+                progressBar.setPadding(padding, padding, padding, padding);
                 progressDialog = new AlertDialog.Builder(this).setView(progressBar).setCancelable(false).create();
             }
             progressDialog.show();
 
             submitter.submit(selectedCategoryId, content, contactInput.getText().toString(), images, logFile);
         } else if (ViewIds.addImage == viewId) { // Add picture
-            int max = FeedbackConfig.getInstance().getRetryCount();
+            int max = FeedbackConfig.getInstance().getMaxImages();
             // Once the count reaches the configured cap, no more images can be added. For example,
             // with a cap of 3, the fourth attempt shows the message instead of the picker.
             if (imagePaths.size() >= max) {
-                Toast.makeText(getApplicationContext(), String.format(getString(StringIds.sendFailed), max), Toast.LENGTH_LONG).show();
+                Toast.makeText(getApplicationContext(), String.format(getString(StringIds.tooManyImages), max), Toast.LENGTH_LONG).show();
             } else {
                 openPicker();
             }
@@ -196,13 +196,13 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 
     public final void loadCategories() {
         FeedbackOptions options = new FeedbackOptions(this);
-        ArrayList<LanguageOption> list = options.getOptions();
+        ArrayList<CategoryOption> list = options.getOptions();
         // With no options, the group keeps its current children and selectedCategoryId stays 0.
         if (list.size() > 0) {
             typeGroup.removeAllViews();
             LayoutInflater inflater = LayoutInflater.from(this);
             RadioButton button;
-            for (LanguageOption category : list) {
+            for (CategoryOption category : list) {
                 button = (RadioButton) inflater.inflate(LayoutIds.itemCategory, typeGroup, false);
                 button.setText(category.label);
                 // Each button's view id is the category index, so the checked id is the category
@@ -235,16 +235,16 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
      * Initial the custom toolbar.
      */
     public final void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(ViewIds.toolbar);
+        Toolbar toolbar = findViewById(ViewIds.toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        TextView textView = (TextView) toolbar.findViewById(ViewIds.title);
+        TextView textView = toolbar.findViewById(ViewIds.title);
         textView.setText(getApplicationInfo().labelRes);
-        toolbar.inflateMenu(ColorIds.resourceId);
+        toolbar.inflateMenu(MenuIds.toolbar);
         toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
@@ -257,14 +257,14 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     }
 
     public final void bindViews() {
-        contentInput = (EditText) findViewById(ViewIds.content);
-        contactInput = (EditText) findViewById(ViewIds.contact);
+        contentInput = findViewById(ViewIds.content);
+        contactInput = findViewById(ViewIds.contact);
 
-        imageContainer = (LinearLayout) findViewById(ViewIds.images);
+        imageContainer = findViewById(ViewIds.images);
 
-        typeGroup = (RadioGroup) findViewById(ViewIds.categories);
+        typeGroup = findViewById(ViewIds.categories);
 
-        logCheckBox = (AppCompatCheckBox) findViewById(ViewIds.attachLog);
+        logCheckBox = findViewById(ViewIds.attachLog);
 
         findViewById(ViewIds.addImage).setOnClickListener(this); // add an image button
         findViewById(ViewIds.send).setOnClickListener(this); // submit button
@@ -281,7 +281,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         // A null conversation means the submit did not succeed: show the message and keep the
         // form.
         if (conversation == null) {
-            Toast.makeText(getApplicationContext(), getString(StringIds.emptyTitle), Toast.LENGTH_LONG).show();
+            Toast.makeText(getApplicationContext(), getString(StringIds.submitFailed), Toast.LENGTH_LONG).show();
         } else {
             MessageActivity.open(this, conversation);
             finish();

@@ -16,7 +16,7 @@ import com.welnedor.feedback.data.Conversation;
 import feedback.LayoutIds;
 import feedback.ViewIds;
 import feedback.adapter.MixedAdapter;
-import app.feedback.listener.ProgressListener;
+import app.feedback.listener.ItemClickListener;
 import app.feedback.model.FeedbackItem;
 import app.feedback.net.FeedbackOptions;
 import app.feedback.net.FeedbackRepository;
@@ -71,7 +71,7 @@ public class MessageActivity extends BaseActivity implements ResultCallback<Inte
      * Initial the custom toolbar.
      */
     public final void initToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(ViewIds.toolbar);
+        Toolbar toolbar = findViewById(ViewIds.toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -91,7 +91,7 @@ public class MessageActivity extends BaseActivity implements ResultCallback<Inte
             messages = new FeedbackRepository(conversation.getId());
 
             LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-            recyclerView = (RecyclerView) findViewById(ViewIds.list);
+            recyclerView = findViewById(ViewIds.list);
             recyclerView.setLayoutManager(layoutManager);
             adapter = new MixedAdapter(this, messages);
             recyclerView.setAdapter(adapter);
@@ -100,16 +100,16 @@ public class MessageActivity extends BaseActivity implements ResultCallback<Inte
             messages.setListener(this);
             messages.reload();
 
-            inputField = (EditText) findViewById(ViewIds.content);
+            inputField = findViewById(ViewIds.content);
 
             findViewById(ViewIds.addImage).setOnClickListener(this); // add an image button
             findViewById(ViewIds.send).setOnClickListener(this); // send button
 
-            adapter.setListener(new ProgressListener() {
+            adapter.setListener(new ItemClickListener() {
                 @Override
-                public void update(int oldPosition, int newPosition) {
+                public void onItemClick(int position, int extra) {
                     // Only an existing item opens a preview of its content.
-                    FeedbackItem item = messages.getItem(oldPosition);
+                    FeedbackItem item = messages.getItem(position);
                     if (item != null) {
                         PreviewPictureActivity.showSingle(MessageActivity.this, item.getContent());
                     }
