@@ -23,23 +23,23 @@ public abstract class AdAdapter {
 
     public interface AdapterCallback {
 
-        void onLoadFailure2(AdAdapter adapter, String errorMsg);
+        void onLoadFailure(AdAdapter adapter, String errorMsg);
 
-        void onLoadSuccess2(AdAdapter adapter);
+        void onLoadSuccess(AdAdapter adapter);
 
-        void onShowSuccess2(AdAdapter adapter);
+        void onShowSuccess(AdAdapter adapter);
 
-        void onShowFailure2(AdAdapter adapter, String errorMsg);
+        void onShowFailure(AdAdapter adapter, String errorMsg);
 
-        void onClicked2(AdAdapter adapter);
+        void onClicked(AdAdapter adapter);
 
-        void onClosed2(AdAdapter adapter, boolean haveRewardedEvent);
+        void onClosed(AdAdapter adapter, boolean haveRewardedEvent);
 
-        void onSkip2(AdAdapter adapter);
+        void onSkip(AdAdapter adapter);
 
-        void onTick2(AdAdapter adapter, long tick);
+        void onTick(AdAdapter adapter, long tick);
 
-        void onRewarded2(AdAdapter adapter, String name, int amount);
+        void onRewarded(AdAdapter adapter, String name, int amount);
     }
 
     public int id;
@@ -79,31 +79,31 @@ public abstract class AdAdapter {
 
     public void onLoadFailure(String error) {
         if (callback != null) {
-            callback.onLoadFailure2(this, error);
+            callback.onLoadFailure(this, error);
         }
     }
 
     public void onLoadSuccess() {
         if (callback != null) {
-            callback.onLoadSuccess2(this);
+            callback.onLoadSuccess(this);
         }
     }
 
     public void onShowSuccess() {
         if (callback != null) {
-            callback.onShowSuccess2(this);
+            callback.onShowSuccess(this);
         }
     }
 
-    public void onShowFailure(String s) {
+    public void onShowFailure(String error) {
         if (callback != null) {
-            callback.onShowFailure2(this, s);
+            callback.onShowFailure(this, error);
         }
     }
 
     public void onClicked() {
         if (callback != null) {
-            callback.onClicked2(this);
+            callback.onClicked(this);
         }
     }
 
@@ -113,25 +113,25 @@ public abstract class AdAdapter {
 
     public void onClosed(boolean rewardEvent) {
         if (callback != null) {
-            callback.onClosed2(this, rewardEvent);
+            callback.onClosed(this, rewardEvent);
         }
     }
 
     public void onSkip() {
         if (callback != null) {
-            callback.onSkip2(this);
+            callback.onSkip(this);
         }
     }
 
     public void onTick(long tick) {
         if (callback != null) {
-            callback.onTick2(this, tick);
+            callback.onTick(this, tick);
         }
     }
 
     public void onRewarded(String name, int amount) {
         if (callback != null) {
-            callback.onRewarded2(this, name, amount);
+            callback.onRewarded(this, name, amount);
         }
     }
 

@@ -91,61 +91,61 @@ public class Placement implements AdAdapter.AdapterCallback {
     }
 
     @Override
-    public void onLoadFailure2(AdAdapter adapter, String errorMsg) {
+    public void onLoadFailure(AdAdapter adapter, String errorMsg) {
         onError(errorMsg);
     }
 
     @Override
-    public void onLoadSuccess2(AdAdapter adapter) {
+    public void onLoadSuccess(AdAdapter adapter) {
         if (callback != null) {
             callback.onLoadSuccess(adapter);
         }
     }
 
     @Override
-    public void onShowSuccess2(AdAdapter adapter) {
+    public void onShowSuccess(AdAdapter adapter) {
         if (callback != null) {
             callback.onShowSuccess(adapter);
         }
     }
 
     @Override
-    public void onShowFailure2(AdAdapter adapter, String errorMsg) {
+    public void onShowFailure(AdAdapter adapter, String errorMsg) {
         if (callback != null) {
             callback.onShowFailure(adapter, errorMsg);
         }
     }
 
     @Override
-    public void onClicked2(AdAdapter adapter) {
+    public void onClicked(AdAdapter adapter) {
         if (callback != null) {
             callback.onClicked(adapter);
         }
     }
 
     @Override
-    public void onClosed2(AdAdapter adapter, boolean haveRewardedEvent) {
+    public void onClosed(AdAdapter adapter, boolean haveRewardedEvent) {
         if (callback != null) {
             callback.onClosed(adapter, haveRewardedEvent);
         }
     }
 
     @Override
-    public void onSkip2(AdAdapter adapter) {
+    public void onSkip(AdAdapter adapter) {
         if (callback != null) {
             callback.onSkip(adapter);
         }
     }
 
     @Override
-    public void onTick2(AdAdapter adapter, long tick) {
+    public void onTick(AdAdapter adapter, long tick) {
         if (callback != null) {
             callback.onTick(adapter, tick);
         }
     }
 
     @Override
-    public void onRewarded2(AdAdapter adapter, String name, int amount) {
+    public void onRewarded(AdAdapter adapter, String name, int amount) {
         if (callback != null) {
             callback.onRewarded(adapter, name, amount);
         }

@@ -9,7 +9,7 @@ import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
 
-import mediation.ads.AdAdapter2;
+import mediation.ads.AdAdapter;
 import mediation.ads.AdapterInitListener;
 import mediation.ads.MadsLog;
 
@@ -21,7 +21,7 @@ import java.util.List;
  * Base for all AppLovin MAX adapters. The init flags are static, so the SDK is set up once per
  * process no matter how many adapters or subclasses are created.
  */
-public abstract class ApplovinAdapter extends AdAdapter2 implements AppLovinSdk.SdkInitializationListener {
+public abstract class ApplovinAdapter extends AdAdapter implements AppLovinSdk.SdkInitializationListener {
 
     private static boolean initializing;
     private static boolean initialized;
