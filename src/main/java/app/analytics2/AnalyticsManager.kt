@@ -58,11 +58,11 @@ class AnalyticsManager private constructor(
         configuration.debuggable = value
     }
 
-    fun setDeviceID2(id: String) = configuration.trackers.values.apply {
+    fun setDeviceID(id: String) = configuration.trackers.values.apply {
         for (tracker in this) tracker.setDeviceID(id)
     }
 
-    fun setLanguage2(language: String) {
+    fun setLanguage(language: String) {
         for (tracker in configuration.trackers.values) tracker.setLanguage(language)
     }
 }

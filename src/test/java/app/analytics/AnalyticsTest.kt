@@ -11,7 +11,7 @@ import android.os.Looper
 import androidx.core.os.bundleOf
 import androidx.test.core.app.ApplicationProvider
 import app.analytics2.AnalyticsManager
-import app.analytics2.AnalyticsTracker2
+import app.analytics2.HappybeeAnalytics
 import app.analytics2.page.Page
 import backend.AnalyticsRoutes
 import backend.BackendServer
@@ -41,7 +41,7 @@ class AnalyticsTest {
     @Before
     fun freshProcess() {
         // Each test is a new start of the app: the singletons of the last one go.
-        for (c in listOf(AnalyticsManager::class.java, AnalyticsTracker2::class.java, AnalyticsDatabase::class.java)) {
+        for (c in listOf(AnalyticsManager::class.java, HappybeeAnalytics::class.java, AnalyticsDatabase::class.java)) {
             c.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         }
         BackendServer.shared()
@@ -100,7 +100,7 @@ class AnalyticsTest {
 
     @Test
     fun eventsStayWithTheirRequestIdWhenTheServerAnswersAnotherStatus() {
-        val tracker = AnalyticsTracker2.getOrCreate(app, "http://127.0.0.1:18080/missing", "key", "local", 1, "1.0", "en")
+        val tracker = HappybeeAnalytics.getOrCreate(app, "http://127.0.0.1:18080/missing", "key", "local", 1, "1.0", "en")
         tracker.trackEvent("refused", "n" to 1)
         waitFor("the event in the database") { rows().size == 1 }
         thread { tracker.upload() }.join() // the stand-in server answers 404 here

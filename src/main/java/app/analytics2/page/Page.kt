@@ -1,7 +1,7 @@
 package app.analytics2.page
 
 /**
- * The screen name that AnalyticsTracker2 reports in its page events for an activity or fragment
+ * The screen name that HappybeeAnalytics reports in its page events for an activity or fragment
  * carrying it.
  */
 @Retention(AnnotationRetention.RUNTIME)

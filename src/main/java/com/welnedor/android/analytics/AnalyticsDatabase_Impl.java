@@ -7,13 +7,13 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import app.analytics2.EventDao;
-import app.analytics2.EventDao2;
+import app.analytics2.EventDao_Impl;
 
 import java.util.HashMap;
 import java.util.Set;
 
 /**
- * Room database for schema version 1 with the one `event` table that EventDao2 reads and writes;
+ * Room database for schema version 1 with the one `event` table that EventDao_Impl reads and writes;
  * Room finds it by the _Impl name.
  */
 public final class AnalyticsDatabase_Impl extends AnalyticsDatabase {
@@ -79,7 +79,7 @@ public final class AnalyticsDatabase_Impl extends AnalyticsDatabase {
     if (dao == null) {
       synchronized (this) {
         if (dao == null) {
-          dao = new EventDao2(this);
+          dao = new EventDao_Impl(this);
         }
       }
     }

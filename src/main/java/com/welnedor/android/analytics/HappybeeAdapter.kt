@@ -3,7 +3,7 @@ package com.welnedor.android.analytics
 import android.content.Context
 import app.analytics2.AnalyticsConfiguration
 import app.analytics2.AnalyticsTracker
-import app.analytics2.AnalyticsTracker2
+import app.analytics2.HappybeeAnalytics
 import kotlin.concurrent.thread
 
 class HappybeeAdapter(context: Context, configuration: AnalyticsConfiguration) : AnalyticsTracker(context, configuration) {
@@ -24,7 +24,7 @@ class HappybeeAdapter(context: Context, configuration: AnalyticsConfiguration) :
      * Construction throws NullPointerException if extras or any of the string values is missing; a
      * missing "_version_code" gives 0 rather than null.
      */
-    private val hba: AnalyticsTracker2 = AnalyticsTracker2.getOrCreate(context, url!!, appKey!!, channel!!, versionCode!!, versionName!!, language!!)
+    private val hba: HappybeeAnalytics = HappybeeAnalytics.getOrCreate(context, url!!, appKey!!, channel!!, versionCode!!, versionName!!, language!!)
 
     override fun send() {
         // Each call uploads on a new thread, so the caller never blocks.

@@ -18,7 +18,7 @@ import java.util.Map;
  * Room-style DAO for the event table. Each write runs the adapter inside a try/finally pair of
  * database calls.
  */
-public final class EventDao2 extends EventDao {
+public final class EventDao_Impl extends EventDao {
     public final RoomDatabase __db;
     public final EntityDeletionOrUpdateAdapter<Event> __deletionAdapterOfEvent;
 
@@ -28,7 +28,7 @@ public final class EventDao2 extends EventDao {
 
     public final JsonConverter converter = new JsonConverter();
 
-    public EventDao2(RoomDatabase database) {
+    public EventDao_Impl(RoomDatabase database) {
         __db = database;
         __insertionAdapterOfEvent = new EntityInsertionAdapter<Event>(database) {
             @Override

@@ -27,7 +27,7 @@ import java.util.UUID
 import kotlin.concurrent.thread
 
 @SuppressLint("StaticFieldLeak")
-class AnalyticsTracker2 private constructor(
+class HappybeeAnalytics private constructor(
     private val context: Context,
     private val endpoint: String,
     private val appKey: String,
@@ -352,7 +352,7 @@ class AnalyticsTracker2 private constructor(
     }
 
     companion object {
-        private var instance: AnalyticsTracker2? = null
+        private var instance: HappybeeAnalytics? = null
 
         fun getOrCreate(context: Context,
                         url: String,
@@ -360,13 +360,13 @@ class AnalyticsTracker2 private constructor(
                         channel: String,
                         versionCode: Long,
                         versionName: String,
-                        language: String): AnalyticsTracker2 {
+                        language: String): HappybeeAnalytics {
             // Only the first call's arguments are used; later calls return the same instance. The
             // context from that call is kept for the life of the process.
             if (instance == null) {
                 synchronized(this) {
                     if (instance == null) {
-                        instance = AnalyticsTracker2(context, url, appKey, channel, versionCode, versionName, language)
+                        instance = HappybeeAnalytics(context, url, appKey, channel, versionCode, versionName, language)
                     }
                 }
             }
