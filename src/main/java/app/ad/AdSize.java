@@ -3,7 +3,7 @@ package app.ad;
 import com.verizon.ads.Logger;
 
 public class AdSize {
-    public static final Logger logger = Logger.f(AdSize.class);
+    public static final Logger logger = Logger.getInstance(AdSize.class);
 
     public int width;
     public int height;

@@ -7,7 +7,7 @@ import android.util.Log;
 import com.verizon.ads.Logger;
 
 public abstract class EventDispatcher {
-    public static final Logger logger = Logger.f(EventDispatcher.class);
+    public static final Logger logger = Logger.getInstance(EventDispatcher.class);
 
     public abstract void onEvent(String eventId, Object eventInfo);
 
@@ -20,8 +20,8 @@ public abstract class EventDispatcher {
     }
 
     public EventDispatcher() {
-        if (Logger.j(Log.DEBUG)) {
-            getLogger().a("Creating new handler thread");
+        if (Logger.isLogLevelEnabled(Log.DEBUG)) {
+            getLogger().d("Creating new handler thread");
         }
         // The identity hash in the thread name tells apart the threads of separate dispatchers.
         handlerThread = new HandlerThread(EventDispatcher.class.getName() + System.identityHashCode(this));
@@ -42,22 +42,22 @@ public abstract class EventDispatcher {
                     try {
                         accept = filter.accept(eventId, eventInfo);
                     } catch (Throwable t) {
-                        getLogger().d("Event exception", t);
+                        getLogger().e("Event exception", t);
                         return;
                     }
                     if (!accept) {
                         return;
                     }
                 }
-                if (Logger.j(Log.DEBUG)) {
-                    getLogger().a("Calling receiver onEvent topic: " + eventId + ", data: " +
+                if (Logger.isLogLevelEnabled(Log.DEBUG)) {
+                    getLogger().d("Calling receiver onEvent topic: " + eventId + ", data: " +
                             String.valueOf(eventInfo) + " (receiver: " + this + ")");
                 }
                 try {
 
                     onEvent(eventId, eventInfo);
                 } catch (Throwable t) {
-                    getLogger().d("onEvent error", t);
+                    getLogger().e("onEvent error", t);
                 }
             }
         });

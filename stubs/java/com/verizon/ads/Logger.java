@@ -1,6 +1,5 @@
-// Stand-in for the Verizon Ads SDK (not served): its logger under the shrunk member names that
-// app/ad and app/event call (f = the logger of a class, j = is a level on, a = debug, d = error),
-// writing to android.util.Log under the class's simple name.
+// Stand-in for the Verizon Ads SDK (not served): its logger, with the members that app/ad and
+// app/event call, writing to android.util.Log under the class's simple name.
 package com.verizon.ads;
 
 import android.util.Log;
@@ -14,19 +13,19 @@ public class Logger {
         this.tag = tag;
     }
 
-    public static Logger f(Class<?> cls) {
+    public static Logger getInstance(Class<?> cls) {
         return new Logger(cls.getSimpleName());
     }
 
-    public static boolean j(int level) {
+    public static boolean isLogLevelEnabled(int level) {
         return Log.isLoggable(SDK_TAG, level);
     }
 
-    public void a(String message) {
+    public void d(String message) {
         Log.d(tag, message);
     }
 
-    public void d(String message, Throwable throwable) {
+    public void e(String message, Throwable throwable) {
         Log.e(tag, message, throwable);
     }
 }
