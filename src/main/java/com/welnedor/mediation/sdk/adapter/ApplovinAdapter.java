@@ -29,8 +29,8 @@ public abstract class ApplovinAdapter extends AdAdapter implements AppLovinSdk.S
 
     private AdapterInitListener callback;
 
-    public ApplovinAdapter(int key, String name, String type, String unitId) {
-        super(key, name, type, unitId);
+    public ApplovinAdapter(int id, String name, String pid, String type) {
+        super(id, name, pid, type);
     }
 
     @Override

@@ -32,15 +32,15 @@ public class ApplovinBanner extends ApplovinAdapter implements MaxAdViewAdListen
     private MaxAdView bannerAd;
     private MaxAdFormat format;
 
-    public ApplovinBanner(int key, String name, String type, String unitId) {
-        super(key, name, type, unitId);
+    public ApplovinBanner(int id, String name, String pid, String type) {
+        super(id, name, pid, type);
     }
 
     @Override
     public void loadInternal(Context context, String unitId) {
         // MaxAdView needs an Activity. The state is reset to 0 before throwing.
         if (!(context instanceof Activity)) {
-            setState(0);
+            setState(ST_NONE);
             throw new IllegalArgumentException("context must be activity");
         }
 
@@ -87,16 +87,16 @@ public class ApplovinBanner extends ApplovinAdapter implements MaxAdViewAdListen
 
     @Override
     public void show(Activity activity, ViewGroup container) {
-        setState(18);
+        setState(ST_SHOWING);
 
         if (container == null) {
-            setState(66);
+            setState(ST_SHOW_FAILURE);
             onShowFailure("container is null");
             return;
         }
 
         if (bannerAd == null) {
-            setState(66);
+            setState(ST_SHOW_FAILURE);
             onShowFailure("adapter<" + name + "," + type + "> has not ready");
             return;
         }
@@ -132,21 +132,21 @@ public class ApplovinBanner extends ApplovinAdapter implements MaxAdViewAdListen
             }
         } catch (Exception e) {
             // Any exception while attaching views ends the show as a failure with state 66.
-            setState(66);
+            setState(ST_SHOW_FAILURE);
             onShowFailure(e.getMessage());
         }
     }
 
     @Override
     public void onAdLoaded(MaxAd ad) {
-        setState(2);
+        setState(ST_LOAD_SUCCESS);
 
         onLoadSuccess();
     }
 
     @Override
-    public void onAdLoadFailed(String s, MaxError error) {
-        setState(4);
+    public void onAdLoadFailed(String adUnitId, MaxError error) {
+        setState(ST_LOAD_FAILURE);
 
         onLoadFailure("load failure:" + error.getMessage() + "\n" + error.getAdLoadFailureInfo());
     }
@@ -156,28 +156,28 @@ public class ApplovinBanner extends ApplovinAdapter implements MaxAdViewAdListen
 
     @Override
     public void onAdDisplayFailed(MaxAd ad, MaxError error) {
-        setState(66);
+        setState(ST_SHOW_FAILURE);
 
         onShowFailure("show failure:" + error.getMessage() + "\n" + error.getAdLoadFailureInfo());
     }
 
     @Override
     public void onDisplay() {
-        setState(34);
+        setState(ST_SHOW_SUCCESS);
 
         onShowSuccess();
     }
 
     @Override
     public void onAdClicked(MaxAd ad) {
-        setState(290);
+        setState(ST_CLICKED);
 
         onClicked();
     }
 
     @Override
     public void onDismiss() {
-        setState(1058);
+        setState(ST_CLOSED);
 
         onClosed();
     }

@@ -16,8 +16,8 @@ public class ApplovinInterstitial extends ApplovinAdapter implements MaxAdListen
 
     private MaxInterstitialAd interstitialAd;
 
-    public ApplovinInterstitial(int key, String name, String type, String unitId) {
-        super(key, name, type, unitId);
+    public ApplovinInterstitial(int id, String name, String pid, String type) {
+        super(id, name, pid, type);
     }
 
 
@@ -26,7 +26,7 @@ public class ApplovinInterstitial extends ApplovinAdapter implements MaxAdListen
 
         // MaxInterstitialAd needs an Activity. The state is reset to 0 before throwing.
         if (!(context instanceof Activity)) {
-            setState(0);
+            setState(ST_NONE);
             throw new IllegalArgumentException("context must be activity");
         }
 
@@ -39,20 +39,20 @@ public class ApplovinInterstitial extends ApplovinAdapter implements MaxAdListen
     public void show(Activity activity, ViewGroup container) {
         // All show-phase states are 18 or above. Once a show has been tried, even a failed one,
         // later calls return silently with no callback.
-        if (getState() >= 18) return;
+        if (getState() >= ST_SHOWING) return;
 
-        setState(18);
+        setState(ST_SHOWING);
 
         // An ad that is not loaded yet fails the show rather than waiting.
         if (interstitialAd != null && interstitialAd.isReady()) {
             try {
                 interstitialAd.showAd();
             } catch (Exception e) {
-                setState(66);
+                setState(ST_SHOW_FAILURE);
                 onShowFailure(e.getMessage());
             }
         } else {
-            setState(66);
+            setState(ST_SHOW_FAILURE);
             onShowFailure("adapter<" + name + "," + type + "> has not ready");
         }
     }
@@ -67,42 +67,42 @@ public class ApplovinInterstitial extends ApplovinAdapter implements MaxAdListen
 
     @Override
     public void onAdLoaded(MaxAd ad) {
-        setState(2);
+        setState(ST_LOAD_SUCCESS);
 
         onLoadSuccess();
     }
 
     @Override
-    public void onAdLoadFailed(String s, MaxError error) {
-        setState(4);
+    public void onAdLoadFailed(String adUnitId, MaxError error) {
+        setState(ST_LOAD_FAILURE);
 
         onLoadFailure("load failure:" + error.getMessage() + "\n" + error.getAdLoadFailureInfo());
     }
 
     @Override
     public void onAdDisplayed(MaxAd ad) {
-        setState(34);
+        setState(ST_SHOW_SUCCESS);
 
         onShowSuccess();
     }
 
     @Override
     public void onAdHidden(MaxAd ad) {
-        setState(1058);
+        setState(ST_CLOSED);
 
         onClosed();
     }
 
     @Override
     public void onAdClicked(MaxAd ad) {
-        setState(290);
+        setState(ST_CLICKED);
 
         onClicked();
     }
 
     @Override
     public void onAdDisplayFailed(MaxAd ad, MaxError error) {
-        setState(66);
+        setState(ST_SHOW_FAILURE);
 
         onShowFailure("show failure:" + error.getMessage() + "\n" + error.getAdLoadFailureInfo());
     }

@@ -17,8 +17,8 @@ public class ApplovinRewardVideo extends ApplovinAdapter implements MaxRewardedA
 
     private MaxRewardedAd rewardedAd;
 
-    public ApplovinRewardVideo(int key, String name, String type, String unitId) {
-        super(key, name, type, unitId);
+    public ApplovinRewardVideo(int id, String name, String pid, String type) {
+        super(id, name, pid, type);
     }
 
 
@@ -26,7 +26,7 @@ public class ApplovinRewardVideo extends ApplovinAdapter implements MaxRewardedA
     public void loadInternal(Context context, String unitId) {
 
         if (!(context instanceof Activity)) {
-            setState(0);
+            setState(ST_NONE);
             throw new IllegalArgumentException("context must be activity");
         }
 
@@ -41,18 +41,18 @@ public class ApplovinRewardVideo extends ApplovinAdapter implements MaxRewardedA
     public void show(Activity activity, ViewGroup container) {
         // There is no early return on an earlier show here, unlike the interstitial. Every call
         // re-enters state 18 and tries again.
-        setState(18);
+        setState(ST_SHOWING);
 
         if (rewardedAd != null && rewardedAd.isReady()) {
             try {
                 // The unit id is passed as the placement string.
                 rewardedAd.showAd(getUnitId());
             } catch (Exception e) {
-                setState(66);
+                setState(ST_SHOW_FAILURE);
                 onShowFailure(e.getMessage());
             }
         } else {
-            setState(66);
+            setState(ST_SHOW_FAILURE);
             onShowFailure("adapter<" + name + "," + type + "> has not ready");
         }
     }
@@ -67,42 +67,42 @@ public class ApplovinRewardVideo extends ApplovinAdapter implements MaxRewardedA
 
     @Override
     public void onAdLoaded(MaxAd ad) {
-        setState(2);
+        setState(ST_LOAD_SUCCESS);
 
         onLoadSuccess();
     }
 
     @Override
-    public void onAdLoadFailed(String s, MaxError error) {
-        setState(4);
+    public void onAdLoadFailed(String adUnitId, MaxError error) {
+        setState(ST_LOAD_FAILURE);
 
         onLoadFailure("load failure:" + error.getMessage() + "\n" + error.getAdLoadFailureInfo());
     }
 
     @Override
     public void onAdDisplayed(MaxAd ad) {
-        setState(34);
+        setState(ST_SHOW_SUCCESS);
 
         onShowSuccess();
     }
 
     @Override
     public void onAdHidden(MaxAd ad) {
-        setState(1058);
+        setState(ST_CLOSED);
 
         onClosed();
     }
 
     @Override
     public void onAdClicked(MaxAd ad) {
-        setState(290);
+        setState(ST_CLICKED);
 
         onClicked();
     }
 
     @Override
     public void onAdDisplayFailed(MaxAd ad, MaxError error) {
-        setState(66);
+        setState(ST_SHOW_FAILURE);
 
         onShowFailure("show failure:" + error.getMessage() + "\n" + error.getAdLoadFailureInfo());
     }
