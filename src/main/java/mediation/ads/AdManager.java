@@ -40,23 +40,23 @@ public class AdManager implements ConfigLoader.ConfigListener {
     }
 
     @Override
-    public void onConfigLoaded(Context context, Map<String, Placement> placements1) {
+    public void onConfigLoaded(Context context, Map<String, Placement> loaded) {
         MadsLog.logDebug("initialize configuration complete.");
         placements.clear();
-        placements.putAll(placements1);
+        placements.putAll(loaded);
         initializing.set(false);
         initialized.set(true);
 
         MadsLog.logDebug("initialize placements.");
         // 同一id的适配器只初始化一次
         List<AdAdapter> adapters = new ArrayList<>();
-        for (Placement placement : placements1.values()) {
+        for (Placement placement : loaded.values()) {
             List<AdAdapter> ads = placement.getAds();
             for (AdAdapter adapter : ads) {
                 adapter.setCallback(placement);
                 boolean exists = false;
-                for (AdAdapter adapter2 : adapters) {
-                    if (adapter.id == adapter2.id) {
+                for (AdAdapter known : adapters) {
+                    if (adapter.id == known.id) {
                         exists = true;
                         break;
                     }

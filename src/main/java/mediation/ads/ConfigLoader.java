@@ -79,14 +79,14 @@ public class ConfigLoader implements Runnable {
             if (response.isSuccessful()) {
                 ResponseBody body = response.body();
                 if (body != null) {
-                    String re = body.string();
-                    JSONObject response1 = new JSONObject(re);
-                    if (response1.getInt("status") == 0) {
+                    String text = body.string();
+                    JSONObject json = new JSONObject(text);
+                    if (json.getInt("status") == 0) {
                         ConfigKeystore configKeystore = new ConfigKeystore();
-                        String key2 = CryptoUtils.md5Hex(configKeystore.getAESKey()).toLowerCase();
+                        String aesKey = CryptoUtils.md5Hex(configKeystore.getAESKey()).toLowerCase();
                         String iv = configKeystore.getAESIv();
-                        String data = response1.getString("data");
-                        String decrypt = CryptoUtils.decryptAes(key2, iv, data).trim();
+                        String data = json.getString("data");
+                        String decrypt = CryptoUtils.decryptAes(aesKey, iv, data).trim();
 
                         File file = new File(context.getExternalCacheDir(), configFileName);
                         // Written aside, then renamed: a reader sees the old file or the new one whole.
@@ -210,14 +210,14 @@ public class ConfigLoader implements Runnable {
     }
 
     public final String readStream(InputStream stream) throws IOException {
-        ByteArrayOutputStream sb = new ByteArrayOutputStream();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         byte[] buffer = new byte[256 * 1024];
         int length;
         while ((length = stream.read(buffer)) != -1) {
-            sb.write(buffer, 0, length);
+            bytes.write(buffer, 0, length);
         }
         stream.close();
-        return new String(sb.toByteArray(), StandardCharsets.UTF_8);
+        return new String(bytes.toByteArray(), StandardCharsets.UTF_8);
     }
 
     @Override
