@@ -33,21 +33,21 @@ abstract class RemoteConfig {
     }
 
     fun onSceneShown(kw: String) {
-        val prefs = prefs.edit()
-        val acc = "scene_${kw}_shown_times"
-        val old = this.prefs.getInt(acc, 0)
-        prefs.putInt(acc, old + 1)
-        prefs.apply()
+        val editor = prefs.edit()
+        val countKey = "scene_${kw}_shown_times"
+        val old = prefs.getInt(countKey, 0)
+        editor.putInt(countKey, old + 1)
+        editor.apply()
     }
 
     fun incrementTargetShownTimes(kw: String) {
-        val prefs = prefs.edit()
-        val acc1 = "target_${kw}_shown_times"
-        val acc2 = "target_${kw}_shown_last_time"
-        val old = this.prefs.getInt(acc1, 0)
+        val editor = prefs.edit()
+        val countKey = "target_${kw}_shown_times"
+        val timeKey = "target_${kw}_shown_last_time"
+        val old = prefs.getInt(countKey, 0)
         // Stores the show time together with the count so the daily reset can compare days.
-        prefs.putLong(acc2, System.currentTimeMillis()).putInt(acc1, old + 1)
-        prefs.apply()
+        editor.putLong(timeKey, System.currentTimeMillis()).putInt(countKey, old + 1)
+        editor.apply()
     }
 
     fun getSceneShownTimes(kw: String): Int {

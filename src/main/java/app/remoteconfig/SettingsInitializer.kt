@@ -10,7 +10,7 @@ object SettingsInitializer : (FirebaseRemoteConfigSettings.Builder) -> Unit {
     private fun applySettings(builder: FirebaseRemoteConfigSettings.Builder) {
     }
 
-    override fun invoke(p1: FirebaseRemoteConfigSettings.Builder) {
-        applySettings(p1)
+    override fun invoke(builder: FirebaseRemoteConfigSettings.Builder) {
+        applySettings(builder)
     }
 }
