@@ -15,7 +15,6 @@ import java.io.Serializable
 /**
  * Creates one tracker per class, the first time that class gets extras or a parameter.
  */
-@Suppress("USELESS_CAST")
 class AnalyticsConfiguration {
     // Extras of each tracker, keyed by the tracker's class name.
     val extras = mutableMapOf<String, Bundle>()
@@ -137,7 +136,7 @@ class AnalyticsConfiguration {
 
                     // The whole array is stored as one Serializable value.
                     Serializable::class.java.isAssignableFrom(componentType) -> {
-                        putSerializable(key, value as Serializable?)
+                        putSerializable(key, value)
                     }
 
                     else -> {

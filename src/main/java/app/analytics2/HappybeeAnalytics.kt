@@ -78,7 +78,7 @@ class HappybeeAnalytics private constructor(
     fun getPseudoId(): String {
         // This is "35" followed by 13 digits, each a field length mod 10. For example, BRAND
         // "google" has length 6 and gives the digit 6.
-        val m = "35" +
+        val digits = "35" +
                 Build.BOARD.length % 10 +
                 Build.BRAND.length % 10 +
                 Build.CPU_ABI.length % 10 +
@@ -95,7 +95,7 @@ class HappybeeAnalytics private constructor(
         val serial = Build.SERIAL
         // Both hashes are Ints widened to Long, so the same build fields and serial always give
         // the same id.
-        return UUID(m.hashCode().toLong(), serial.hashCode().toLong()).toString()
+        return UUID(digits.hashCode().toLong(), serial.hashCode().toLong()).toString()
     }
 
     fun trackEvent(event: String, vararg items: Pair<String, Any?>) {

@@ -82,7 +82,7 @@ class FirebaseAdapter(context: Context, configuration: AnalyticsConfiguration) :
                         // Arrays of any other Serializable element type are stored whole as one
                         // Serializable value.
                         Serializable::class.java.isAssignableFrom(componentType) -> {
-                            result.putSerializable(key, v as Serializable)
+                            result.putSerializable(key, v)
                         }
                         else -> {
                             throw IllegalArgumentException(
