@@ -34,15 +34,15 @@ public abstract class ApplovinAdapter extends AdAdapter implements AppLovinSdk.S
     }
 
     @Override
-    public final void initialize(Context context, AdapterInitListener l) {
+    public final void initialize(Context context, AdapterInitListener listener) {
         // Once any instance has finished init, later calls report success right away without
         // touching the SDK.
         if (initialized) {
-            l.onAdapterInitialized(this);
+            listener.onAdapterInitialized(this);
             return;
         }
 
-        callback = l;
+        callback = listener;
         synchronized (waiting) {
             waiting.add(this);
         }
@@ -57,13 +57,13 @@ public abstract class ApplovinAdapter extends AdAdapter implements AppLovinSdk.S
 
         boolean debug = MadsLog.isDebugEnabled();
 
-        AppLovinSdk appLov = AppLovinSdk.getInstance(context);
-        appLov.setMediationProvider("max");
-        AppLovinSdkSettings settings = appLov.getSettings();
+        AppLovinSdk sdk = AppLovinSdk.getInstance(context);
+        sdk.setMediationProvider("max");
+        AppLovinSdkSettings settings = sdk.getSettings();
         settings.setCreativeDebuggerEnabled(debug);
         settings.setVerboseLogging(debug);
         settings.setMuted(true);
-        appLov.initializeSdk(this);
+        sdk.initializeSdk(this);
 
         // check gaid
         try {

@@ -114,8 +114,8 @@ public class ApplovinBanner extends ApplovinAdapter implements MaxAdViewAdListen
             DisplayMetrics metrics = r.getDisplayMetrics();
             // Converts the format height from dp to px. For example, 50 dp at density 2.0 gives
             // 100 px.
-            int pv = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, format.getSize().getHeight(), metrics);
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, pv);
+            int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, format.getSize().getHeight(), metrics);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
             frameLayout.addView(bannerAd, params);
             // This same params object is attached to the banner inside the frame, so the centre
             // gravity applies there too.
