@@ -9,7 +9,7 @@ import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
 
-import mediation.ads.AdAdapter2;
+import mediation.ads.AdAdapter;
 import mediation.ads.AdapterInitListener;
 import mediation.ads.MadsLog;
 
@@ -21,7 +21,7 @@ import java.util.List;
  * Base for all AppLovin MAX adapters. The init flags are static, so the SDK is set up once per
  * process no matter how many adapters or subclasses are created.
  */
-public abstract class ApplovinAdapter extends AdAdapter2 implements AppLovinSdk.SdkInitializationListener {
+public abstract class ApplovinAdapter extends AdAdapter implements AppLovinSdk.SdkInitializationListener {
 
     private static boolean initializing;
     private static boolean initialized;
@@ -29,20 +29,20 @@ public abstract class ApplovinAdapter extends AdAdapter2 implements AppLovinSdk.
 
     private AdapterInitListener callback;
 
-    public ApplovinAdapter(int key, String name, String type, String unitId) {
-        super(key, name, type, unitId);
+    public ApplovinAdapter(int id, String name, String pid, String type) {
+        super(id, name, pid, type);
     }
 
     @Override
-    public final void initialize(Context context, AdapterInitListener l) {
+    public final void initialize(Context context, AdapterInitListener listener) {
         // Once any instance has finished init, later calls report success right away without
         // touching the SDK.
         if (initialized) {
-            l.onAdapterInitialized(this);
+            listener.onAdapterInitialized(this);
             return;
         }
 
-        callback = l;
+        callback = listener;
         synchronized (waiting) {
             waiting.add(this);
         }
@@ -57,13 +57,13 @@ public abstract class ApplovinAdapter extends AdAdapter2 implements AppLovinSdk.
 
         boolean debug = MadsLog.isDebugEnabled();
 
-        AppLovinSdk appLov = AppLovinSdk.getInstance(context);
-        appLov.setMediationProvider("max");
-        AppLovinSdkSettings settings = appLov.getSettings();
+        AppLovinSdk sdk = AppLovinSdk.getInstance(context);
+        sdk.setMediationProvider("max");
+        AppLovinSdkSettings settings = sdk.getSettings();
         settings.setCreativeDebuggerEnabled(debug);
         settings.setVerboseLogging(debug);
         settings.setMuted(true);
-        appLov.initializeSdk(this);
+        sdk.initializeSdk(this);
 
         // check gaid
         try {

@@ -27,7 +27,7 @@ import java.util.UUID
 import kotlin.concurrent.thread
 
 @SuppressLint("StaticFieldLeak")
-class AnalyticsTracker2 private constructor(
+class HappybeeAnalytics private constructor(
     private val context: Context,
     private val endpoint: String,
     private val appKey: String,
@@ -78,7 +78,7 @@ class AnalyticsTracker2 private constructor(
     fun getPseudoId(): String {
         // This is "35" followed by 13 digits, each a field length mod 10. For example, BRAND
         // "google" has length 6 and gives the digit 6.
-        val m = "35" +
+        val digits = "35" +
                 Build.BOARD.length % 10 +
                 Build.BRAND.length % 10 +
                 Build.CPU_ABI.length % 10 +
@@ -95,7 +95,7 @@ class AnalyticsTracker2 private constructor(
         val serial = Build.SERIAL
         // Both hashes are Ints widened to Long, so the same build fields and serial always give
         // the same id.
-        return UUID(m.hashCode().toLong(), serial.hashCode().toLong()).toString()
+        return UUID(digits.hashCode().toLong(), serial.hashCode().toLong()).toString()
     }
 
     fun trackEvent(event: String, vararg items: Pair<String, Any?>) {
@@ -352,7 +352,7 @@ class AnalyticsTracker2 private constructor(
     }
 
     companion object {
-        private var instance: AnalyticsTracker2? = null
+        private var instance: HappybeeAnalytics? = null
 
         fun getOrCreate(context: Context,
                         url: String,
@@ -360,13 +360,13 @@ class AnalyticsTracker2 private constructor(
                         channel: String,
                         versionCode: Long,
                         versionName: String,
-                        language: String): AnalyticsTracker2 {
+                        language: String): HappybeeAnalytics {
             // Only the first call's arguments are used; later calls return the same instance. The
             // context from that call is kept for the life of the process.
             if (instance == null) {
                 synchronized(this) {
                     if (instance == null) {
-                        instance = AnalyticsTracker2(context, url, appKey, channel, versionCode, versionName, language)
+                        instance = HappybeeAnalytics(context, url, appKey, channel, versionCode, versionName, language)
                     }
                 }
             }
