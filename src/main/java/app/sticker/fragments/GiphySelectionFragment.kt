@@ -34,7 +34,7 @@ class GiphySelectionFragment(title: String = "Giphy") :
 
     private var searchSubmitted = false
 
-    private val viewModel: Logger = getKoin().logger
+    private val logger: Logger = getKoin().logger
     private var mediaType: MediaType = MediaType.gif
 
     private var rating: RatingType = RatingType.r
@@ -196,7 +196,7 @@ class GiphySelectionFragment(title: String = "Giphy") :
                     val downsized = media.images.downsized
                     // Dumps the selected media's fields at DEBUG level through the Koin logger
                     // before downloading.
-                    viewModel.log(
+                    logger.log(
                         Level.DEBUG,
                         buildString {
                             append("title:")
