@@ -65,7 +65,7 @@ class TenorSelectionFragment(title: String = "Tenor") :
             if (searchActive) {
                 viewModel.searchGifs(searchQuery!!, false)
             } else {
-                viewModel.toggleSearchFilter(
+                viewModel.loadGifs(
                     false
                 )
             }
@@ -78,7 +78,7 @@ class TenorSelectionFragment(title: String = "Tenor") :
                 // idle clear does not reload; the query is forgotten, so it can be searched again.
                 searchActive = false
                 searchQuery = null
-                viewModel.toggleSearchFilter(
+                viewModel.loadGifs(
                     false
                 )
             }
@@ -146,7 +146,7 @@ class TenorSelectionFragment(title: String = "Tenor") :
                         if (searchActive) {
                             viewModel.searchGifs(searchQuery!!, true)
                         } else {
-                            viewModel.toggleSearchFilter(true)
+                            viewModel.loadGifs(true)
                         }
                     }
                 }
@@ -166,7 +166,7 @@ class TenorSelectionFragment(title: String = "Tenor") :
             onStateChanged(it)
         }
         // First load is the default feed, not appended.
-        viewModel.toggleSearchFilter(false)
+        viewModel.loadGifs(false)
     }
 
     override fun hideLoading() {

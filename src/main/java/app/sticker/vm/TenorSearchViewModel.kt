@@ -12,11 +12,11 @@ class TenorSearchViewModel(application: Application, private val repository: Ten
      */
     val results = repository.resultsLiveData
 
-    fun toggleSearchFilter(state: Boolean) {
-        repository.loadGifs(state)
+    fun loadGifs(loadMore: Boolean) {
+        repository.loadGifs(loadMore)
     }
 
-    fun searchGifs(key: String, state: Boolean) {
-        repository.searchGifs(key, state)
+    fun searchGifs(key: String, loadMore: Boolean) {
+        repository.searchGifs(key, loadMore)
     }
 }
