@@ -37,14 +37,14 @@ class StickerRepository {
         mutableResult.value = Resource.loading()
 
         // get first enabled layer, else the first one
-        val mainStiker = layers.firstOrNull { p -> p.enabled } ?: layers[0]
+        val mainSticker = layers.firstOrNull { p -> p.enabled } ?: layers[0]
         // get other stickers
-        val stickers = layers.filter { p -> p != mainStiker }
+        val stickers = layers.filter { p -> p != mainSticker }
 
         // An animated result comes only from the first enabled layer, which must be a FileSticker
         // or the cast fails. When no layer is enabled, all layers render to one static frame.
-        if (mainStiker.enabled) {
-            createStickerAsync(id, width, height, (mainStiker as FileSticker), stickers, output)
+        if (mainSticker.enabled) {
+            createStickerAsync(id, width, height, (mainSticker as FileSticker), stickers, output)
         } else {
             // render and create static Sticker
             GlobalScope.launch {
@@ -67,20 +67,20 @@ class StickerRepository {
     @SuppressLint("LogNotTimber")
     private fun createStickerAsync(id: String, sourceWidth: Int, sourceHeight: Int, sourceSticker: FileSticker, placements: List<Placement>, output: File) {
         // create temp surface to render animated frame
-        val b = Bitmap.createBitmap(sourceWidth, sourceHeight, Bitmap.Config.ARGB_8888)
-        val canvas = Canvas(b)
+        val surface = Bitmap.createBitmap(sourceWidth, sourceHeight, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(surface)
 
         // adjust quality base on image
-        val sz = sourceSticker.path.length()
+        val sourceSize = sourceSticker.path.length()
         // Larger sources get lower quality. For example, a 6 MB file is over 5 MB but not over 10
         // MB, so it gets 50.
         val quality =
             when {
-                sz > 10 * 1024 * 1024 -> {
+                sourceSize > 10 * 1024 * 1024 -> {
                     // > 10MB
                     10
                 }
-                sz > 5 * 1024 * 1024 -> {
+                sourceSize > 5 * 1024 * 1024 -> {
                     // > 5MB
                     50
                 }
@@ -108,47 +108,47 @@ class StickerRepository {
             }
             .withFrameListener { _, _, frame, frameTimeMs ->
                 // the frame's pixels replace the last frame's, transparent ones included
-                b.eraseColor(Color.TRANSPARENT)
+                surface.eraseColor(Color.TRANSPARENT)
                 // scaling main image
-                val img1 = frame.scaleBitmap(sourceWidth, sourceHeight)
+                val mainImage = frame.scaleBitmap(sourceWidth, sourceHeight)
 
                 // copy to temp surface
                 // calculate matrix common transform value
                 var m = Matrix()
-                var w = img1.width / 2f
-                var h = img1.height / 2f
+                var w = mainImage.width / 2f
+                var h = mainImage.height / 2f
                 m.postScale(sourceSticker.scale, sourceSticker.scale, w, h)
                 m.postRotate(sourceSticker.rotation, w, h)
                 // A rotated bitmap grows to its rotated bounds, so the offset places the top-left
                 // of that larger bitmap.
-                val scaledImage = Bitmap.createBitmap(img1, 0, 0, img1.width, img1.height, m, true)
+                val scaledImage = Bitmap.createBitmap(mainImage, 0, 0, mainImage.width, mainImage.height, m, true)
                 canvas.drawBitmap(scaledImage, sourceSticker.x, sourceSticker.y, null)
 
                 // draw the other layers on top
                 for (p in placements) {
-                    var bb: Bitmap? = null
+                    var layerBitmap: Bitmap? = null
                     if (p is FileSticker) {
                         // File layers are decoded again for every frame.
-                        bb = p.path.decodeScaledBitmap(sourceWidth, sourceHeight)
+                        layerBitmap = p.path.decodeScaledBitmap(sourceWidth, sourceHeight)
                     } else if (p is BitmapSticker) {
-                        bb = p.bitmap
+                        layerBitmap = p.bitmap
                     }
                     // Layers of other types, or files that fail to decode, are skipped.
-                    if (bb == null)
+                    if (layerBitmap == null)
                         continue
 
                     // calculate matrix common transform value
                     m = Matrix()
-                    w = bb.width / 2f
-                    h = bb.height / 2f
+                    w = layerBitmap.width / 2f
+                    h = layerBitmap.height / 2f
                     m.postScale(p.scale, p.scale, w, h)
                     m.postRotate(p.rotation, w, h)
-                    val ptBmp = Bitmap.createBitmap(bb, 0, 0, bb.width, bb.height, m, true)
-                    canvas.drawBitmap(ptBmp, p.x, p.y, null)
+                    val transformedLayer = Bitmap.createBitmap(layerBitmap, 0, 0, layerBitmap.width, layerBitmap.height, m, true)
+                    canvas.drawBitmap(transformedLayer, p.x, p.y, null)
                 }
 
                 // scale to webp resolution
-                val outBmp = Bitmap.createScaledBitmap(b, 512, 512, true)
+                val outBmp = Bitmap.createScaledBitmap(surface, 512, 512, true)
                 timestamp += frameTimeMs
                 encoder.enqueueFrame(outBmp, timestamp)
             }
@@ -174,32 +174,32 @@ class StickerRepository {
     // slow, need to run in thread.
     fun renderToWebP(sourceWidth: Int, sourceHeight: Int, placements: List<Placement>, out: File): Boolean {
         // create surface
-        val b = Bitmap.createBitmap(sourceWidth, sourceHeight, Bitmap.Config.ARGB_8888)
-        val canvas = Canvas(b)
+        val surface = Bitmap.createBitmap(sourceWidth, sourceHeight, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(surface)
 
         // Layers draw in list order, so later entries end up on top.
         for (p in placements) {
-            var bb: Bitmap? = null
+            var layerBitmap: Bitmap? = null
             if (p is FileSticker) {
-                bb = p.path.decodeScaledBitmap(sourceWidth, sourceHeight)
+                layerBitmap = p.path.decodeScaledBitmap(sourceWidth, sourceHeight)
             } else if (p is BitmapSticker) {
-                bb = p.bitmap
+                layerBitmap = p.bitmap
             }
-            if (bb == null)
+            if (layerBitmap == null)
                 continue
 
             // calculate matrix common transform value
             val m = Matrix()
-            val w = bb.width / 2f
-            val h = bb.height / 2f
+            val w = layerBitmap.width / 2f
+            val h = layerBitmap.height / 2f
             m.postScale(p.scale, p.scale, w, h)
             m.postRotate(p.rotation, w, h)
-            val ptBmp = Bitmap.createBitmap(bb, 0, 0, bb.width, bb.height, m, true)
-            canvas.drawBitmap(ptBmp, p.x, p.y, null)
+            val transformedLayer = Bitmap.createBitmap(layerBitmap, 0, 0, layerBitmap.width, layerBitmap.height, m, true)
+            canvas.drawBitmap(transformedLayer, p.x, p.y, null)
         }
 
         // scale to webp resolution
-        val outBmp = Bitmap.createScaledBitmap(b, 512, 512, true)
+        val outBmp = Bitmap.createScaledBitmap(surface, 512, 512, true)
 
         // WEBP_LOSSY exists only from Android 11. The return inside use still closes the stream.
         FileOutputStream(out).use {
