@@ -102,18 +102,18 @@ public class PLTransformableImageView extends AppCompatImageView {
         // getDimension returns pixels, so the fallback of 2 is 2px, not 2dp.
         borderWidth = arr.getDimension(styleable.TransformableImageView_borderWidth, 2);
 
-        int colorP = this.getResources()
+        int colorPrimaryId = this.getResources()
                 .getIdentifier("color_primary", "color", context.getPackageName());
         //获取color值
-        int colorPrimary = getResources().getColor(colorP);
+        int colorPrimary = getResources().getColor(colorPrimaryId);
 
         int borderColor = arr.getColor(styleable.TransformableImageView_borderColor, colorPrimary);
 
         // 0 is SOLID; any value other than the DASH ordinal draws a solid line.
         int style = arr.getInt(styleable.TransformableImageView_borderStyle, 0);
 
-        float pieceLength = arr.getDimension(styleable.TransformableImageView_dashLength, (float) 6);
-        float pieceSpace = arr.getDimension(styleable.TransformableImageView_dashGap, (float) 4);
+        float dashLength = arr.getDimension(styleable.TransformableImageView_dashLength, 6f);
+        float dashGap = arr.getDimension(styleable.TransformableImageView_dashGap, 4f);
         arr.recycle();
 
         borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -124,7 +124,7 @@ public class PLTransformableImageView extends AppCompatImageView {
         // Intervals are on/off lengths in pixels; the defaults give a 6px dash and a 4px gap.
         if (style == LineStyle.DASH.ordinal()) {
             borderPaint.setPathEffect(
-                    new DashPathEffect(new float[] {pieceLength, pieceSpace}, 0));
+                    new DashPathEffect(new float[] {dashLength, dashGap}, 0));
         }
 
         this.contentRect = new RectF();
@@ -304,24 +304,24 @@ public class PLTransformableImageView extends AppCompatImageView {
                 float scaleX = getScaleX();
                 float scaleY = getScaleY();
 
-                float evolutionX = dx / getWidth();
-                float evolutionY = dy / getHeight();
+                float scaleDeltaX = dx / getWidth();
+                float scaleDeltaY = dy / getHeight();
 
                 // 新的缩放值取两个方向的平均
-                float evolution = (scaleX + evolutionX + scaleY + evolutionY) / 2f;
+                float newScale = (scaleX + scaleDeltaX + scaleY + scaleDeltaY) / 2f;
 
-                scaleX = evolution;
-                scaleY = evolution;
+                scaleX = newScale;
+                scaleY = newScale;
 
-                float magicWidth = getWidth() * evolution;
-                float magicHeight = getHeight() * evolution;
+                float scaledWidth = getWidth() * newScale;
+                float scaledHeight = getHeight() * newScale;
 
                 // 检查缩放后的尺寸是否允许
                 boolean scalable = true;
                 // The listener may veto the resulting pixel size; without a listener, any size is
                 // applied.
                 if (transformListener != null) {
-                    scalable = transformListener.checkScale(magicWidth, magicHeight);
+                    scalable = transformListener.checkScale(scaledWidth, scaledHeight);
                 }
 
                 if (scalable) {
@@ -342,25 +342,25 @@ public class PLTransformableImageView extends AppCompatImageView {
             } else {
                 // Translation accumulates raw screen deltas, so it does not depend on the view's
                 // own rotation or scale.
-                float magicTX = getTranslationX() + dx;
-                float magicTY = getTranslationY() + dy;
+                float newTranslationX = getTranslationX() + dx;
+                float newTranslationY = getTranslationY() + dy;
 
                 boolean translatable = true;
                 if (transformListener != null) {
-                    float left = baseRect.left + magicTX;
-                    float top = baseRect.top + magicTY;
-                    float right = baseRect.right + magicTX;
-                    float bottom = baseRect.bottom + magicTY;
+                    float left = baseRect.left + newTranslationX;
+                    float top = baseRect.top + newTranslationY;
+                    float right = baseRect.right + newTranslationX;
+                    float bottom = baseRect.bottom + newTranslationY;
                     translatable =
                             transformListener.checkTranslate(left, top, right, bottom);
                 }
 
                 if (translatable) {
-                    setTranslationX(magicTX);
-                    setTranslationY(magicTY);
+                    setTranslationX(newTranslationX);
+                    setTranslationY(newTranslationY);
 
                     if (transformListener != null) {
-                        transformListener.onTranslated(this, magicTX, magicTY);
+                        transformListener.onTranslated(this, newTranslationX, newTranslationY);
                     }
                 }
             }
@@ -428,21 +428,21 @@ public class PLTransformableImageView extends AppCompatImageView {
         /**
          * Return false to reject a scale that would produce this pixel width and height.
          */
-        boolean checkScale(float scaleMagicWidth, float scaleMagicHeight);
+        boolean checkScale(float scaledWidth, float scaledHeight);
 
         /**
          * Return false to reject a move that would place the outline at these edges.
          */
-        boolean checkTranslate(float translateMagicLeft, float translateMagicTop,
-                               float translateMagicRight, float translateMagicBottom);
+        boolean checkTranslate(float left, float top,
+                               float right, float bottom);
 
-        void onRotate(View view, float magicAngle);
+        void onRotate(View view, float angle);
 
-        void onTranslated(View view, float magicTX, float magicTY);
+        void onTranslated(View view, float translationX, float translationY);
 
         /**
          * Both arguments receive the same absolute scale factor, not deltas.
          */
-        void onScaled(View view, float evolutionX, float evolutionY);
+        void onScaled(View view, float scaleX, float scaleY);
     }
 }
