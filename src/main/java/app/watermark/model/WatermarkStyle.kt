@@ -2,8 +2,6 @@ package app.watermark.model
 
 class WatermarkStyle(val drawable: Int, val color: Int, var selected: Boolean = false) {
 
-    val isSelected: Boolean get() = selected
-
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is WatermarkStyle) return false

@@ -15,34 +15,31 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.watermark.R.drawable as WatermarkDrawables
-import app.watermark.R.id as WatermarkIds
-import app.watermark.R.layout as WatermarkLayouts
-import app.watermark.R.menu as WatermarkMenus
+import app.watermark.R
 import app.watermark.list.ColorAdapter
 import app.watermark.model.WatermarkStyle
 import com.android.graphics.watermark.model.TextWatermark
 import java.io.File
 import java.io.FileOutputStream
 
-class TextWatermarkEditActivity : AppCompatActivity(WatermarkLayouts.activity_text_watermark_edit) {
+class TextWatermarkEditActivity : AppCompatActivity(R.layout.activity_text_watermark_edit) {
 
     /**
      * The third argument marks the entry applied when the screen opens. List order is the order
      * given to the colour strip.
      */
     private val colors = listOf(
-        WatermarkStyle(WatermarkDrawables.color_white, Color.WHITE,true),
-        WatermarkStyle(WatermarkDrawables.color_black, Color.BLACK),
-        WatermarkStyle(WatermarkDrawables.color_red, Color.RED),
-        WatermarkStyle(WatermarkDrawables.color_orange, 0xFFFF8800.toInt()),
-        WatermarkStyle(WatermarkDrawables.color_green, Color.GREEN),
-        WatermarkStyle(WatermarkDrawables.color_blue, Color.BLUE),
-        WatermarkStyle(WatermarkDrawables.color_coral, 0xFFFF5252.toInt()),
-        WatermarkStyle(WatermarkDrawables.color_yellow, 0xFFFFE100.toInt()),
-        WatermarkStyle(WatermarkDrawables.color_mint, 0xFF1DE494.toInt()),
-        WatermarkStyle(WatermarkDrawables.color_sky, 0xFF00CCFF.toInt()),
-        WatermarkStyle(WatermarkDrawables.color_pink, 0xFFFF5AD4.toInt())
+        WatermarkStyle(R.drawable.color_white, Color.WHITE,true),
+        WatermarkStyle(R.drawable.color_black, Color.BLACK),
+        WatermarkStyle(R.drawable.color_red, Color.RED),
+        WatermarkStyle(R.drawable.color_orange, 0xFFFF8800.toInt()),
+        WatermarkStyle(R.drawable.color_green, Color.GREEN),
+        WatermarkStyle(R.drawable.color_blue, Color.BLUE),
+        WatermarkStyle(R.drawable.color_coral, 0xFFFF5252.toInt()),
+        WatermarkStyle(R.drawable.color_yellow, 0xFFFFE100.toInt()),
+        WatermarkStyle(R.drawable.color_mint, 0xFF1DE494.toInt()),
+        WatermarkStyle(R.drawable.color_sky, 0xFF00CCFF.toInt()),
+        WatermarkStyle(R.drawable.color_pink, 0xFFFF5AD4.toInt())
     )
     private lateinit var labelView: EditText
     private lateinit var contentView: LinearLayout
@@ -58,20 +55,20 @@ class TextWatermarkEditActivity : AppCompatActivity(WatermarkLayouts.activity_te
             return
         }
 
-        findViewById<Toolbar?>(WatermarkIds.toolbar)?.run {
+        findViewById<Toolbar?>(R.id.toolbar)?.run {
             setSupportActionBar(this)
-            setNavigationIcon(WatermarkDrawables.ic_navigation_back)
+            setNavigationIcon(R.drawable.ic_navigation_back)
 
             setNavigationOnClickListener { finish() }
         }
 
         supportActionBar?.setDisplayShowTitleEnabled(false)
 
-        contentView = findViewById<LinearLayout>(WatermarkIds.watermark_content)
-        val imageView = findViewById<ImageView>(WatermarkIds.watermark_image)
-        labelView = findViewById<EditText>(WatermarkIds.text_watermark_label)
+        contentView = findViewById<LinearLayout>(R.id.watermark_content)
+        val imageView = findViewById<ImageView>(R.id.watermark_image)
+        labelView = findViewById<EditText>(R.id.text_watermark_label)
 
-        val colorView = findViewById<RecyclerView>(WatermarkIds.color_list)
+        val colorView = findViewById<RecyclerView>(R.id.color_list)
         val adapter = ColorAdapter { item ->
             labelView.setTextColor(item.color)
         }
@@ -130,18 +127,18 @@ class TextWatermarkEditActivity : AppCompatActivity(WatermarkLayouts.activity_te
 
         // The starting text colour comes from the entry flagged as selected. If none is flagged,
         // the EditText keeps its own colour.
-        colors.firstOrNull { it.isSelected }?.run {
+        colors.firstOrNull { it.selected }?.run {
             labelView.setTextColor(color)
         }
     }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
-        menuInflater.inflate(WatermarkMenus.menu_text_watermark_edit, menu)
+        menuInflater.inflate(R.menu.menu_text_watermark_edit, menu)
         return super.onCreateOptionsMenu(menu)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean = when {
-        item.itemId == WatermarkIds.action_save -> {
+        item.itemId == R.id.action_save -> {
             saveWatermark()
             true
         }
