@@ -3,10 +3,10 @@ package com.android.graphics.watermark.model
 import android.os.Parcel
 import android.os.Parcelable
 
-class PictureWatermark(override val type: Int, val picture: Int = 0) : Watermark(type) {
+class PictureWatermark(override val icon: Int, val picture: Int = 0) : Watermark(icon) {
     override fun writeToParcel(dest: Parcel, flags: Int) {
         super.writeToParcel(dest, flags)
-        // Written after the type int from super. createFromParcel reads them in that same order.
+        // Written after the icon int from super. createFromParcel reads them in that same order.
         dest.writeInt(picture)
     }
 
@@ -14,10 +14,10 @@ class PictureWatermark(override val type: Int, val picture: Int = 0) : Watermark
         @JvmField
         val CREATOR = object : Parcelable.Creator<PictureWatermark> {
             override fun createFromParcel(source: Parcel): PictureWatermark {
-                val type: Int = source.readInt()
+                val icon: Int = source.readInt()
                 val picture: Int = source.readInt()
                 return PictureWatermark(
-                    type = type,
+                    icon = icon,
                     picture = picture
                 )
             }

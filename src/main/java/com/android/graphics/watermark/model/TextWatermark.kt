@@ -8,7 +8,7 @@ import android.os.Parcelable
  * margins in TextWatermarkEditActivity.
  */
 class TextWatermark(
-    override val type: Int,
+    override val icon: Int,
     var imageResId: Int = 0,
     var imageWidth: Int = 0,
     var imageHeight: Int = 0,
@@ -24,7 +24,7 @@ class TextWatermark(
     var labelPaddingTop: Int = 0,
     var labelPaddingRight: Int = 0,
     var labelPaddingBottom: Int = 0,
-) : Watermark(type) {
+) : Watermark(icon) {
 
     // The preset setters of WatermarkPanel, on the fields the editor lays out.
     @JvmName("applyTextSize")
@@ -50,7 +50,7 @@ class TextWatermark(
 
     /**
      * The field order here is the parcel format. createFromParcel must read the same ints in the
-     * same order, after the type int written by super. A new field goes at the same position in
+     * same order, after the icon int written by super. A new field goes at the same position in
      * both.
      */
     override fun writeToParcel(dest: Parcel, flags: Int) {
@@ -82,9 +82,9 @@ class TextWatermark(
         val CREATOR = object : Parcelable.Creator<TextWatermark> {
             override fun createFromParcel(source: Parcel): TextWatermark {
 
-                // Type is read here, not by Watermark, because it is the first int that
+                // Icon is read here, not by Watermark, because it is the first int that
                 // super.writeToParcel wrote.
-                val type: Int = source.readInt()
+                val icon: Int = source.readInt()
                 val imageResId: Int = source.readInt()
                 val imageWidth: Int = source.readInt()
                 val imageHeight: Int = source.readInt()
@@ -104,8 +104,8 @@ class TextWatermark(
                 val labelPaddingRight: Int = source.readInt()
                 val labelPaddingBottom: Int = source.readInt()
 
-                val watermark = TextWatermark(
-                    type = type,
+                return TextWatermark(
+                    icon = icon,
                     imageResId = imageResId,
                     imageWidth = imageWidth,
                     imageHeight = imageHeight,
@@ -122,7 +122,6 @@ class TextWatermark(
                     labelPaddingRight = labelPaddingRight,
                     labelPaddingBottom = labelPaddingBottom
                 )
-                return watermark
             }
 
             override fun newArray(size: Int): Array<TextWatermark?> = arrayOfNulls(size)

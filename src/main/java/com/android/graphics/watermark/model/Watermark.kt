@@ -3,15 +3,12 @@ package com.android.graphics.watermark.model
 import android.os.Parcel
 import android.os.Parcelable
 
-open class Watermark(open val type: Int) : Parcelable {
-    /** The presets hand their list icon as the type. */
-    val icon: Int get() = type
-
+open class Watermark(open val icon: Int) : Parcelable {
     override fun describeContents(): Int = 0
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
-        // Subclasses call this first, so type is always the leading int.
-        dest.writeInt(type)
+        // Subclasses call this first, so icon is always the leading int.
+        dest.writeInt(icon)
     }
 
     companion object {
