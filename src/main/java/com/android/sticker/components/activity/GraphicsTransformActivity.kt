@@ -79,7 +79,7 @@ class GraphicsTransformActivity : BaseActivity(
         }
     }
 
-    override fun runAction(next: (() -> Unit)?) {
+    override fun runAction(action: (() -> Unit)?) {
         // Deletes the export named by masterCard's tag only after the pack list was cancelled,
         // then hands over to the base action.
         if (clearCacheFile) {
@@ -88,7 +88,7 @@ class GraphicsTransformActivity : BaseActivity(
                 exportViewModel.deleteExport(file)
             }
         }
-        super.runAction(next)
+        super.runAction(action)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
