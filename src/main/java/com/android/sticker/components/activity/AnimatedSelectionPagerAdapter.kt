@@ -13,12 +13,11 @@ constructor(private val sources: Array<String>, private val activity: AnimatedSe
     override fun createFragment(position: Int): Fragment {
         // The tab's class needs a public constructor taking one String, which receives the tab
         // label; otherwise getConstructor throws NoSuchMethodException.
-        val source = TabConfig.tabs.toList()[position].run {
-            first to (second.java.getConstructor(String::class.java)
+        val fragment = TabConfig.tabs.toList()[position].run {
+            second.java.getConstructor(String::class.java)
                     .apply { isAccessible = true }
-                    .newInstance(first) as Fragment)
+                    .newInstance(first)
         }
-        val fragment = source.second
         // Null when the launching intent carries no extras.
         val bundle = activity.intent.extras
         fragment.arguments = bundle
