@@ -16,10 +16,10 @@ import kotlin.math.ceil
  *
  */
 fun File.decodeScaledBitmap(reqWidth: Int, reqHeight: Int): Bitmap {
-    val ef = ExifInterface(this)
+    val exif = ExifInterface(this)
 
     var rotateDegrees = 0f
-    when (ef.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
+    when (exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
         ExifInterface.ORIENTATION_ROTATE_90 -> rotateDegrees = 90f
         ExifInterface.ORIENTATION_ROTATE_180 -> rotateDegrees = 180f
         ExifInterface.ORIENTATION_ROTATE_270 -> rotateDegrees = 270f
