@@ -13,7 +13,7 @@ import okhttp3.ResponseBody;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 import app.util.CryptoUtils;
-import app.utils.PackageKtKt;
+import app.utils.PackageKt;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -70,7 +70,7 @@ public class ConfigLoader implements Runnable {
                 .retryOnConnectionFailure(true)
                 .build();
         Request request = new Request.Builder()
-                .url(AdConstants.adUrlPrefix + key + "/" + PackageKtKt.getVersionCode(context, context.getPackageName()))
+                .url(AdConstants.adUrlPrefix + key + "/" + PackageKt.getVersionCode(context, context.getPackageName()))
                 .get()
                 .build();
 
