@@ -5,7 +5,6 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
-import androidx.lifecycle.LifecycleOwner
 import app.state.Resource
 import app.sticker.vm.GifDownloadViewModel
 import app.utils.showFragmentToast
@@ -22,10 +21,9 @@ abstract class BaseDownloadFragment(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val owner: LifecycleOwner = viewLifecycleOwner
         // Observing with the view's lifecycle drops this observer when the view is destroyed, so a
         // recreated view does not add a second one.
-        viewModel.downloadResult.observe(owner) { onDownloadState(it) }
+        viewModel.downloadResult.observe(viewLifecycleOwner) { onDownloadState(it) }
     }
 
     private fun onDownloadState(state: Resource<Any>) {
