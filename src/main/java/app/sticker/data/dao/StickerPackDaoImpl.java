@@ -1292,13 +1292,13 @@ public final class StickerPackDaoImpl extends StickerPackDao {
     try {
       // column 7 is _junction.sticker_pack_info_id
       final int _itemKeyIndex = 7;
-      final int _cursorIndexOfId = CursorUtil.getColumnIndex(_cursor, "sticker_id");
-      final int _cursorIndexOfPath = CursorUtil.getColumnIndex(_cursor, "path");
-      final int _cursorIndexOfAnimated = CursorUtil.getColumnIndex(_cursor, "animated");
-      final int _cursorIndexOfEmojis = CursorUtil.getColumnIndex(_cursor, "emojis");
-      final int _cursorIndexOfSize = CursorUtil.getColumnIndex(_cursor, "size");
-      final int _cursorIndexOfDuration = CursorUtil.getColumnIndex(_cursor, "duration");
-      final int _cursorIndexOfCreateTs = CursorUtil.getColumnIndex(_cursor, "create_ts");
+      final int _cursorIndexOfStickerAfId = CursorUtil.getColumnIndex(_cursor, "sticker_id");
+      final int _cursorIndexOfStickerAfPath = CursorUtil.getColumnIndex(_cursor, "path");
+      final int _cursorIndexOfStickerAfAnimated = CursorUtil.getColumnIndex(_cursor, "animated");
+      final int _cursorIndexOfStickerAfEmojis = CursorUtil.getColumnIndex(_cursor, "emojis");
+      final int _cursorIndexOfStickerAfSize = CursorUtil.getColumnIndex(_cursor, "size");
+      final int _cursorIndexOfStickerAfDuration = CursorUtil.getColumnIndex(_cursor, "duration");
+      final int _cursorIndexOfStickerAfCreateTs = CursorUtil.getColumnIndex(_cursor, "create_ts");
       while (_cursor.moveToNext()) {
         final String _tmpKey;
         // The key is read by fixed position rather than by name because the junction column is not
@@ -1310,54 +1310,54 @@ public final class StickerPackDaoImpl extends StickerPackDao {
         // the caller created during its first pass.
         if (_tmpRelation != null) {
           final Sticker _item_1;
-          final String _tmpId;
+          final String _tmpAfId;
           // An index of -1 is treated as a missing column: strings fall back to null, size,
           // duration and create_ts to 0, and animated to false.
-          if (_cursorIndexOfId == -1) {
-            _tmpId = null;
+          if (_cursorIndexOfStickerAfId == -1) {
+            _tmpAfId = null;
           } else {
-            _tmpId = _cursor.getString(_cursorIndexOfId);
+            _tmpAfId = _cursor.getString(_cursorIndexOfStickerAfId);
           }
-          final String _tmpPath;
-          if (_cursorIndexOfPath == -1) {
-            _tmpPath = null;
+          final String _tmpAfPath;
+          if (_cursorIndexOfStickerAfPath == -1) {
+            _tmpAfPath = null;
           } else {
-            _tmpPath = _cursor.getString(_cursorIndexOfPath);
+            _tmpAfPath = _cursor.getString(_cursorIndexOfStickerAfPath);
           }
-          final boolean _tmpAnimated;
+          final boolean _tmpAfAnimated;
           final int _tmp;
-          if (_cursorIndexOfAnimated == -1) {
+          if (_cursorIndexOfStickerAfAnimated == -1) {
             _tmp = 0;
           } else {
-            _tmp = _cursor.getInt(_cursorIndexOfAnimated);
+            _tmp = _cursor.getInt(_cursorIndexOfStickerAfAnimated);
           }
           // Any non-zero integer counts as animated. A stored 2 reads as true, not only 1.
-          _tmpAnimated = _tmp != 0;
-          final String _tmpEmojis;
-          if (_cursorIndexOfEmojis == -1) {
-            _tmpEmojis = null;
+          _tmpAfAnimated = _tmp != 0;
+          final String _tmpAfEmojis;
+          if (_cursorIndexOfStickerAfEmojis == -1) {
+            _tmpAfEmojis = null;
           } else {
-            _tmpEmojis = _cursor.getString(_cursorIndexOfEmojis);
+            _tmpAfEmojis = _cursor.getString(_cursorIndexOfStickerAfEmojis);
           }
-          final long _tmpSize;
-          if (_cursorIndexOfSize == -1) {
-            _tmpSize = 0;
+          final long _tmpAfSize;
+          if (_cursorIndexOfStickerAfSize == -1) {
+            _tmpAfSize = 0;
           } else {
-            _tmpSize = _cursor.getLong(_cursorIndexOfSize);
+            _tmpAfSize = _cursor.getLong(_cursorIndexOfStickerAfSize);
           }
-          final long _tmpDuration;
-          if (_cursorIndexOfDuration == -1) {
-            _tmpDuration = 0;
+          final long _tmpAfDuration;
+          if (_cursorIndexOfStickerAfDuration == -1) {
+            _tmpAfDuration = 0;
           } else {
-            _tmpDuration = _cursor.getLong(_cursorIndexOfDuration);
+            _tmpAfDuration = _cursor.getLong(_cursorIndexOfStickerAfDuration);
           }
-          final long _tmpCreateTs;
-          if (_cursorIndexOfCreateTs == -1) {
-            _tmpCreateTs = 0;
+          final long _tmpAfCreateTs;
+          if (_cursorIndexOfStickerAfCreateTs == -1) {
+            _tmpAfCreateTs = 0;
           } else {
-            _tmpCreateTs = _cursor.getLong(_cursorIndexOfCreateTs);
+            _tmpAfCreateTs = _cursor.getLong(_cursorIndexOfStickerAfCreateTs);
           }
-          _item_1 = new Sticker(_tmpId,_tmpPath,_tmpAnimated,_tmpEmojis,_tmpSize,_tmpDuration,_tmpCreateTs);
+          _item_1 = new Sticker(_tmpAfId,_tmpAfPath,_tmpAfAnimated,_tmpAfEmojis,_tmpAfSize,_tmpAfDuration,_tmpAfCreateTs);
           _tmpRelation.add(_item_1);
         }
       }
