@@ -295,7 +295,7 @@ class GraphicsTransformActivity : BaseActivity(
                 exportViewModel.exportSticker(tag, width, height, placements)
                 val settings : AppSettings = get()
                 val config : RemoteConfig = get()
-                // The ad loads only when the rating prompt is due and the remote flag "stk_save"
+                // The ad loads only when ads may show (shouldShowAds) and the remote flag "stk_save"
                 // is on, with the flag defaulting to off.
                 if (settings.shouldShowAds() && config.isTargetEnabled("stk_save", false)) {
                     MadsLog.loadAd("stk_save", this)
